@@ -1,0 +1,64 @@
+package app.auth;
+
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.util.Date;
+
+import td.b0_2;
+import td.s_2;
+import td.x_2;
+import yd.f_2;
+
+/**
+ * Reads the response's `Date` header, records how far the local clock is ahead of it (and when
+ * that was measured), and returns the response untouched.
+ */
+public final class ClockSkewInterceptor implements s_2 {
+
+    @Override
+    public final b0_2 a(f_2 chain) throws IOException {
+        x_2 request = chain.e;
+        // The request is sent unchanged; only the response is inspected.
+        b0_2 response = chain.b(request);
+        // A header that cannot be read counts as no date.
+        Object dateResult;
+        try {
+            dateResult = response.o.h("Date");
+        } catch (Throwable e) {
+            dateResult = jb.r_2.a(e);
+        }
+        // A captured failure counts as a missing date, so the skew is left as it was.
+        Object dateOrNull = dateResult instanceof jb.q_2.a_2 ? null : dateResult;
+        Date date = (Date) dateOrNull;
+        if (date != null) {
+            // This is the server's time from the header; the local time is what gets stored as
+            // measured_at_millis.
+            long measuredAt = date.getTime();
+            long now = System.currentTimeMillis();
+            // Positive when the local clock is ahead: local 1005000 against header 1000000 gives
+            // 5000.
+            long skew = now - measuredAt;
+            SkewStore.skewMillis = skew;
+            // Without preferences the skew is kept only in memory.
+            SharedPreferences sharedPreferences = SkewStore.prefs;
+            if (sharedPreferences != null) {
+                SharedPreferences.Editor edit = sharedPreferences.edit();
+                if (edit != null) {
+                    // Both values go in one edit and apply together; apply does not block this
+                    // thread on the disk write.
+                    SharedPreferences.Editor putLong = edit.putLong("skew_millis", skew);
+                    if (putLong != null) {
+                        SharedPreferences.Editor putLong2 =
+                            putLong.putLong("measured_at_millis", now);
+                        if (putLong2 != null) {
+                            putLong2.apply();
+                        }
+                    }
+                }
+            }
+            return response;
+        }
+        return response;
+    }
+}

@@ -1,0 +1,13 @@
+package app.auth;
+
+/**
+ * Supplies the stored token on demand.
+ */
+public final class TokenClock implements wb.a_2 {
+
+    @Override
+    public final Object invoke() {
+        // Calls getToken on every invocation instead of keeping a value.
+        return AuthPreferences.getToken();
+    }
+}

@@ -1,0 +1,54 @@
+package app.feedback;
+
+import app.coroutines.DebugMetadata;
+import app.coroutines.SuspendLambda;
+
+import app.primitives.ResultKt;
+import app.primitives.Unit;
+
+import datastore.MutablePreferences;
+import datastore.Preferences.PreferenceKey;
+
+import kotlin.coroutines.Continuation;
+
+import app.intrinsics.CoroutineSingletons;
+
+import app.functions.Function2;
+
+/**
+ * Preference edit that adds one to the successful-connection count.
+ */
+@DebugMetadata(c = "net.norlatro.tunnels.data.support.SupportPreferences$incrementSuccessfulConnections$2", f = "SupportPreferences.kt", l = {}, m = "invokeSuspend")
+public final class IncrementConnectionsAction extends SuspendLambda implements Function2 {
+    public Object L$0;
+
+    public IncrementConnectionsAction(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Always arity 2, matching the preferences and continuation passed to invoke.
+        IncrementConnectionsAction incrementConnectionsAction = new IncrementConnectionsAction(2, continuation);
+        incrementConnectionsAction.L$0 = obj;
+        return incrementConnectionsAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((IncrementConnectionsAction) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences mutablePreferences = (MutablePreferences) this.L$0;
+        PreferenceKey preferenceKey = SupportPreferences.SupportPreferenceKeys.successfulConnectionsKey;
+        Integer num = (Integer) mutablePreferences.get(preferenceKey);
+        // A missing count starts from 0, so the first call stores 1. No cap is applied, so
+        // Integer.MAX_VALUE wraps to Integer.MIN_VALUE.
+        mutablePreferences.set(preferenceKey, new Integer((num != null ? num.intValue() : 0) + 1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.feedback;
+
+import app.coroutines.DebugMetadata;
+import app.coroutines.SuspendLambda;
+
+import app.primitives.ResultKt;
+import app.primitives.Unit;
+
+import datastore.MutablePreferences;
+import datastore.Preferences.PreferenceKey;
+
+import kotlin.coroutines.Continuation;
+
+import app.intrinsics.CoroutineSingletons;
+
+import app.functions.Function2;
+
+/**
+ * Write-once edit: stores $now as the install time only when no value exists, so later calls keep
+ * the first timestamp.
+ */
+@DebugMetadata(c = "net.norlatro.tunnels.data.support.SupportPreferences$ensureInstallTimestampSeeded$2", f = "SupportPreferences.kt", l = {}, m = "invokeSuspend")
+public final class SeedInstallTimestampAction extends SuspendLambda implements Function2 {
+    public Object L$0;
+    public final long $now;
+
+    public SeedInstallTimestampAction(long j, Continuation continuation) {
+        super(2, continuation);
+        this.$now = j;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each call gets a fresh instance bound to the given preferences, and the captured $now
+        // carries over.
+        SeedInstallTimestampAction seedInstallTimestampAction = new SeedInstallTimestampAction(this.$now, continuation);
+        seedInstallTimestampAction.L$0 = obj;
+        return seedInstallTimestampAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SeedInstallTimestampAction) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown before any preference is touched.
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences mutablePreferences = (MutablePreferences) this.L$0;
+        PreferenceKey preferenceKey = SupportPreferences.SupportPreferenceKeys.installTimestampKey;
+        // Any stored value, even 0, is left as is.
+        if (mutablePreferences.get(preferenceKey) == null) {
+            mutablePreferences.set(preferenceKey, new Long(this.$now));
+        }
+        return Unit.INSTANCE;
+    }
+}

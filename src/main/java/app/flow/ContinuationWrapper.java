@@ -1,0 +1,39 @@
+package app.flow;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Resumes the delegate unchanged but reports its own context instead of the delegate's.
+ */
+public final class ContinuationWrapper<T> implements Continuation<T>, pb.d_2 {
+    public final Continuation<T> delegate;
+    public final CoroutineContext context;
+
+    public ContinuationWrapper(Continuation<? super T> delegate, CoroutineContext context) {
+        this.delegate = (Continuation<T>) delegate;
+        this.context = context;
+    }
+
+    @Override
+    public final pb.d_2 getCallerFrame() {
+        Continuation<T> delegate = this.delegate;
+        // Only a delegate that is itself a pb.d_2 can serve as caller frame. Otherwise the chain
+        // ends with null.
+        if (delegate instanceof pb.d_2) {
+            return (pb.d_2) delegate;
+        }
+        return null;
+    }
+
+    @Override
+    public final CoroutineContext getContext() {
+        return context;
+    }
+
+    @Override
+    public final void resumeWith(Object result) {
+        delegate.resumeWith(result);
+    }
+}

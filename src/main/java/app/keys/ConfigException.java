@@ -1,0 +1,10 @@
+package app.keys;
+
+/**
+ * Checked exception that carries only a message and no cause.
+ */
+public final class ConfigException extends Exception {
+    public ConfigException(String str) {
+        super(str);
+    }
+}

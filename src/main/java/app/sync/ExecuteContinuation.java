@@ -1,0 +1,44 @@
+package app.sync;
+
+import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(c = "net.norlatro.tunnels.sync.ExecutionPipeline", f = "ExecutionPipeline.kt", l = {65, 92}, m = "execute")
+public final class ExecuteContinuation extends ContinuationImpl {
+    public int flags;
+    public ExecutionPipeline pipeline;
+    public SynchronizationPlan resultHolder;
+    public ParsedManifest request;
+    public ExecutionReason bundleCall;
+    public Function1 onStart;
+    public Function2 onStep;
+    public Function1 onSuccess;
+    public Function1 onFailure;
+    public SyncCallback state;
+    public Long startTime;
+    public RetryPolicy policy;
+    public String syncId;
+    public Iterator items;
+    public String name;
+    public Long deadline;
+    public int attempt;
+    public Object result;
+    public final ExecutionPipeline owner;
+
+    public ExecuteContinuation(ExecutionPipeline owner, ContinuationImpl continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks this call as a resume of the suspended method.
+        flags |= 0x80000000;
+        // All arguments are null because a resumed call reads its state from this object.
+        return owner.execute(null, null, null, null, null, null, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,9 @@
+package app.sync
+
+fun LongPrefWriter(key: String, value: Long)
+{
+    // apply() saves in the background, so this returns before reaching disk.
+    PreferencesHolder.prefs.edit()
+        .putLong(key, value)
+        .apply()
+}

@@ -1,0 +1,11 @@
+package app.sync;
+
+import android.content.SharedPreferences;
+
+public final class PreferencesHolder {
+    /**
+     * Static and mutable, and null until something assigns it.
+     */
+    public static SharedPreferences preferences;
+    public static final PreferencesHolder INSTANCE = new PreferencesHolder();
+}

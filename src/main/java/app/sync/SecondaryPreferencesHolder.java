@@ -1,0 +1,11 @@
+package app.sync;
+
+import android.content.SharedPreferences;
+
+public final class SecondaryPreferencesHolder {
+    /**
+     * Static and mutable, and null until something assigns it.
+     */
+    public static SharedPreferences preferences;
+    public static final SecondaryPreferencesHolder INSTANCE = new SecondaryPreferencesHolder();
+}

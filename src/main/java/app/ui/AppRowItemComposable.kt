@@ -1,0 +1,22 @@
+package app.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import vpn.viewmodel.IranianAppInfo
+
+class AppRowItemComposable(
+    private val apps: List<IranianAppInfo>,
+    private val onAppClick: StringCallbackReference,
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // index is always below apps.size because count is taken from the same list.
+        val app = apps[index]
+        // remember rebuilds the click lambda only when onAppClick or app changes.
+        drawAppRow(
+            app,
+            remember(onAppClick, app) { CopyUrlLambda(onAppClick, app) },
+        )
+    }
+}

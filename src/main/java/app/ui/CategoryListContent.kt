@@ -1,0 +1,26 @@
+package app.ui
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import vpn.viewmodel.IranianAppInfo
+
+class CategoryListContent(
+    private val categories: List<ItemData>,
+    private val apps: List<IranianAppInfo>,
+    private val selectedCategory: MutableState<String>
+) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+    /**
+     * count is the total number of apps, not the number in the selected category.
+     */
+    override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
+        val count = apps.size
+        val avatarPalette = avatarColors
+        val selected = selectedCategory.value
+        // remember keeps one selector across recompositions, so drawSectionList receives a stable
+        // callback bound to the first selectedCategory state.
+        val onSelect = remember { CategorySelector(selectedCategory) }
+        drawSectionList(categories, count, selected, onSelect)
+    }
+}

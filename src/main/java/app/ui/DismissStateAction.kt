@@ -1,0 +1,31 @@
+package app.ui
+
+import androidx.lifecycle.viewModelScope
+import app.auth.AuthViewModel
+import app.auth.DeleteAccountJob
+import app.coroutines.CoroutineScope
+import app.runtime.MutableState
+
+class DismissStateAction(private val target: Any, private val kind: Int) : () -> Unit {
+
+    override fun invoke() {
+        // Kind 0 treats target as an AuthViewModel. Any other kind treats it as a
+        // MutableState<Boolean>.
+        when (kind) { 0 -> {
+            val viewModel = target as AuthViewModel
+            val state = viewModel.uiState
+            val uiState = state.value
+            // Marking isDeleting before launching stops repeat taps from starting a second delete
+            // job.
+            if (!uiState.isDeleting) {
+                state.value = state.value.copy(isDeleting = true)
+                val job = DeleteAccountJob(viewModel, null)
+                CoroutineScope.launch(viewModel.viewModelScope, null, null, job, 3)
+            }
+        }
+        else -> {
+            val showVpnDisclosure = target as MutableState<Boolean>
+            showVpnDisclosure.value = false
+        } }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import app.ui.callbacks.OfferingLaunchAction
+import activation.ActivationKind
+import com.revenuecat.purchases.Offering
+
+/** Either rotates a graphics layer or launches the given offering as premium. */
+internal class GraphicsLayerOrOfferCallback(
+    private val target: Any,
+    private val kind: Int,
+) : Function1<Any?, Unit> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?) {
+        // Kind 0 expects a State<Float> target and a GraphicsLayerScope argument. Any other kind
+        // expects a launch action and an Offering. A mismatch throws ClassCastException.
+        if (kind == 0) {
+            val angle = target as State<Float>
+            val layer = p1 as GraphicsLayerScope
+            layer.rotationZ = angle.value
+            return
+        }
+
+        val launch = target as OfferingLaunchAction
+        val offering = p1 as Offering
+        launch.invoke(offering, ActivationKind.PREMIUM)
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Captures nothing, so every call redraws the table header with the same fixed flags.
+ */
+public final class HeaderLambda implements Function2 {
+    @Override
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Composer $composer = (Composer) composerObj;
+        ((Number) changedObj).intValue();
+        ProfileScreenKt.featureTableHeader($composer, c8.o_2.b(1));
+        return Unit.INSTANCE;
+    }
+}

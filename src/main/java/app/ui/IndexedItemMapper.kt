@@ -1,0 +1,14 @@
+package app.ui
+
+class IndexedItemMapper(
+    private val selector: FieldSelector,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * An index outside the list throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? {
+        val item = this.items.get(index)
+        return this.selector.invoke(item)
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+
+class ItemContentLambda(
+    private val index: Int,
+    private val name: String?,
+    private val onSelect: (String?) -> Unit
+) : (LazyItemScope, Composer, Int) -> Unit {
+    override fun invoke(item: LazyItemScope, composer: Composer, flags: Int) {
+        // Keeps the previous output when no inputs changed and the composer allows skipping.
+        if ((flags and 0x51) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            // The "All" chip is selected only when no name is selected.
+            val noneSelected = this.name == null
+            composer.startReplaceableGroup(190995825)
+            val onSelect = this.onSelect
+            val changed = composer.changed(onSelect)
+            // reuse the click handler as long as the callback is unchanged
+            var cached = composer.rememberedValue()
+            if (changed || cached === Composer.Empty) {
+                cached = SelectNullAction(onSelect)
+                composer.updateRememberedValue(cached)
+            }
+            @Suppress("UNCHECKED_CAST")
+            val action = cached as () -> Unit
+            composer.endReplaceableGroup()
+            // The index is passed as the count shown on the "All" chip.
+            drawCountChip("All", this.index, noneSelected, action, composer, 6)
+        }
+    }
+}

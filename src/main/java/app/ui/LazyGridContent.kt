@@ -1,0 +1,36 @@
+package app.ui
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.internal.composableLambdaInstance
+import vpn.viewmodel.IranianAppInfo
+import subscription.sync.PurchaseSyncFunction
+
+/** Populates a LazyGrid with app item cells. */
+internal class LazyGridContent(
+    private val apps: List<IranianAppInfo>,
+    private val enabledPackages: Set<String>,
+    private val showIcons: Boolean,
+    private val onToggle: PurchaseSyncFunction,
+    private val modifier: OpenPackageAction,
+) : Function1<LazyGridScope, Unit> {
+    override fun invoke(gridScope: LazyGridScope) {
+        // Compose lazy grids reject duplicate keys, so each app must yield a unique key. Count,
+        // keys and content types all index the same apps list.
+        gridScope.items(
+            count = apps.size,
+            key = IndexedItemMapper2(ItemIdSelector(), apps),
+            contentType = IndexedItemInvoker(NullFunction.instance, apps),
+            itemContent = composableLambdaInstance(
+                699646206,
+                true,
+                ListItemRenderer(
+                    items = apps,
+                    enabledPackages = enabledPackages,
+                    showIcons = showIcons,
+                    onToggle = onToggle,
+                    modifier = modifier,
+                ),
+            ),
+        )
+    }
+}

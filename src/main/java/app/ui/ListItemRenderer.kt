@@ -1,0 +1,43 @@
+package app.ui
+
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.IntOffset
+import vpn.viewmodel.IranianAppInfo
+import subscription.sync.PurchaseSyncFunction
+
+class ListItemRenderer(
+    private val items: List<vpn.viewmodel.IranianAppInfo>,
+    private val selectedIds: Set<String>,
+    private val enabled: Boolean,
+    private val onSelect: PurchaseSyncFunction,
+    private val onDismiss: OpenPackageAction
+) : Function4<LazyItemScope, Int, androidx.compose.runtime.Composer?, Int, Unit> {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int, composer: androidx.compose.runtime.Composer?, changed: Int) {
+        val app = items[index]
+        val isSelected = selectedIds.contains(app.packageName)
+        // An app can be toggled only if it is installed and not free, and only while the outer
+        // enabled flag is false.
+        val itemEnabled = app.isInstalled && !app.isFree && !enabled
+
+        AppListItem(
+            app = app,
+            isSelected = isSelected,
+            enabled = itemEnabled,
+            onToggle = { onSelect(app) },
+            onDismiss = { onDismiss(app.packageName) },
+            modifier = with(scope) {
+                // All three specs use the same stiffness, so fade and movement feel alike;
+                // placement stops once it is within one pixel of its target.
+                Modifier.animateItem(
+                    fadeInSpec = spring(stiffness = 400f),
+                    placementSpec = spring(stiffness = 400f, visibilityThreshold = IntOffset(1, 1)),
+                    fadeOutSpec = spring(stiffness = 400f)
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Replays PlaceholderContent.Placeholder with the captured modifier, under the same fixed flags as
+ * most replays here.
+ */
+public final class ModifierContentLambda implements Function2 {
+    public final Modifier modifier;
+
+    public ModifierContentLambda(Modifier modifier, int changedFlags) {
+        this.modifier = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Composer $composer = (Composer) composerObj;
+        ((Number) changedObj).intValue();
+        int $changed = c8.o_2.b(1);
+        PlaceholderContent.Placeholder(this.modifier, $composer, $changed);
+        return Unit.INSTANCE;
+    }
+}

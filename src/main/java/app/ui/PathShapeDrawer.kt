@@ -1,0 +1,25 @@
+package app.ui
+
+import app.drawing.DrawScope
+import app.graphics.PathFactory
+import app.theme.AppColors
+import app.geometry.SizeUtils
+
+class PathShapeDrawer : (DrawScope) -> Unit {
+
+    /**
+     * Right-pointing triangle. The left edge is at 26% width from 16% to 84% height, with the tip
+     * at 86% width, mid-height.
+     */
+    override fun invoke(drawScope: DrawScope) {
+        val width = SizeUtils.width(drawScope.size())
+        val height = SizeUtils.height(drawScope.size())
+        val path = PathFactory.create()
+        val left = 0.26F * width
+        path.moveTo(left, 0.16F * height)
+        path.lineTo(left, 0.84F * height)
+        path.lineTo(width * 0.86F, height * 0.5F)
+        path.close()
+        drawScope.drawPath(path, AppColors.iconFill())
+    }
+}

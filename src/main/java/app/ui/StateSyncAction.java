@@ -1,0 +1,32 @@
+package app.ui;
+
+import app.feedback.FeedbackViewModel;
+import app.feedback.SupportUiState;
+import app.feedback.SupportViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+public final class StateSyncAction implements Function0 {
+    public final SupportViewModel viewModel;
+    public final FeedbackViewModel feedbackViewModel;
+
+    public StateSyncAction(FeedbackViewModel feedbackViewModel, SupportViewModel supportViewModel) {
+        // The constructor takes the feedback model first, the reverse of field order.
+        viewModel = supportViewModel;
+        this.feedbackViewModel = feedbackViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        MutableStateFlow flagStore = this.viewModel.mutableState;
+        Object value;
+        // Retry until the state is replaced atomically with a copy that clears the first field and the flag.
+        do
+            value = flagStore.getValue();
+        while (!flagStore.compareAndSet(value, SupportUiState.copy((SupportUiState) value, null, false, 1)));
+        // The error is cleared only after the state swap has succeeded.
+        this.feedbackViewModel.clearError();
+        return Unit.INSTANCE;
+    }
+}

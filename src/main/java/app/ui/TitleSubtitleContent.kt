@@ -1,0 +1,22 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+/**
+ * Renders StepRow with the captured title, subtitle and flags. It does this on every call and
+ * never skips.
+ */
+class TitleSubtitleContent(
+    changedFlags: Int,
+    private val title: String,
+    private val subtitle: String,
+    private val compact: Boolean,
+    private val highlighted: Boolean
+) : (Composer, Int) -> Unit {
+    @Composable
+    override fun invoke(composer: Composer, changed: Int) {
+        // 1 forces the row to recompose
+        StepRow(title, subtitle, compact, highlighted, composer, 1)
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.callbacks;
+
+import app.functions.Function0;
+import app.primitives.Unit;
+import vpn.viewmodel.VpnViewModel;
+
+/**
+ * Callback that calls startTunnel(true) on the view model.
+ */
+public final class EnableAction implements Function0 {
+    public final VpnViewModel target;
+
+    public EnableAction(VpnViewModel vpnViewModel) {
+        this.target = vpnViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.target.startTunnel(true);
+        return Unit.INSTANCE;
+    }
+}

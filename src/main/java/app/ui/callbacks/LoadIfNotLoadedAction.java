@@ -1,0 +1,31 @@
+package app.ui.callbacks;
+
+import androidx.lifecycle.ViewModelKt;
+import app.auth2.DeviceAuthUiState;
+import app.auth2.DeviceAuthViewModel;
+import app.auth2.FetchMissingConfigJob;
+import app.functions.Function0;
+import app.primitives.Unit;
+import app.scope.BuildersKt;
+
+/**
+ * Launches a FetchMissingConfigJob in the view model's scope unless a config fetch is already
+ * marked in progress.
+ */
+public final class LoadIfNotLoadedAction implements Function0 {
+    public final DeviceAuthViewModel state;
+
+    public LoadIfNotLoadedAction(DeviceAuthViewModel state) {
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        DeviceAuthViewModel deviceAuthViewModel = this.state;
+        // While configFetching is true in the current UI state, no second fetch is started.
+        if (!((DeviceAuthUiState) deviceAuthViewModel.mutableUiState.getValue()).configFetching) {
+            BuildersKt.launch(ViewModelKt.getViewModelScope(deviceAuthViewModel), null, null, new FetchMissingConfigJob(deviceAuthViewModel, null), 3);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.callbacks;
+
+import app.auth2.DeviceAuthStatus;
+import app.auth2.DeviceAuthUiState;
+import app.auth2.DeviceAuthViewModel;
+import app.flow.FlagStore;
+import app.functions.Function0;
+import app.primitives.Unit;
+
+/**
+ * Sets the status to READY and the retry count to 0 in one atomic update of the UI state.
+ */
+public final class MarkReadyAction implements Function0 {
+    public final DeviceAuthViewModel state;
+
+    public MarkReadyAction(DeviceAuthViewModel state) {
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        DeviceAuthViewModel deviceAuthViewModel = this.state;
+        FlagStore flagStore = deviceAuthViewModel.mutableUiState;
+        // Repeat until the compare-and-set wins.
+        while (true) {
+            Object value = flagStore.getValue();
+            // All other fields come from the value just read, so a lost race is retried against
+            // the newer state.
+            if (flagStore.compareAndSet(value, DeviceAuthUiState.copy((DeviceAuthUiState) value, DeviceAuthStatus.READY, null, 0, null, 0, true, false, null, 222))) {
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.callbacks;
+
+import app.functions.Function0;
+import app.primitives.Unit;
+
+/**
+ * Callback for places that need a Function0 but no action.
+ */
+public final class NoOpAction implements Function0 {
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

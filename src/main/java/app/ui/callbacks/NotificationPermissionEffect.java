@@ -1,0 +1,56 @@
+package app.ui.callbacks;
+
+import android.content.Context;
+import android.os.Build;
+
+import app.compat.ContextCompat;
+import app.coroutines.DebugMetadata;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.primitives.ResultKt;
+import app.primitives.Unit;
+import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import ui.state.ResultLauncher;
+
+/**
+ * When launched, requests the notification permission if the platform requires it and it is not
+ * yet granted.
+ */
+@DebugMetadata(c = "net.norlatro.tunnels.MainActivityKt$AppRoot$5", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class NotificationPermissionEffect extends SuspendLambda implements Function2 {
+    public final Context context;
+    public final ResultLauncher<String, Boolean> launcher;
+
+    public NotificationPermissionEffect(Context context, ResultLauncher<String, Boolean> launcher, Continuation<? super NotificationPermissionEffect> continuation) {
+        super(2, (Continuation) continuation);
+        this.context = context;
+        this.launcher = launcher;
+    }
+
+    @Override // app.coroutines.BaseContinuationImpl
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new NotificationPermissionEffect(this.context, this.launcher, (Continuation) continuation);
+    }
+
+    @Override // app.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        NotificationPermissionEffect notificationPermissionEffect = (NotificationPermissionEffect) (Object) create((CoroutineScope) obj, (Continuation) obj2);
+        return notificationPermissionEffect.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // app.coroutines.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // POST_NOTIFICATIONS is a runtime permission only from API level 33, so older releases
+        // launch nothing. A check result of 0 means granted, and any other value triggers the
+        // request.
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            // The user's answer is delivered through the launcher's result callback, not here.
+            this.launcher.launch("android.permission.POST_NOTIFICATIONS");
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.callbacks
+
+import androidx.lifecycle.coroutineScope
+import com.revenuecat.purchases.Offering
+import kotlinx.coroutines.launch
+import activation.ActivationKind
+import net.norlatro.tunnels.MainActivity
+
+class OfferingLaunchAction(private val activity: MainActivity) : (Offering, ActivationKind) -> Unit {
+    override fun invoke(offering: Offering, kind: ActivationKind) {
+        // Reading the static field makes sure MainActivity's class is initialized
+        MainActivity.NO_FLAG
+        // The purchase runs in the activity's lifecycle scope, so it is cancelled when the
+        // activity is destroyed.
+        activity.lifecycle.coroutineScope.launch(
+            block = MainActivity.MainActivityPurchaseTask(offering, activity, kind)
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.callbacks
+
+import activation.ActivationViewModel
+
+/**
+ * Turns the loading flag off, with the same effect as ClearFlagReference.
+ */
+class ResetFlagReference(private val viewModel: ActivationViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.loadingFlow.value = false
+    }
+}

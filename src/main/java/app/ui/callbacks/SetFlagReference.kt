@@ -1,0 +1,12 @@
+package app.ui.callbacks
+
+import activation.ActivationViewModel
+
+/**
+ * Turns the loading flag on. Clear and ResetFlagReference turn it off.
+ */
+class SetFlagReference(private val viewModel: ActivationViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.loadingFlow.value = true
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.callbacks
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import vpn.viewmodel.UpdateCheckResult
+import vpn.viewmodel.UpdateChecker
+
+suspend fun versionCheck(
+    context: Context,
+    versionState: MutableState<UpdateCheckResult>,
+    premiumState: MutableState<Boolean>
+) {
+    // versionName can be null, and then "1.0" is checked instead.
+    val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "1.0"
+    val result = UpdateChecker.checkForUpdate(versionName)
+    // Other results leave both states unchanged, so an update shown earlier is never cleared here.
+    if (result is UpdateCheckResult.UpdateAvailable) {
+        versionState.value = result
+        premiumState.value = true
+    }
+}

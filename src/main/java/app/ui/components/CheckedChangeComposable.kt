@@ -1,0 +1,16 @@
+package app.ui.components
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+/** 重组时重新调用开关控件。 */
+class CheckedChangeComposable(
+    val checked: Boolean,
+    val onCheckedChange: (Boolean) -> Unit,
+    changed: Int
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // The flags are always fixed at 49; the captured and incoming changed values are unused.
+        ToggleSwitch(checked, onCheckedChange, composer, updateChangedFlags(49))
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.components
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+
+/** 绘制勾选标记。 */
+class CheckmarkDrawer : (DrawScope) -> Unit {
+    override fun invoke(canvas: DrawScope) {
+        // x uses width and y uses height.
+        val d = canvas.size.width
+        val b = canvas.size.height
+        val path = androidx.compose.ui.graphics.Path()
+        // On 50×50 the points are (9, 26), (21, 38) and (42.5, 12) with an 8 px stroke.
+        path.moveTo(.18f * d, .52f * b)
+        path.lineTo(.42f * d, .76f * b)
+        path.lineTo(.85f * d, .24f * b)
+        canvas.drawPath(
+            path, Color.White,
+            style = Stroke(width = .16f * d, cap = StrokeCap.Round, join = StrokeJoin.Round)
+        )
+    }
+}

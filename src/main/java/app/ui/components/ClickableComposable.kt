@@ -1,0 +1,16 @@
+package app.ui.components
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+/** 重组时重新调用选择指示器。 */
+class ClickableComposable(
+    val checked: Boolean,
+    val onClick: () -> Unit,
+    changed: Int
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // The flags are always fixed at 1; the captured and incoming changed values are unused.
+        selectionIndicator(checked, onClick, composer, updateChangedFlags(1))
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.components
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+/** 重组时重新调用带图标的更新说明条目。 */
+class GlyphIconComposable(
+    val note: ParsedNote,
+    val glyph: AppIcons,
+    val enabled: Boolean,
+    val changed: Int
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Bit 0 is ORed into the captured flags; the incoming changed argument is unused.
+        Label(note, glyph, enabled, composer, updateChangedFlags(this.changed or 1))
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.components
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import app.ui.callbacks.UpdateDismissAction
+
+/** 重组时重新调用更新详情区。 */
+class UpdateDetailComposable(
+    val newVersion: String,
+    val downloadUrl: String,
+    val releaseNotes: List<String>,
+    val scrollState: ScrollState?,
+    val onRetry: UpdateDismissAction?,
+    val changed: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // The nullable onRetry is passed unchanged. Bit 0 is ORed into the captured flags, and the
+        // incoming changed argument is unused.
+        updateContent(newVersion, downloadUrl, releaseNotes, scrollState, onRetry, composer, updateChangedFlags(this.changed or 1))
+    }
+}

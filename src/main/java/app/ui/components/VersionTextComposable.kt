@@ -1,0 +1,17 @@
+package app.ui.components
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+/** 重组时重新调用版本信息显示。 */
+class VersionTextComposable(
+    val title: String?,
+    val changed: Int,
+    val version: String,
+    val enabled: Boolean
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Bit 0 is ORed into the captured flags; the incoming changed argument is unused.
+        VersionInfo(title, version, enabled, composer, updateChangedFlags(this.changed or 1))
+    }
+}

@@ -1,0 +1,22 @@
+package ipc;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Client-side handle that keeps only the remote binder and its interface descriptor.
+ */
+public class RemoteProxy implements IInterface {
+    public final IBinder binder;
+    public final String interfaceDescriptor;
+
+    public RemoteProxy(IBinder iBinder, String str) {
+        this.binder = iBinder;
+        this.interfaceDescriptor = str;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this.binder;
+    }
+}

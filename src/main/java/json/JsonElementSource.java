@@ -1,0 +1,14 @@
+package json;
+
+/**
+ * Supplies a {@link JsonElement}.
+ */
+public interface JsonElementSource<T> {
+
+    /**
+     * Retrieves the {@link JsonElement} instance.
+     *
+     * @return The JSON element.
+     */
+    JsonElement getJsonElement();
+}

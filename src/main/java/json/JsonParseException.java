@@ -1,0 +1,19 @@
+package json;
+
+/**
+ * Thrown when JSON input cannot be parsed. All constructors pass straight to JsonException.
+ */
+public final class JsonParseException extends JsonException {
+
+  public JsonParseException(String message) {
+    super(message);
+  }
+
+  public JsonParseException(String message, Throwable cause) {
+    super(message, cause);
+  }
+
+  public JsonParseException(Throwable cause) {
+    super(cause);
+  }
+}

@@ -1,0 +1,14 @@
+package material;
+
+/**
+ * Read-only message with a title, a body, a duration and an indeterminate-progress flag.
+ */
+public interface Snackbar {
+    SnackbarDuration getDuration();
+
+    String getTitle();
+
+    boolean isIndeterminate();
+
+    String getBody();
+}

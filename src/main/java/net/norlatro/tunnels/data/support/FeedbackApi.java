@@ -1,0 +1,18 @@
+package net.norlatro.tunnels.data.support;
+
+import kotlin.coroutines.Continuation;
+
+import retrofit2.Response;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface FeedbackApi {
+    /**
+     * The capitalized segment is sent exactly as written; server paths may match case-sensitively.
+     */
+    @POST("api/Feedback")
+    public Object sendFeedback(@Body
+    FeedbackRequest request,
+    Continuation<? super Response<FeedbackResponse>> $completion);
+}

@@ -1,0 +1,3 @@
+package net.norlatro.tunnels.data.vpn
+
+data class LocalVpnState(val hasKey: Boolean, val keyFingerprint: String?, val cachedConfigVersion: Long)

@@ -1,0 +1,10 @@
+package app.ui
+
+class ChangeNotifier(
+    val onChange: (String) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Always passes an empty string to onChange and ignores any current value.
+        onChange("")
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+
+class FocusChangeHandler(
+    val focused: MutableState<Boolean>
+) : (FocusState) -> Unit {
+    override fun invoke(it: FocusState) {
+        // Uses isFocused, so focus held only by a child reads as false.
+        focused.value = it.isFocused
+    }
+}

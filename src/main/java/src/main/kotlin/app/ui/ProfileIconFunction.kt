@@ -1,0 +1,11 @@
+package app.ui
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+
+/**
+ * Same note glyph as IconDrawer, but the caller supplies the colour.
+ */
+val ProfileIconFunction: DrawScope.(Color) -> Unit = { iconColor ->
+    drawNote(this, iconColor)
+}

@@ -1,0 +1,8 @@
+package subscription.sync
+
+private object CurrentTimeMillisFunction : () -> Long {
+    /**
+     * Wall-clock millis, which jump if the device clock is changed.
+     */
+    override fun invoke(): Long = System.currentTimeMillis()
+}

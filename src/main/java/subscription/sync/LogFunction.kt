@@ -1,0 +1,10 @@
+package subscription.sync
+
+import vpn.viewmodel.TunnelLog
+
+private class LogFunction {
+    operator fun invoke(p1: String) {
+        // Every message goes to the process-wide TunnelLog.instance.
+        TunnelLog.instance.log(p1)
+    }
+}

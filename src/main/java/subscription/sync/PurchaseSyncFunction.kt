@@ -1,0 +1,38 @@
+package subscription.sync
+
+import app.billing2.StoreEntitlements
+import app.billing2.SyncPurchasesCallback2
+import com.revenuecat.purchases.Purchases
+import kotlinx.coroutines.suspendCancellableCoroutine
+import vpn.viewmodel.EnabledAppsViewModel
+import kotlin.coroutines.resume
+
+private class PurchaseSyncFunction(private val receiver: Any, private val mode: Int) {
+    suspend fun syncPurchasesAndReadStore(): StoreEntitlements? =
+        suspendCancellableCoroutine { cont ->
+            val purchases = try {
+                // sharedInstance throws when Purchases isn't configured yet; that case resumes
+                // with null.
+                Purchases.sharedInstance
+            } catch (e: Throwable) {
+                null
+            }
+
+            if (purchases == null) {
+                cont.resume(null)
+                return@suspendCancellableCoroutine
+            }
+
+            // The callback holds the continuation and must resume it once, or this suspends
+            // forever.
+            purchases.syncPurchases(SyncPurchasesCallback2(cont))
+        }
+
+    suspend operator fun invoke(p1: String): Any? {
+        // Mode 0 ignores p1 and receiver.
+        return when (mode) {
+            0 -> syncPurchasesAndReadStore()
+            else -> (receiver as EnabledAppsViewModel).toggleApp(p1)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package subscription.sync
+
+import kotlinx.coroutines.delay
+
+/**
+ * Cancellable: cancelling the coroutine ends the wait with CancellationException.
+ */
+private suspend fun reconcileDelayContinuation(p1: Long) {
+    delay(p1)
+}

@@ -1,0 +1,24 @@
+package subscription.sync
+
+import te.d0_2
+import vpn.viewmodel.TunnelLog
+
+private suspend fun call(name: String, block: suspend () -> d0_2<Any?>): Result<Any?> {
+    return try {
+        val response = block()
+        val okHttpResponse = response.a
+        val code = okHttpResponse.m
+        if (okHttpResponse.e()) {
+            val body = response.b
+            // An OK status with a null body still counts as failure.
+            if (body != null) Result.success(body) else Result.failure(Exception("Empty response from server"))
+        } else {
+            TunnelLog.instance.log("[Subscription] WARN $name call returned HTTP $code")
+            Result.failure(HttpFailureException(code, response.readErrorBody()))
+        }
+    } catch (e: Exception) {
+        TunnelLog.instance.log("[Subscription] WARN $name call threw: ${e::class.simpleName}: ${e.message}")
+        // The real cause is only logged; the caller sees a generic message.
+        Result.failure(Exception("Error communicating with the server"))
+    }
+}

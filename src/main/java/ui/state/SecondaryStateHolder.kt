@@ -1,0 +1,12 @@
+package ui.state
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+
+object SecondaryStateHolder {
+    /**
+     * Static local: reads with no provider get null, and a changed value recomposes the whole
+     * subtree.
+     */
+    val FallbackState: ProvidableCompositionLocal<Any?> = staticCompositionLocalOf(NullSecondaryProvider)
+}

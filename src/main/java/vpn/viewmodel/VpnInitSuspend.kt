@@ -1,0 +1,8 @@
+package vpn.viewmodel
+
+/**
+ * Applies the config only; VpnApplySuspend also refreshes afterwards.
+ */
+suspend fun VpnInitSuspend(viewModel: VpnViewModel) {
+    TunnelRegistry.applyConfig(getApplication(viewModel))
+}
