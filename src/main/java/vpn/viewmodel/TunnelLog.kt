@@ -1,5 +1,6 @@
 package vpn.viewmodel
 
+import android.content.Context
 import android.content.SharedPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.text.SimpleDateFormat
@@ -22,6 +23,16 @@ object TunnelLog {
 
     val statusFlow: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
 
+    /** The name Java and some Kotlin callers use for this object. */
+    @JvmField
+    val instance: TunnelLog = this
+
+    fun init(context: Context) {
+        prefs = context.getSharedPreferences("tunnel_log", Context.MODE_PRIVATE)
+    }
+
+    fun add(msg: String) = log(msg)
+
     fun log(msg: String) {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
         val ts = SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(Date())
@@ -42,4 +53,9 @@ object TunnelLog {
         val saved = prefs.getString(EXTRA_LINES_KEY, null) ?: return emptyList()
         return saved.split("\n").filter { it.isNotBlank() }
     }
+}
+
+/** Messages with one of these tags are also persisted (under "revenuecat_lines"). */
+object LogFilters {
+    val keywords = listOf("[RevenueCat]")
 }
