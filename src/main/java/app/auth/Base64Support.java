@@ -2,16 +2,15 @@ package app.auth;
 
 import java.util.List;
 
-import f0.w_2;
-import model.g_2;
-import kb.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 
 public final class Base64Support {
 
     /**
      * Claim names that can carry the user's identifier.
      */
-    public static final List<String> nameClaims = o_2.g(new String[]{
+    public static final List<String> nameClaims = CollectionsKt.listOf(new String[]{
         "http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier", "nameid", "sub", "unique_name"
     });
 
@@ -19,7 +18,7 @@ public final class Base64Support {
      * The pattern accepts only a hyphenated 8-4-4-4-12 hex form, in either case, with nothing
      * before or after it.
      */
-    public static final g_2 guidPattern = new g_2(
+    public static final Regex guidPattern = new Regex(
         "^[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}$"
     );
 
@@ -34,7 +33,7 @@ public final class Base64Support {
         // This can go negative only when the sum overflows, for input lengths near
         // Integer.MAX_VALUE.
         if (length < 0) {
-            throw new IllegalArgumentException(w_2.a(length, "Desired length ", " is less than zero."));
+            throw new IllegalArgumentException("Desired length " + length + " is less than zero.");
         }
         // The input is already a multiple of four, so its characters come back unchanged.
         if (length <= input.length()) {

@@ -5,31 +5,30 @@ import android.content.SharedPreferences;
 import java.io.IOException;
 import java.util.Date;
 
-import td.b0_2;
-import td.s_2;
-import td.x_2;
-import yd.f_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Reads the response's `Date` header, records how far the local clock is ahead of it (and when
  * that was measured), and returns the response untouched.
  */
-public final class ClockSkewInterceptor implements s_2 {
+public final class ClockSkewInterceptor implements Interceptor {
 
     @Override
-    public final b0_2 a(f_2 chain) throws IOException {
-        x_2 request = chain.e;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // The request is sent unchanged; only the response is inspected.
-        b0_2 response = chain.b(request);
+        Response response = chain.proceed(request);
         // A header that cannot be read counts as no date.
         Object dateResult;
         try {
-            dateResult = response.o.h("Date");
+            dateResult = response.headers().getDate("Date");
         } catch (Throwable e) {
-            dateResult = jb.r_2.a(e);
+            dateResult = kotlin.ResultKt.createFailure(e);
         }
         // A captured failure counts as a missing date, so the skew is left as it was.
-        Object dateOrNull = dateResult instanceof jb.q_2.a_2 ? null : dateResult;
+        Object dateOrNull = dateResult instanceof kotlin.Result.Failure ? null : dateResult;
         Date date = (Date) dateOrNull;
         if (date != null) {
             // This is the server's time from the header; the local time is what gets stored as

@@ -1,6 +1,7 @@
 package app.auth
 
 import android.content.Context
+import com.google.gson.Gson
 import net.norlatro.tunnels.data.auth.UserProfile
 
 /**
@@ -8,7 +9,26 @@ import net.norlatro.tunnels.data.auth.UserProfile
  */
 internal object ProfileCache {
 
-    private val json = za.f_2()
+    private val json = Gson()
+
+    private lateinit var appContext: Context
+
+    /** Keeps the application context for the profile sync, which has none of its own. */
+    fun init(context: Context) {
+        appContext = context.applicationContext
+    }
+
+    /** Writes a fetched profile and the time it was saved. */
+    fun save(context: Context, profile: UserProfile) {
+        context.getSharedPreferences("profile_cache", Context.MODE_PRIVATE).edit()
+            .putString("profile_json", json.toJson(profile))
+            .putLong("profile_saved_at", System.currentTimeMillis())
+            .apply()
+    }
+
+    /** The "profile" sync: fetches the profile and caches it; false when the fetch fails. */
+    suspend fun refresh(): Boolean =
+        AuthRepository.profile().onSuccess { save(appContext, it) }.isSuccess
 
     /**
      * Returns null when nothing is cached.
@@ -19,7 +39,7 @@ internal object ProfileCache {
             .getString("profile_json", null) ?: return null
         // A parse failure yields null instead of throwing, so a corrupt cache reads like an empty
         // one.
-        return runCatching { json.b(UserProfile::class.java, raw) as UserProfile? }.getOrNull()
+        return runCatching { json.fromJson(raw, UserProfile::class.java) as UserProfile? }.getOrNull()
     }
 
     /**

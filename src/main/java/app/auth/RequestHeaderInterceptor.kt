@@ -1,9 +1,8 @@
 package app.auth
 
 import java.util.UUID
-import td.b0_2
-import td.s_2
-import yd.f_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * Adds the correlation, app version and device identity headers to every request.
@@ -13,21 +12,21 @@ import yd.f_2
  */
 internal class RequestHeaderInterceptor(
     private val deviceIdProvider: DeviceIdProvider,
-) : s_2 {
+) : Interceptor {
 
-    override fun a(chain: f_2): b0_2 {
-        val requestWithHeaders = chain.e
-            .b()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val requestWithHeaders = chain.request()
+            .newBuilder()
             .apply {
                 // A dashless UUID is 32 hex characters, generated anew for every request passing
                 // through.
-                c("X-Correlation-Id", UUID.randomUUID().toString().replace("-", ""))
-                c("X-App-Version", "1.2.0")
+                header("X-Correlation-Id", UUID.randomUUID().toString().replace("-", ""))
+                header("X-App-Version", "1.2.0")
                 // The provider is called per request, so a changed device id applies from the next
                 // request.
-                c("X-Device-Id", deviceIdProvider())
+                header("X-Device-Id", deviceIdProvider())
             }
-            .a()
-        return chain.b(requestWithHeaders)
+            .build()
+        return chain.proceed(requestWithHeaders)
     }
 }

@@ -2,10 +2,10 @@ package app.auth
 
 import app.auth.TokenCoordinator.TokenDecision
 import net.norlatro.tunnels.data.auth.AuthApi
-import td.b0_2
-import td.b_2
-import td.e0_2
-import td.x_2
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 
 /**
  * Retries a rejected request after silently refreshing the access token.
@@ -14,7 +14,7 @@ import td.x_2
  */
 internal class TokenAuthenticator(
     val authApi: AuthApi,
-) : b_2 {
+) : Authenticator {
 
     /**
      * Passing this during construction works because the refresher only reads authApi, which is a
@@ -26,21 +26,21 @@ internal class TokenAuthenticator(
             refresher   = TokenRefresher(this),
         )
 
-    override fun a(route: e0_2?, response: b0_2): x_2? {
-        if (response.s != null) return null  // already retried once
+    override fun authenticate(route: Route?, response: Response): Request? {
+        if (response.priorResponse != null) return null  // already retried once
 
         // The token that was rejected; null when the header is absent. The coordinator compares it
         // to detect a refresh made meanwhile.
-        val failedAccessToken = response.j
-            .c.f("Authorization")
+        val failedAccessToken = response.request
+            .header("Authorization")
             ?.removePrefix("Bearer ")
             ?.trim()
 
         return when (val decision = coordinator.authenticate(failedAccessToken)) {
             is TokenDecision.UseToken ->
-                response.j.b()
-                    .apply { c("Authorization", "Bearer ${decision.accessToken}") }
-                    .a()
+                response.request.newBuilder()
+                    .apply { header("Authorization", "Bearer ${decision.accessToken}") }
+                    .build()
             // Returning null means no retry, and the rejected response is passed on.
             TokenDecision.NoToken -> null
         }

@@ -40,7 +40,7 @@ internal class TokenCoordinator(
      */
     fun authenticate(failedAccessToken: String?): TokenDecision = synchronized(lock) {
         // Another thread already refreshed — use the new token
-        val current = AuthPreferences.accessToken()
+        val current = AuthPreferences.getToken()
         // A blank stored token never counts as refreshed. With a null failedAccessToken, any
         // stored token is reused without refreshing.
         if (!current.isNullOrBlank() && current != failedAccessToken) {

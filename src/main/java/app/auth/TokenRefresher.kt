@@ -25,12 +25,12 @@ internal class TokenRefresher(
             null
         }
         // Body of the response, only when the HTTP call succeeded
-        val body = response?.takeIf { it.a.e() }?.b as AuthResponse?
+        val body = response?.takeIf { it.isSuccessful }?.body()
         return if (body != null) {
-            AuthPreferences.saveSession(body)
+            AuthPreferences.save(body)
             RefreshResult.Refreshed(body.accessToken)
         } else if (response != null) {
-            AuthPreferences.clearSession()
+            AuthPreferences.clear()
             RefreshResult.LoggedOut
         } else {
             RefreshResult.RefreshFailed

@@ -1,7 +1,5 @@
 package net.norlatro.tunnels.sync;
 
-import kotlin.coroutines.Continuation;
-
 import retrofit2.Response;
 
 import retrofit2.http.GET;
@@ -13,7 +11,6 @@ public interface SyncManifestApi {
      * the id is null.
      */
     @GET(value = "api/sync/manifest")
-    public Object getManifest(@Header(value = "X-Correlation-Id")
-    String correlationId,
-    Continuation<? super Response<SyncManifestResponse>> $completion);
+    suspend fun getManifest(@Header(value = "X-Correlation-Id")
+    correlationId: String?): Response<SyncManifestResponse>
 }

@@ -1,7 +1,5 @@
 package net.norlatro.tunnels.data.appconfig;
 
-import kotlin.coroutines.Continuation;
-
 import retrofit2.Response;
 
 import retrofit2.http.GET;
@@ -11,5 +9,5 @@ import retrofit2.http.GET;
  */
 public interface AppConfigApi {
     @GET("api/app/config")
-    Object getConfig(Continuation<? super Response<AppConfig>> $completion);
+    suspend fun getConfig(): Response<AppConfig>
 }

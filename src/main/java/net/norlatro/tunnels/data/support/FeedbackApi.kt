@@ -1,7 +1,5 @@
 package net.norlatro.tunnels.data.support;
 
-import kotlin.coroutines.Continuation;
-
 import retrofit2.Response;
 
 import retrofit2.http.Body;
@@ -12,7 +10,6 @@ public interface FeedbackApi {
      * The capitalized segment is sent exactly as written; server paths may match case-sensitively.
      */
     @POST("api/Feedback")
-    public Object sendFeedback(@Body
-    FeedbackRequest request,
-    Continuation<? super Response<FeedbackResponse>> $completion);
+    suspend fun sendFeedback(@Body
+    request: FeedbackRequest): Response<FeedbackResponse>
 }

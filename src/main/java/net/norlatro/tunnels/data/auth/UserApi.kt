@@ -1,7 +1,5 @@
 package net.norlatro.tunnels.data.auth;
 
-import kotlin.coroutines.Continuation;
-
 import retrofit2.Response;
 
 import retrofit2.http.Body;
@@ -12,23 +10,19 @@ import retrofit2.http.PUT;
 
 public interface UserApi {
     @GET(value = "api/user/profile")
-    public Object profile(
-    Continuation<? super Response<UserProfile>> $completion);
+    suspend fun profile(): Response<UserProfile>
     
     /**
      * The updated profile is returned in the response body.
      */
     @PUT(value = "api/user/profile")
-    public Object updateProfile(@Body
-    UpdateProfileRequest request,
-    Continuation<? super Response<UserProfile>> $completion);
+    suspend fun updateProfile(@Body
+    request: UpdateProfileRequest): Response<UserProfile>
     
     @POST(value = "api/user/resend-verification")
-    public Object resendVerification(
-    Continuation<? super Response<String>> $completion);
+    suspend fun resendVerification(): Response<String>
     
     @HTTP(method = "DELETE", path = "api/user/account", hasBody = true)
-    public Object deleteAccount(@Body
-    DeleteAccountRequest request,
-    Continuation<? super Response<String>> $completion);
+    suspend fun deleteAccount(@Body
+    request: DeleteAccountRequest): Response<String>
 }

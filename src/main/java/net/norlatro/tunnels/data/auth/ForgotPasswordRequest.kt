@@ -1,0 +1,6 @@
+package net.norlatro.tunnels.data.auth
+
+/** Body of a password-reset request. */
+data class ForgotPasswordRequest(
+    val email: String
+)
