@@ -3,35 +3,47 @@ package app.auth2
 import android.content.Context
 import vpn.viewmodel.TunnelRegistry
 import app.auth.AuthPreferences
-import json.JsonSerializer
+import app.auth.ApiServices
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.norlatro.tunnels.data.auth.AuthResponse
+import net.norlatro.tunnels.data.deviceauth.DeviceApiError
+import net.norlatro.tunnels.data.deviceauth.DeviceLoginRequest
 import net.norlatro.tunnels.data.vpn.VpnKeyIdentity
-import qc.Analytics
+import java.io.IOException
 
 object AuthManager {
 
-    val json = JsonSerializer()
+    val json = Gson()
 
-    suspend fun requestToken(context: Context, deviceId: String): DeviceAttestation? {
-        // applicationContext outlives the caller, so no Activity is held by the provider.
-        val appContext = context.applicationContext
-
-        ApplicationContextProvider(appContext)
-        val challenges = SessionStore(
-        )
-        Analytics(
-        )
-
+    suspend fun requestToken(context: Context, deviceId: String): AuthState {
         // The session wait runs on Dispatchers.IO, off the caller's thread.
         return withContext(Dispatchers.IO) {
-            awaitSession(challenges)
+            awaitSession(deviceId)
         }
     }
 
-    suspend fun awaitSession(network: SessionStore): DeviceAttestation? {
-        return null
+    /**
+     * Device sign-in: the server's attestation nonce, then device-login with it. No integrity
+     * token can be had here, so none is sent.
+     */
+    suspend fun awaitSession(deviceId: String): AuthState {
+        return try {
+            val nonce = ApiServices.authApi.attestationNonce().takeIf { it.isSuccessful }?.body()?.nonce
+            val response = ApiServices.authApi.deviceLogin(DeviceLoginRequest(deviceId, attestationNonce = nonce))
+            val auth = response.body()
+            if (response.isSuccessful && auth != null) return AuthState.Success(auth)
+            val error = runCatching { json.fromJson(response.errorBody()?.string(), DeviceApiError::class.java) }.getOrNull()
+            val message = error?.message ?: error?.errors?.firstOrNull()
+            when {
+                response.code() == 403 -> message?.let { AuthState.AccountDisabled(it) } ?: AuthState.AccountDisabled()
+                response.code() in 400..499 -> AuthState.ValidationError(message ?: "Sign-in was refused (${response.code()}).")
+                else -> AuthState.NetworkError(message ?: "Server error (${response.code()}). Please try again.")
+            }
+        } catch (e: IOException) {
+            AuthState.NetworkError("Failed to connect. Please check your connection.")
+        }
     }
 
     fun saveAuth(context: Context, auth: AuthResponse) {

@@ -12,4 +12,23 @@ data class DeviceAuthUiState(
     val configMissing: Boolean = false,
     val configFetching: Boolean = false,
     val configFetchError: String? = null
-)
+) {
+    companion object {
+        /** copy() for Java callers: a set bit in [mask] keeps that field (in declaration order) as it is. */
+        @JvmStatic
+        fun copy(
+            s: DeviceAuthUiState, appStartState: DeviceAuthStatus?, errorMessage: String?, loadingCompletedSteps: Int,
+            loadingFailedStep: Int?, retryCount: Int, configMissing: Boolean, configFetching: Boolean,
+            configFetchError: String?, mask: Int,
+        ): DeviceAuthUiState = DeviceAuthUiState(
+            if (mask and 1 != 0) s.appStartState else appStartState!!,
+            if (mask and 2 != 0) s.errorMessage else errorMessage,
+            if (mask and 4 != 0) s.loadingCompletedSteps else loadingCompletedSteps,
+            if (mask and 8 != 0) s.loadingFailedStep else loadingFailedStep,
+            if (mask and 16 != 0) s.retryCount else retryCount,
+            if (mask and 32 != 0) s.configMissing else configMissing,
+            if (mask and 64 != 0) s.configFetching else configFetching,
+            if (mask and 128 != 0) s.configFetchError else configFetchError,
+        )
+    }
+}

@@ -27,10 +27,11 @@ import vpn.viewmodel.UserSessionSync
  * READY or ERROR.
  */
 class DeviceAuthViewModel(
-    private val appContext: Context,
+    val appContext: Context,
 ) : ViewModel() {
 
-    private val mutableUiState = MutableStateFlow(DeviceAuthUiState())
+    @JvmField
+    val mutableUiState = MutableStateFlow(DeviceAuthUiState())
 
     val uiState: StateFlow<DeviceAuthUiState> = mutableUiState.asStateFlow()
 
@@ -193,13 +194,13 @@ class DeviceAuthViewModel(
     }
 
     /**
-     * Handled outcomes clear retryInProgress and report through transientMessage, never through
+     * Handled outcomes clear configFetching and report through configFetchError, never through
      * the ERROR state.
      */
     fun fetchMissingConfig() {
         viewModelScope.launch {
             mutableUiState.update {
-                it.copy(retryInProgress = true, transientMessage = null)
+                it.copy(configFetching = true, configFetchError = null)
             }
 
             // A new token is requested only when no stored auth exists.
@@ -209,8 +210,8 @@ class DeviceAuthViewModel(
                 if (authResult !is AuthState.Success) {
                     mutableUiState.update {
                         it.copy(
-                            retryInProgress = false,
-                            transientMessage = "Still can't reach the server. Please try again.",
+                            configFetching = false,
+                            configFetchError = "Still can't reach the server. Please try again.",
                         )
                     }
                     return@launch
@@ -227,8 +228,8 @@ class DeviceAuthViewModel(
                     mutableUiState.update {
                         it.copy(
                             configMissing = false,
-                            retryInProgress = false,
-                            transientMessage = null,
+                            configFetching = false,
+                            configFetchError = null,
                         )
                     }
                 }
@@ -237,8 +238,8 @@ class DeviceAuthViewModel(
                     AuthManager.logout(appContext)
                     mutableUiState.update {
                         it.copy(
-                            retryInProgress = false,
-                            transientMessage = "Session expired. Please try again.",
+                            configFetching = false,
+                            configFetchError = "Session expired. Please try again.",
                         )
                     }
                 }
@@ -246,8 +247,8 @@ class DeviceAuthViewModel(
                 is VpnReconcileResult.Blocked -> {
                     mutableUiState.update {
                         it.copy(
-                            retryInProgress = false,
-                            transientMessage = "Your account can't use the VPN right now.",
+                            configFetching = false,
+                            configFetchError = "Your account can't use the VPN right now.",
                         )
                     }
                 }
@@ -255,8 +256,8 @@ class DeviceAuthViewModel(
                 else -> {
                     mutableUiState.update {
                         it.copy(
-                            retryInProgress = false,
-                            transientMessage = "Couldn't reach the server. Please try again.",
+                            configFetching = false,
+                            configFetchError = "Couldn't reach the server. Please try again.",
                         )
                     }
                 }

@@ -1,12 +1,9 @@
 package app.ui.callbacks;
 
-import androidx.lifecycle.ViewModelKt;
 import app.auth2.DeviceAuthUiState;
 import app.auth2.DeviceAuthViewModel;
-import app.auth2.FetchMissingConfigJob;
-import app.functions.Function0;
-import app.primitives.Unit;
-import app.scope.BuildersKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Launches a FetchMissingConfigJob in the view model's scope unless a config fetch is already
@@ -24,7 +21,7 @@ public final class LoadIfNotLoadedAction implements Function0 {
         DeviceAuthViewModel deviceAuthViewModel = this.state;
         // While configFetching is true in the current UI state, no second fetch is started.
         if (!((DeviceAuthUiState) deviceAuthViewModel.mutableUiState.getValue()).configFetching) {
-            BuildersKt.launch(ViewModelKt.getViewModelScope(deviceAuthViewModel), null, null, new FetchMissingConfigJob(deviceAuthViewModel, null), 3);
+            deviceAuthViewModel.fetchMissingConfig();
         }
         return Unit.INSTANCE;
     }

@@ -3,9 +3,9 @@ package app.ui.callbacks;
 import app.auth2.DeviceAuthStatus;
 import app.auth2.DeviceAuthUiState;
 import app.auth2.DeviceAuthViewModel;
-import app.flow.FlagStore;
-import app.functions.Function0;
-import app.primitives.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Sets the status to READY and the retry count to 0 in one atomic update of the UI state.
@@ -20,7 +20,7 @@ public final class MarkReadyAction implements Function0 {
     @Override
     public final Object invoke() {
         DeviceAuthViewModel deviceAuthViewModel = this.state;
-        FlagStore flagStore = deviceAuthViewModel.mutableUiState;
+        MutableStateFlow flagStore = deviceAuthViewModel.mutableUiState;
         // Repeat until the compare-and-set wins.
         while (true) {
             Object value = flagStore.getValue();

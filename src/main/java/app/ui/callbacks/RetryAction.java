@@ -1,13 +1,10 @@
 package app.ui.callbacks;
 
-import androidx.lifecycle.ViewModelKt;
 import app.auth2.DeviceAuthUiState;
 import app.auth2.DeviceAuthViewModel;
-import app.auth2.RetryLoadConfigJob;
-import app.flow.FlagStore;
-import app.functions.Function0;
-import app.primitives.Unit;
-import app.scope.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Increments the retry count in the UI state, then launches a RetryLoadConfigJob in the view
@@ -23,7 +20,7 @@ public final class RetryAction implements Function0 {
     @Override
     public final Object invoke() {
         DeviceAuthViewModel deviceAuthViewModel = this.state;
-        FlagStore flagStore = deviceAuthViewModel.mutableUiState;
+        MutableStateFlow flagStore = deviceAuthViewModel.mutableUiState;
         // Bump the retry count, repeating until the compare-and-set wins.
         while (true) {
             Object value = flagStore.getValue();
@@ -34,7 +31,7 @@ public final class RetryAction implements Function0 {
                 break;
             }
         }
-        BuildersKt.launch(ViewModelKt.getViewModelScope(deviceAuthViewModel), null, null, new RetryLoadConfigJob(deviceAuthViewModel, null), 3);
+        deviceAuthViewModel.retryLoadConfig();
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.gms.internal.ads.vs0
 import com.revenuecat.purchases.LogLevel
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
-import config.AppConfigCache
+import app.config.AppConfigCache
 import app.notifications.BackgroundDispatchers
 import app.auth.ProfileCache
 import drivers.QuotaCache

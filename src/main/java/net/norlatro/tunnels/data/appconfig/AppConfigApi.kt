@@ -10,4 +10,7 @@ import retrofit2.http.GET;
 public interface AppConfigApi {
     @GET("api/app/config")
     suspend fun getConfig(): Response<AppConfig>
+
+    @GET("api/app/announcements")
+    suspend fun getAnnouncements(): Response<List<Announcement>>
 }
