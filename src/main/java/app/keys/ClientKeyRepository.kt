@@ -31,7 +31,7 @@ internal class ClientKeyRepository(@JvmField val prefs: WireguardKeyStore, @JvmF
             val ciphertextBase64 = Base64.getEncoder().encodeToString(ciphertext)
             // apply() writes in the background, so the result is returned before the record
             // reaches disk.
-            prefs.preferences.edit()
+            prefs.prefs.edit()
                 .putInt("version", 1)
                 .putString("account_tag", accountTag)
                 .putString("public_key", publicKeyBase64)

@@ -1,8 +1,8 @@
 package app.keys;
 
-import billing.BillingKeyPair;
+import app.billing.ClientKeyPair;
 
-import app.primitives.IllegalStateFallback;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class KeyStatusUtils {
 
@@ -10,17 +10,17 @@ public final class KeyStatusUtils {
      * Returns the key pair of any state that holds one. Unavailable gives null, and any other
      * subtype throws.
      */
-    public static final BillingKeyPair configOf(final ClientKeyState keyStatus) {
+    public static final ClientKeyPair configOf(final ClientKeyState keyStatus) {
         if (keyStatus instanceof ClientKeyState.Loaded) {
-            return ((ClientKeyState.Loaded) keyStatus).keyPair;
+            return ((ClientKeyState.Loaded) keyStatus).getKeyPair();
         } else if (keyStatus instanceof ClientKeyState.Generated) {
-            return ((ClientKeyState.Generated) keyStatus).keyPair;
+            return ((ClientKeyState.Generated) keyStatus).getKeyPair();
         } else if (keyStatus instanceof ClientKeyState.Recovered) {
-            return ((ClientKeyState.Recovered) keyStatus).keyPair;
+            return ((ClientKeyState.Recovered) keyStatus).getKeyPair();
         } else if (keyStatus instanceof ClientKeyState.Unavailable) {
             return null;
         } else {
-            throw new IllegalStateFallback();
+            throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -16,7 +16,7 @@ public final class WireguardKeyStore {
      * Returns null unless version and all four strings are stored, so a partial record is never
      * returned.
      */
-    public final PersistedKeyRecord loadKey() {
+    public final PersistedClientKeyRecord loadKey() {
         SharedPreferences sharedPreferences = this.prefs;
         if (!sharedPreferences.contains("version")) {
             return null;
@@ -43,6 +43,6 @@ public final class WireguardKeyStore {
         if (str == null) {
             return null;
         }
-        return new PersistedKeyRecord(i, string, string2, string3, str);
+        return new PersistedClientKeyRecord(i, string, string2, string3, str);
     }
 }

@@ -12,14 +12,14 @@ class AndroidVpnLocalState(private val context: Context) : VpnLocalStatePort {
 
     override fun accountTag(): String = VpnKeyIdentity.accountTag()
 
-    override fun fingerprintOf(publicKeyBase64: String): String =
+    override fun fingerprintOf(publicKeyBase64: String): String? =
         VpnKeyIdentity.fingerprintOf(publicKeyBase64)
 
     override fun ensureKey(accountTag: String): EnsureKeyResult {
-        val state = VpnKeyIdentity.keyManager(context).obtainKey(accountTag)
+        val state = VpnKeyIdentity.keyManager(context).restore(accountTag)
         // No usable key config means the key state is Unavailable.
         val cfg = KeyStatusUtils.configOf(state)
-            ?: return EnsureKeyResult.Unavailable((state as ClientKeyState.Unavailable).message)
+            ?: return EnsureKeyResult.Unavailable((state as ClientKeyState.Unavailable).reason)
         val publicKey = cfg.keyPair.publicKey.toBase64()
         val recovered = state as? ClientKeyState.Recovered
         // replaced is true only when the key state is Recovered, which also supplies the reason;
@@ -31,11 +31,11 @@ class AndroidVpnLocalState(private val context: Context) : VpnLocalStatePort {
      * Reads the stored record without calling obtainKey; null when no record is stored.
      */
     override fun storedPublicKey(): String? =
-        VpnKeyIdentity.keyManager(context).store.readRecord()?.publicKeyBase64
+        VpnKeyIdentity.keyManager(context).prefs.loadKey()?.publicKeyBase64
 
     override fun clearKey() {
         // Clears every entry in the key store's preferences, not only the key record.
-        VpnKeyIdentity.keyManager(context).store.prefs.edit().clear().apply()
+        VpnKeyIdentity.keyManager(context).prefs.prefs.edit().clear().apply()
     }
 
     override fun deviceId(): String = DeviceIdentity.getDeviceId(context)

@@ -68,9 +68,9 @@ class VpnConfigStore(context: Context) {
             serverPublicKey = prefs.getString(K_SERVER_KEY, null) ?: return null,
             serverEndpoint = prefs.getString(K_ENDPOINT, null) ?: return null,
             dns = prefs.getString(K_DNS, null) ?: return null,
-            allowedIPs = prefs.getString(K_ALLOWED_IPS, null),
+            allowedIps = prefs.getString(K_ALLOWED_IPS, null),
             maxSessionSeconds = prefs.getInt(K_MAX_SESSION_SECONDS, -1).takeIf { it > 0 },
-            clientKeyFingerprint = prefs.getString(K_FINGERPRINT, null) ?: return null,
+            keyFingerprint = prefs.getString(K_FINGERPRINT, null) ?: return null,
             configVersion = version,
             obfuscation = readObfuscation(),
         )

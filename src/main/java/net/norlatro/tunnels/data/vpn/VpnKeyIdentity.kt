@@ -12,11 +12,11 @@ import java.util.Base64
 object VpnKeyIdentity {
     fun clearLocalIdentity(context: Context) {
         // The stored config is cleared as well, so none remains tied to the removed key.
-        keyManager(context).prefs.sharedPreferences.edit().clear().apply()
+        keyManager(context).prefs.prefs.edit().clear().apply()
         VpnConfigStore(context).clear()
     }
 
-    fun keyManager(context: Context) = ClientKeyRepository(
+    internal fun keyManager(context: Context) = ClientKeyRepository(
         WireguardKeyStore(context),
         KeyStoreProvider(),
     )

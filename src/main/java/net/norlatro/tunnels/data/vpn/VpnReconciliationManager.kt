@@ -134,9 +134,9 @@ class VpnReconciliationManager(
     private fun loadLocalState(): LocalVpnState {
         val publicKey = local.storedPublicKey()
         return LocalVpnState(
-            hasKeyLocally = publicKey != null,
+            hasKey = publicKey != null,
             keyFingerprint = publicKey?.let { local.fingerprintOf(it) },
-            appliedConfigVersion = local.appliedConfigVersion(),
+            cachedConfigVersion = local.appliedConfigVersion(),
         )
     }
 

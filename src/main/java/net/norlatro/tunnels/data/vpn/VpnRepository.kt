@@ -1,11 +1,11 @@
 package net.norlatro.tunnels.data.vpn
 
 import app.auth.ApiServices
-import hc.Dispatchers
-import hc.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.IOException
-import te.ApiResponse
-import json.Json
+import retrofit2.Response
+import com.google.gson.Gson
 
 /**
  * Turns VPN API responses (or failures) into [VpnCallResult]s, so callers
@@ -13,7 +13,7 @@ import json.Json
  * one POST (register key).
  */
 public object VpnRepository {
-    private val gson: Json = Json()
+    private val gson: Gson = Gson()
 
     /**
      * Runs [block] on the IO dispatcher, converting any non-2xx HTTP response
@@ -22,14 +22,14 @@ public object VpnRepository {
      * reported as [VpnCallResult.Unreachable], not as a rejection.
      */
     private suspend fun <T> call(
-        block: suspend () -> ApiResponse<T>,
+        block: suspend () -> Response<T>,
     ): VpnCallResult<T> = withContext(Dispatchers.IO) {
         try {
             val response = block()
-            val body = response.body
+            val body = response.body()
             when {
-                response.raw.isSuccessful && body != null -> VpnCallResult.Ok(body)
-                response.raw.isSuccessful -> VpnCallResult.Unreachable("empty response body")
+                response.isSuccessful && body != null -> VpnCallResult.Ok(body)
+                response.isSuccessful -> VpnCallResult.Unreachable("empty response body")
                 else -> parseError(response)
             }
         } catch (e: IOException) {
@@ -48,22 +48,22 @@ public object VpnRepository {
      * parsed as [ApiErrorDto] and falling back to defaults derived from the
      * HTTP status code when the body is missing or unparseable.
      */
-    private fun <T> parseError(response: ApiResponse<T>): VpnCallResult<Nothing> {
+    private fun <T> parseError(response: Response<T>): VpnCallResult<Nothing> {
         // Reading the error body can throw. Catching it here keeps the result a Rejected with
         // status-based defaults, instead of letting call's handler turn it into Unreachable.
         val errorText = try {
-            response.errorBody?.string()
+            response.errorBody()?.string()
         } catch (t: Throwable) {
             null
         }
         val apiError = errorText?.let {
             // Malformed JSON gives null. Each field then falls back on its own, so a parsed body
             // that lacks code still gets the status default.
-            runCatching { gson.fromJson(ApiErrorDto::class.java, it) }.getOrNull()
+            runCatching { gson.fromJson(it, ApiErrorDto::class.java) }.getOrNull()
         }
-        val httpCode = response.raw.code
+        val httpCode = response.code()
         return VpnCallResult.Rejected(
-            httpCode = httpCode,
+            status = httpCode,
             code = apiError?.code ?: when (httpCode) {
                 // With no usable body, 503 gives TEMPORARY_SERVER_FAILURE, RETRY and retryable
                 // true, while 404 gives UNKNOWN, NONE and false.
@@ -86,7 +86,7 @@ public object VpnRepository {
     suspend fun getConfig(): VpnCallResult<VpnConfigDto> =
         call { ApiServices.vpnApi.getConfig() }
 
-    suspend fun getState(keyFingerprint: String): VpnCallResult<VpnStateDto> =
+    suspend fun getState(keyFingerprint: String?): VpnCallResult<VpnStateDto> =
         call { ApiServices.vpnApi.getState(keyFingerprint) }
 
     suspend fun registerKey(publicKey: String, deviceId: String, appVersion: String, platform: String): VpnCallResult<VpnStateDto> =
