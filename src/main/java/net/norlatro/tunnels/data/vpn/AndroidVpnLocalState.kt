@@ -28,7 +28,7 @@ class AndroidVpnLocalState(private val context: Context) : VpnLocalStatePort {
     }
 
     /**
-     * Reads the stored record without calling obtainKey; null when no record is stored.
+     * Reads the stored record without calling restore; null when no record is stored.
      */
     override fun storedPublicKey(): String? =
         VpnKeyIdentity.keyManager(context).prefs.loadKey()?.publicKeyBase64
