@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class ThemePreferences(private val context: Context) {
+class ThemePreferences(val context: Context) {
   /**
    * Emits null until a value is stored under dark_mode, so "never chosen" stays distinct from
    * false.

@@ -15,6 +15,6 @@ class DarkThemeToggle(
         // Flip first so the UI updates at once. The save coroutine gets the state already holding
         // the new value.
         darkThemeState.value = !darkThemeState.value
-        scope.launch(block = ThemeSaveCoroutine(settingsRepository, darkThemeState))
+        scope.launch { ThemeSaveCoroutine(settingsRepository, darkThemeState).save() }
     }
 }

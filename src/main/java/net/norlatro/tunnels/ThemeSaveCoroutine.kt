@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.core.edit
 import vpn.viewmodel.ThemePreferences
 import vpn.viewmodel.ThemeUpdate
-import core.themeDataStore
+import vpn.viewmodel.themeDataStore
 
 class ThemeSaveCoroutine(
     val settings: ThemePreferences,
