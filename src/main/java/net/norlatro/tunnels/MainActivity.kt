@@ -36,9 +36,9 @@ class MainActivity : ComponentActivity() {
      */
     var pendingPurchaseType: ActivationKind = ActivationKind.NO_ADS
 
-    private val viewModel: ActivationViewModel by viewModels {
-        AppContextFactory(this)
-    }
+    val viewModel: ActivationViewModel by viewModels(
+        factoryProducer = AppContextFactory(this)
+    )
 
     /**
      * A purchase and a restore both activate pendingPurchaseType. Cancel and error only log, so no
@@ -107,17 +107,16 @@ class MainActivity : ComponentActivity() {
 
             TunnelsTheme(isDark.value) {
                 TunnelsScreenContent(
-                    viewModel = viewModel,
-                    offeringLaunch = launchPaywall,
-                    context = mainActivity,
-                    darkThemeToggle = darkThemeToggle,
+                    activity = mainActivity,
+                    callbacks = launchPaywall,
+                    navigator = darkThemeToggle,
                     darkTheme = isDark,
-                )
+                )()
             }
         }
     }
 
     companion object {
-        private const val NO_FLAG = 0
+        const val NO_FLAG = 0
     }
 }

@@ -3,15 +3,15 @@ package net.norlatro.tunnels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewmodel.compose.viewModel
-import auth.AppStartState
+import androidx.compose.runtime.collectAsState
+import app.auth2.DeviceAuthStatus as AppStartState
 import app.auth2.DeviceAuthViewModel
 import app.ui.callbacks.DarkThemeToggle
 import app.ui.callbacks.LogoutAction
 import app.ui.callbacks.MarkReadyAction
 import app.ui.callbacks.RetryAction
-import callbacks.TunnelsNavEntries
-import callbacks.VpnScreen
-import compose.toState
+import app.ui.callbacks.TunnelsNavEntries
+import app.ui.callbacks.VpnScreen
 import app.ui.SplashScreen
 
 class TunnelsScreenContent(
@@ -30,17 +30,17 @@ class TunnelsScreenContent(
             factory = MainViewModelFactory(activity),
         )
 
-        val state = deviceAuth.uiState.toState().value
+        val state = deviceAuth.uiState.collectAsState().value
 
         when (state.appStartState) {
-            AppStartState.IDLE, AppStartState.LOADING -> SplashScreen(
+            AppStartState.CHECKING, AppStartState.LOADING_CONFIG -> SplashScreen(
                 loadingCompletedSteps = state.loadingCompletedSteps,
                 failedStep = state.loadingFailedStep,
             )
 
             // A null errorMessage falls back to the fixed text; with retryCount 0 the skip action
             // is null, so the first failure offers only Retry.
-            AppStartState.FAILED -> SplashScreen(
+            AppStartState.ERROR -> SplashScreen(
                 errorMessage = state.errorMessage ?: "Failed to connect. Please check your connection.",
                 showRetry = true,
                 onRetry = RetryAction(deviceAuth),
@@ -60,7 +60,7 @@ class TunnelsScreenContent(
                     navigator = navigator,
                     // The activation ViewModel is handed to `VpnScreen`
                     // directly.
-                    activationViewModel = activity.viewModel.value,
+                    activationViewModel = activity.viewModel,
                     authViewModel = deviceAuth,
                     darkTheme = darkTheme,
                     callbacks = callbacks,
