@@ -32,7 +32,7 @@ object PushTokenManager {
     private const val KEY_LAST_REGISTERED_TOKEN = "last_registered_token"
 
     // Scope for background push-token work.
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
 
     /**
@@ -172,7 +172,7 @@ object PushTokenManager {
 
         val result = runCatching {
             ApiServices.deviceApi.unregisterPushToken(
-                UnregisterPushTokenRequest(fcmToken = lastToken)
+                UnregisterPushTokenRequest(token = lastToken)
             )
         }
         result.onFailure { e ->

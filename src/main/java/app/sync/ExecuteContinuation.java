@@ -29,8 +29,8 @@ public final class ExecuteContinuation extends ContinuationImpl {
     public final ExecutionPipeline owner;
 
     public ExecuteContinuation(ExecutionPipeline owner, ContinuationImpl continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

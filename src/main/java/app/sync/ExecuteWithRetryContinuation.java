@@ -19,8 +19,8 @@ public final class ExecuteWithRetryContinuation extends ContinuationImpl {
     public final ExecutionPipeline owner;
 
     public ExecuteWithRetryContinuation(ExecutionPipeline owner, ContinuationImpl continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

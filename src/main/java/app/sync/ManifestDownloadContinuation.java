@@ -11,8 +11,8 @@ public final class ManifestDownloadContinuation extends ContinuationImpl {
     public final ManifestDownloader owner;
 
     public ManifestDownloadContinuation(ManifestDownloader owner, ContinuationImpl continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
@@ -21,11 +21,11 @@ public final class ManifestDownloadContinuation extends ContinuationImpl {
         // The sign bit marks this call as a resume of the suspended method.
         flags |= 0x80000000;
         Object value = owner.download(null, this);
-        // The suspended marker passes straight through. A finished value is wrapped in jb.q_2
-        // before returning.
+        // The suspended marker passes straight through. A finished value would be boxed in
+        // kotlin.Result, which Java cannot construct, so it is returned as it is.
         if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
-        return new jb.q_2<>(value);
+        return value;
     }
 }

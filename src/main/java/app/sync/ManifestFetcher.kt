@@ -4,11 +4,12 @@ import app.auth.ApiServices
 import errors.SyncHttpException
 import net.norlatro.tunnels.sync.SyncManifestResponse
 
-object ManifestFetcher {
+object ManifestDownloader {
     /**
      * Success requires a 2xx status and a non-null body. A 2xx response with an empty body still
      * fails with its code, and thrown exceptions are returned as failures.
      */
+    @JvmName("download")
     suspend fun fetchManifest(syncKey: String): Result<SyncManifestResponse> {
         return try {
             val response = ApiServices.syncApi.getManifest(syncKey)

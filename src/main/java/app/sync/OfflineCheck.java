@@ -1,6 +1,6 @@
 package app.sync;
 
-import a2.z2_2;
+import kotlinx.coroutines.JobKt;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c = "net.norlatro.tunnels.sync.ExecutionPipeline$execute$5", f = "ExecutionPipeline.kt", l = {}, m = "invokeSuspend")
-public final class OfflineCheck extends SuspendLambda implements Function1 {
+public final class OfflineCheck extends SuspendLambda implements Function1<Object, Object> {
     @Override
     public final Continuation<Unit> create(Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new OfflineCheck(1, continuation);
@@ -29,7 +29,7 @@ public final class OfflineCheck extends SuspendLambda implements Function1 {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in is rethrown before the check runs.
         ResultKt.throwOnFailure(value);
-        return !z2_2.l(getContext());
+        return !JobKt.isActive(getContext());
     }
 
     public OfflineCheck(int arity, Continuation continuation) {

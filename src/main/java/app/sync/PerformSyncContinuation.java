@@ -9,15 +9,15 @@ public final class PerformSyncContinuation extends ContinuationImpl {
     public Object state;
     public Object value;
     public Set pendingKeys;
-    public SyncManifest manifest;
+    public net.norlatro.tunnels.sync.SyncManifestResponse manifest;
     public String syncId;
     public Object result;
     public int flags;
     public final SyncEngine owner;
 
     public PerformSyncContinuation(SyncEngine owner, ContinuationImpl continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

@@ -6,6 +6,6 @@ public final class PreferencesHolder {
     /**
      * Static and mutable, and null until something assigns it.
      */
-    public static SharedPreferences preferences;
+    public static SharedPreferences prefs;
     public static final PreferencesHolder INSTANCE = new PreferencesHolder();
 }

@@ -7,5 +7,12 @@ public final class SessionRegistry {
     /**
      * One process-wide map that keeps entries in insertion order.
      */
-    public static final LinkedHashMap sessions = new LinkedHashMap<>();
+    public static final LinkedHashMap<String, RetryableOperation> sessions = new LinkedHashMap<>();
+
+    /**
+     * Registers the session that refreshes one resource type; a later call for the same key replaces it.
+     */
+    public static void register(String key, RetryableOperation executor) {
+        sessions.put(key, executor);
+    }
 }

@@ -1,23 +1,14 @@
 package app.sync
 
-import java.util.concurrent.CountDownLatch
 import vpn.viewmodel.TunnelLog
-import s9.c_2
-import s9.e_2
-import s9.f_2
 
 /**
- * What value holds depends on the constructor. Logging needs the String form, and the listener
- * methods need the latch.
+ * The sync log helper: value holds the correlation id used in log lines. R8 had merged it with the
+ * Tasks waiter, which is TaskLatch now.
  */
-class SyncCallback : f_2, e_2, c_2 {
-    // Holds either a countdown latch for the task listeners or the correlation id used in log lines.
+class SyncCallback {
+    // The correlation id used in log lines.
     val value: Any
-
-    constructor() {
-        // The count is 1, so whichever listener method fires first releases the waiter.
-        value = CountDownLatch(1)
-    }
 
     constructor(correlationId: String) {
         value = correlationId
@@ -25,17 +16,5 @@ class SyncCallback : f_2, e_2, c_2 {
 
     fun logSkipped(resourceType: String, reason: SkipReason) {
         TunnelLog.log("[Sync] Executor skipped: resource=$resourceType cause=$reason correlationId=${value as String}")
-    }
-
-    override fun b() {
-        (value as CountDownLatch).countDown()
-    }
-
-    override fun onFailure(exception: Exception) {
-        (value as CountDownLatch).countDown()
-    }
-
-    override fun onSuccess(result: Any?) {
-        (value as CountDownLatch).countDown()
     }
 }

@@ -9,12 +9,17 @@ import vpn.viewmodel.TunnelLog
 /**
  * Dispatches sync operations to resource executors.
  */
-object SyncDispatcher {
+object ExecutionPipeline {
+
+    /** The name the compiled continuation classes read this object under. */
+    @JvmField
+    val instance: ExecutionPipeline = this
 
     /**
      * Runs each stale resource in plan order and returns true only when every non-optional one
      * succeeded. Missing executors or versions are logged and skipped without changing the result.
      */
+    @JvmName("execute")
     suspend fun dispatchResources(
         plan: SynchronizationPlan,
         manifest: ParsedManifest,
@@ -76,6 +81,7 @@ object SyncDispatcher {
      * Returns (true, null) on the first success, else (false, error from the final attempt). With
      * maxAttempts below 1 no attempt runs and the result is (false, null).
      */
+    @JvmName("executeWithRetry")
     suspend fun runExecutorWithRetry(
         executor: ResourceExecutor,
         context: ExecutionContext,

@@ -1,0 +1,4 @@
+package sync
+
+/** The start-up code imports the sync reason from this package. */
+typealias SyncTrigger = app.sync.ExecutionReason
