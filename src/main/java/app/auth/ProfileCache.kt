@@ -1,13 +1,14 @@
 package app.auth
 
 import android.content.Context
+import app.sync.ResourceExecutor
 import com.google.gson.Gson
 import net.norlatro.tunnels.data.auth.UserProfile
 
 /**
  * Reads cached profile data from SharedPreferences.
  */
-internal object ProfileCache {
+internal object ProfileCache : ResourceExecutor {
 
     private val json = Gson()
 
@@ -29,6 +30,8 @@ internal object ProfileCache {
     /** The "profile" sync: fetches the profile and caches it; false when the fetch fails. */
     suspend fun refresh(): Boolean =
         AuthRepository.profile().onSuccess { save(appContext, it) }.isSuccess
+
+    override suspend fun execute(): Boolean = refresh()
 
     /**
      * Returns null when nothing is cached.
