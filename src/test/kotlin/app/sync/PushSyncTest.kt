@@ -1,17 +1,22 @@
 package app.sync
 
 import android.app.Application
+import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
 import app.auth.ApiServices
 import app.auth.AuthPreferences
 import app.notifications.PushTokenManager
 import com.google.gson.Gson
+import net.norlatro.tunnels.data.auth.AuthResponse
+import push.PushSetup
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +83,14 @@ class PushSyncTest {
             listOf("POST /api/device/push-token {\"fcmToken\":\"tok-1\"}", "DELETE /api/device/push-token {\"token\":\"tok-1\"}"),
             requests,
         )
+    }
+
+    @Test
+    fun pushSetupWithoutFirebaseSettingsLogsTheFailureAndRegistersNothing() = runBlocking {
+        AuthPreferences.save(AuthResponse(accessToken = "signed-in"))
+        PushSetup.init(ctx)
+        assertNotNull(ctx.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("safetunnels_billing"))
+        assertNull(PushTokenManager.fetchFcmToken())
+        assertEquals(emptyList<String>(), requests)
     }
 }
