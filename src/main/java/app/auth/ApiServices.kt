@@ -78,10 +78,13 @@ object ApiServices {
         feedback = retrofit.create(FeedbackApi::class.java)
     }
 
-    // Scalars first, so String bodies are read as text; everything else is JSON.
+    // Scalars first, so String bodies are read as text; everything else is JSON. Calls resume on
+    // OkHttp's thread: callers are coroutines with their own dispatchers, and the refresh made
+    // inside the authenticator must not wait for the main thread.
     private fun retrofit(client: OkHttpClient): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(client)
+        .callbackExecutor(Runnable::run)
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
         .build()
