@@ -244,7 +244,7 @@ class BackendStandIn {
         refreshTokens[refresh] = Token(account.id, now() + refreshTtlMs, access)
         account.lastLoginAt = Instant.ofEpochMilli(now())
         return Reply(200, mapOf("accessToken" to access, "refreshToken" to refresh, "plan" to currentPlan(account),
-            "email" to account.email, "fullName" to account.fullName, "expiresIn" to accessTtlMs / 1000))
+            "email" to account.email, "fullName" to account.fullName))
     }
 
     private fun register(body: JsonObject): Reply {

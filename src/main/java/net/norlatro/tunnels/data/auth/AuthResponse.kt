@@ -8,6 +8,5 @@ data class AuthResponse(
     val refreshToken: String? = null,
     val plan: String? = null,
     val email: String? = null,
-    val fullName: String? = null,
-    val expiresIn: Long? = null
+    val fullName: String? = null
 )
