@@ -41,6 +41,8 @@ class BackendStandIn {
     var downloadUrl = "https://play.google.com/store/apps/details?id=net.norlatro.tunnels"
     var releaseNotes: String? = null
     var schemaEpoch = 1L
+    /** Announcements the app fetches at start-up: (id, title, body). */
+    var announcements: List<Triple<String, String, String>> = emptyList()
     var catalog: List<CatalogEntry> = listOf(
         CatalogEntry("org.telegram.messenger", "Telegram", "تلگرام", true, "social"),
         CatalogEntry("com.whatsapp", "WhatsApp", "واتس‌اپ", true, "social"),
@@ -199,6 +201,7 @@ class BackendStandIn {
             "GET api/subscription/apps" -> Reply(200, catalog)
             "GET api/app/config" -> Reply(200, mapOf("adsEnabled" to adsEnabled, "version" to appVersion,
                 "appsVersion" to catalogVersion.toString(), "downloadUrl" to downloadUrl, "releaseNotes" to releaseNotes))
+            "GET api/app/announcements" -> Reply(200, announcements.map { (id, title, text) -> mapOf("id" to id, "title" to title, "body" to text) })
             "GET api/sync/manifest" -> Reply(200, mapOf("protocolVersion" to 1, "schemaEpoch" to schemaEpoch,
                 "ownerResourceVersions" to user.versions, "globalResourceVersions" to mapOf("catalog" to catalogVersion)))
             "POST api/Feedback" -> feedback(user, body)
