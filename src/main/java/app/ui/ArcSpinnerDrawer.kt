@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * Draws a white 120° arc, a third of a circle. angle.value is read during drawing, so angle
  * changes only trigger a redraw.
  */
-class SpinnerDrawer(
+class ArcSpinnerDrawer(
     val angle: State<Float>
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
