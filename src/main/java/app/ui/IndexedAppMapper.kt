@@ -2,7 +2,7 @@ package app.ui
 
 import vpn.viewmodel.IranianAppInfo
 
-class IndexedItemMapper(
+class IndexedAppMapper(
     private val mapper: AppNameMapper,
     private val items: List<IranianAppInfo>,
 ) : (Int) -> Any? {
