@@ -1,6 +1,6 @@
 package app.compose
 
-open class RangeUtils : ComposeUtils() {
+open class RangeUtils {
   companion object {
     @JvmStatic
     fun coerceInDouble(value: Double, minimumValue: Double, maximumValue: Double): Double {

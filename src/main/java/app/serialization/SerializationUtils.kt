@@ -2,27 +2,29 @@ package app.serialization
 
 import android.os.Bundle
 
-import common.ObjectUtils
+import com.google.android.gms.common.internal.Objects as ObjectUtils
 
 import java.lang.reflect.Array
 
-import polymorphic.PolymorphicSerializerBase
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer as PolymorphicSerializerBase
 
-import serialerrors.PolymorphicErrors
+import kotlinx.serialization.findPolymorphicSerializer
 
-import serialization.Encoder
+import kotlinx.serialization.encoding.Encoder
 
-import strategy.SerializationStrategy
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.InternalSerializationApi
 
 object SerializationUtils {
   @JvmStatic
-  fun findPolymorphicEncoder(container: PolymorphicSerializerBase, encoder: Encoder, value: Any): SerializationStrategy {
-    val serializer = container.findSerializer(encoder, value)
+  @OptIn(InternalSerializationApi::class)
+  fun findPolymorphicEncoder(container: PolymorphicSerializerBase<Any>, encoder: Encoder, value: Any): SerializationStrategy<Any> {
+    val serializer = container.findPolymorphicSerializerOrNull(encoder, value)
     if (serializer == null) {
       val valueClass = value::class
       val baseClass = container.baseClass
-      // simpleName is null for anonymous classes, so toString names them instead.
-      PolymorphicErrors.throwSubtypeNotRegistered(baseClass, valueClass.simpleName ?: valueClass.toString())
+      // The library lookup throws its SerializationException naming the unregistered subclass.
+      container.findPolymorphicSerializer(encoder, value)
       // This is reached only if the helper returns, so null is never handed back.
       throw NullPointerException()
     }
