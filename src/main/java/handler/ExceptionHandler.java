@@ -2,9 +2,10 @@ package handler;
 
 import android.os.Build;
 
-import coroutines.context.AbstractCoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import coroutines.core.CoroutineExceptionHandlerCompat;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -13,7 +14,7 @@ import java.lang.reflect.Modifier;
  * Forwards uncaught coroutine exceptions to the platform pre-handler only on API 26 and 27. On
  * other levels it does nothing.
  */
-public final class ExceptionHandler extends AbstractCoroutineContext implements CoroutineExceptionHandlerCompat {
+public final class ExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     /**
      * Holds this object until the first lookup, then the found Method or null. The self-reference
      * marks "not looked up", so a null result can be cached too.
@@ -21,12 +22,12 @@ public final class ExceptionHandler extends AbstractCoroutineContext implements 
     private volatile Object _preHandler;
 
     public ExceptionHandler() {
-        super(CoroutineExceptionHandlerCompat.Key.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         this._preHandler = this;
     }
 
     @Override
-    public final void handleException(Throwable th) {
+    public final void handleException(CoroutineContext context, Throwable th) {
         try {
             Object obj;
             int i = Build.VERSION.SDK_INT;

@@ -1,11 +1,11 @@
 package ipc;
 
-import app.data.ParcelItem;
+import com.google.android.gms.common.Feature;
 
 public final class TelemetryConstants {
-    public static final ParcelItem CLIENT_TELEMETRY_FEATURE = new ParcelItem(1L, "CLIENT_TELEMETRY");
+    public static final Feature CLIENT_TELEMETRY_FEATURE = new Feature("CLIENT_TELEMETRY", 1L);
     /**
      * The advertised feature list holds only the client-telemetry entry.
      */
-    public static final ParcelItem[] FEATURES = {CLIENT_TELEMETRY_FEATURE};
+    public static final Feature[] FEATURES = {CLIENT_TELEMETRY_FEATURE};
 }

@@ -1,5 +1,7 @@
 package json;
 
+import com.google.gson.JsonElement;
+
 /**
  * Supplies a {@link JsonElement}.
  */

@@ -3,7 +3,7 @@ package json;
 /**
  * Thrown when JSON input cannot be parsed. All constructors pass straight to JsonException.
  */
-public final class JsonParseException extends JsonException {
+public final class JsonParseException extends RuntimeException {
 
   public JsonParseException(String message) {
     super(message);

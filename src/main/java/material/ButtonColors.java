@@ -1,7 +1,5 @@
 package material;
 
-import com.google.android.gms.internal.ads.qi;
-
 /**
  * Immutable set of enabled and disabled colors. Every change goes through copy, which returns a
  * new instance.
@@ -36,16 +34,15 @@ public final class ButtonColors {
         }
         if (object != null && object instanceof ButtonColors) {
             ButtonColors btncolors = (ButtonColors) object;
-            // Two instances are equal only when all four colors match under h1.l0_2.c.
-            return !(h1.l0_2.c(this.containerColor, btncolors.containerColor) ^ true) && !(h1.l0_2.c(this.contentColor, btncolors.contentColor) ^ true) && !(h1.l0_2.c(this.disabledContainerColor, btncolors.disabledContainerColor) ^ true) && !(h1.l0_2.c(this.disabledContentColor, btncolors.disabledContentColor) ^ true);
+            // Two instances are equal only when all four colors match (Color compares its packed long).
+            return this.containerColor == btncolors.containerColor && this.contentColor == btncolors.contentColor && this.disabledContainerColor == btncolors.disabledContainerColor && this.disabledContentColor == btncolors.disabledContentColor;
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        int i = h1.l0_2.n;
         // The hash draws on all four colors, combined in field order.
-        return Long.hashCode(this.disabledContentColor) + qi.b(qi.b(Long.hashCode(this.containerColor) * 31, 31, this.contentColor), 31, this.disabledContainerColor);
+        return Long.hashCode(this.disabledContentColor) + (((Long.hashCode(this.containerColor) * 31 + Long.hashCode(this.contentColor)) * 31) + Long.hashCode(this.disabledContainerColor)) * 31;
     }
 }

@@ -1,5 +1,7 @@
 package material;
 
+import androidx.compose.material3.SnackbarDuration;
+
 /**
  * Read-only message with a title, a body, a duration and an indeterminate-progress flag.
  */

@@ -1,7 +1,8 @@
 package app.channels
 
-import coroutines.Job
-import coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.channels.ProducerScope
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 

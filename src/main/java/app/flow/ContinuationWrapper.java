@@ -3,11 +3,12 @@ package app.flow;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * Resumes the delegate unchanged but reports its own context instead of the delegate's.
  */
-public final class ContinuationWrapper<T> implements Continuation<T>, pb.d_2 {
+public final class ContinuationWrapper<T> implements Continuation<T>, CoroutineStackFrame {
     public final Continuation<T> delegate;
     public final CoroutineContext context;
 
@@ -17,13 +18,18 @@ public final class ContinuationWrapper<T> implements Continuation<T>, pb.d_2 {
     }
 
     @Override
-    public final pb.d_2 getCallerFrame() {
+    public final CoroutineStackFrame getCallerFrame() {
         Continuation<T> delegate = this.delegate;
         // Only a delegate that is itself a pb.d_2 can serve as caller frame. Otherwise the chain
         // ends with null.
-        if (delegate instanceof pb.d_2) {
-            return (pb.d_2) delegate;
+        if (delegate instanceof CoroutineStackFrame) {
+            return (CoroutineStackFrame) delegate;
         }
+        return null;
+    }
+
+    @Override
+    public final StackTraceElement getStackTraceElement() {
         return null;
     }
 
