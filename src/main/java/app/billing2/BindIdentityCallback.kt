@@ -5,7 +5,7 @@ import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.interfaces.LogInCallback
-import hc.k_2
+import kotlinx.coroutines.CancellableContinuation as k_2
 import kotlin.coroutines.resume
 import vpn.viewmodel.TunnelLog
 
@@ -21,12 +21,12 @@ class BindIdentityCallback(
         // A mismatch is only logged; the caller still receives the bound id, or null on error.
         val match = boundUserId == expectedAppUserId
         TunnelLog.log("[RevenueCat] bindIdentity resolved appUserID match=$match (created=$created)")
-        if (continuation.c()) continuation.resume(boundUserId)
+        if (continuation.isActive) continuation.resume(boundUserId)
     }
 
     override fun onError(error: PurchasesError) {
         Log.w("RevenueCatManager", "bindIdentity failed: ${error.message}")
         TunnelLog.log("[RevenueCat] WARN bindIdentity failed: ${error.message}")
-        if (continuation.c()) continuation.resume(null)
+        if (continuation.isActive) continuation.resume(null)
     }
 }

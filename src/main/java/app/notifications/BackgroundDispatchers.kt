@@ -3,11 +3,11 @@ package app.notifications
 import android.content.Context
 import app.auth.ApiServices
 import app.sync.ResourceExecutor
-import com.google.gson.Gson
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import subscription.sync.SubscriptionCache
 import vpn.viewmodel.TunnelLog
 
 /**
@@ -16,8 +16,6 @@ import vpn.viewmodel.TunnelLog
  * reads ("subscription_cache": subscription_json, subscription_saved_at).
  */
 object BackgroundDispatchers : ResourceExecutor {
-
-    private val gson = Gson()
 
     private lateinit var appContext: Context
 
@@ -42,10 +40,7 @@ object BackgroundDispatchers : ResourceExecutor {
             TunnelLog.log("[Sync] Subscription fetch failed: HTTP ${response.code()}")
             return false
         }
-        appContext.getSharedPreferences("subscription_cache", Context.MODE_PRIVATE).edit()
-            .putString("subscription_json", gson.toJson(body))
-            .putLong("subscription_saved_at", System.currentTimeMillis())
-            .apply()
+        SubscriptionCache.save(appContext, body)
         return true
     }
 }

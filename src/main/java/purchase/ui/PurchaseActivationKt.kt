@@ -61,7 +61,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.callbacks.RecordUsageReference
 import app.ui.callbacks.SetFlagReference
-import components.Gap
+import androidx.compose.foundation.layout.Spacer as Gap
 import theme.AdFreeAccent
 import theme.CardShape
 import theme.CardSurface

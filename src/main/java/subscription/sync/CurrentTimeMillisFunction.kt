@@ -1,6 +1,6 @@
 package subscription.sync
 
-private object CurrentTimeMillisFunction : () -> Long {
+internal object CurrentTimeMillisFunction : () -> Long {
     /**
      * Wall-clock millis, which jump if the device clock is changed.
      */

@@ -2,7 +2,7 @@ package subscription.sync
 
 import vpn.viewmodel.TunnelLog
 
-private class LogFunction {
+internal class LogFunction {
     operator fun invoke(p1: String) {
         // Every message goes to the process-wide TunnelLog.instance.
         TunnelLog.instance.log(p1)

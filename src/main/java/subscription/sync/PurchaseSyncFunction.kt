@@ -5,9 +5,10 @@ import app.billing2.SyncPurchasesCallback2
 import com.revenuecat.purchases.Purchases
 import kotlinx.coroutines.suspendCancellableCoroutine
 import vpn.viewmodel.EnabledAppsViewModel
+import vpn.viewmodel.IranianAppInfo
 import kotlin.coroutines.resume
 
-private class PurchaseSyncFunction(private val receiver: Any, private val mode: Int) {
+class PurchaseSyncFunction(private val receiver: Any, private val mode: Int) : (IranianAppInfo) -> Unit {
     suspend fun syncPurchasesAndReadStore(): StoreEntitlements? =
         suspendCancellableCoroutine { cont ->
             val purchases = try {
@@ -35,4 +36,12 @@ private class PurchaseSyncFunction(private val receiver: Any, private val mode: 
             else -> (receiver as EnabledAppsViewModel).toggleApp(p1)
         }
     }
+
+    /** The app list's toggle (mode 1), as the list composables call it. */
+    override fun invoke(p1: IranianAppInfo) {
+        (receiver as EnabledAppsViewModel).toggleApp(p1.packageName)
+    }
 }
+
+/** The name the app list builds it under. */
+typealias ViewModelAction = PurchaseSyncFunction

@@ -5,6 +5,6 @@ import kotlinx.coroutines.delay
 /**
  * Cancellable: cancelling the coroutine ends the wait with CancellationException.
  */
-private suspend fun reconcileDelayContinuation(p1: Long) {
+internal suspend fun reconcileDelayContinuation(p1: Long) {
     delay(p1)
 }

@@ -1,15 +1,15 @@
 package subscription.sync
 
-import te.d0_2
+import retrofit2.Response as d0_2
 import vpn.viewmodel.TunnelLog
 
-private suspend fun call(name: String, block: suspend () -> d0_2<Any?>): Result<Any?> {
+internal suspend fun <T> call(name: String, block: suspend () -> d0_2<T>): Result<T> {
     return try {
         val response = block()
-        val okHttpResponse = response.a
-        val code = okHttpResponse.m
-        if (okHttpResponse.e()) {
-            val body = response.b
+        val okHttpResponse = response.raw()
+        val code = okHttpResponse.code
+        if (okHttpResponse.isSuccessful) {
+            val body = response.body()
             // An OK status with a null body still counts as failure.
             if (body != null) Result.success(body) else Result.failure(Exception("Empty response from server"))
         } else {

@@ -2,7 +2,7 @@ package subscription.sync
 
 import android.content.Context
 import app.auth.AuthPreferences
-import json.JsonDecoder
+import com.google.gson.Gson as JsonDecoder
 import net.norlatro.tunnels.data.subscription.SubscriptionResponse
 
 internal class SubscriptionCache {
@@ -14,9 +14,25 @@ internal class SubscriptionCache {
             // A missing key returns null without parsing.
             val json = prefs.getString("subscription_json", null) ?: return null
             return try {
-                gson.fromJson(SubscriptionResponse::class.java, json)
+                gson.fromJson(json, SubscriptionResponse::class.java)
             } catch (e: Throwable) {
                 null
+            }
+        }
+
+        /**
+         * Writes an answer of GET api/subscription with the time it was saved. When it changes what an
+         * earlier cached answer granted, the new entitlements go out on [PlanKind.changes].
+         */
+        fun save(context: Context, subscription: SubscriptionResponse) {
+            val previous = readCached(context)?.let { AppEntitlements.of(it) }
+            context.getSharedPreferences("subscription_cache", Context.MODE_PRIVATE).edit()
+                .putString("subscription_json", gson.toJson(subscription))
+                .putLong("subscription_saved_at", System.currentTimeMillis())
+                .apply()
+            val current = AppEntitlements.of(subscription)
+            if (previous != null && (previous.isPremium != current.isPremium || previous.noAds != current.noAds)) {
+                PlanKind.publish(current)
             }
         }
 

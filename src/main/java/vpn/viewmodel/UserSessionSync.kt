@@ -13,7 +13,7 @@ object UserSessionSync {
       // With no signed-in user the purchases login is skipped, yet the push token is still
       // registered.
       userId?.let { id ->
-          Purchases.sharedInstance.logIn(id, CustomerInfoLogger())
+          Purchases.sharedInstance.logIn(id, app.billing2.LogInResultLogger())
       }
 
       PushTokenManager.registerCurrentTokenIfNeeded(context)

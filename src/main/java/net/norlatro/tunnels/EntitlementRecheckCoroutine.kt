@@ -7,7 +7,7 @@ import net.norlatro.tunnels.data.vpn.VpnConfigStore
 import app.notifications.BackgroundDispatchers
 import app.flow.AuditLogger
 import subscription.sync.ExpiryParser
-import sync.RecheckWakeKind
+import subscription.sync.WakeReason as RecheckWakeKind
 import subscription.sync.SubscriptionCache
 
 class EntitlementRecheckCoroutine(val service: SafeTunnelsVpnService) {
@@ -31,7 +31,7 @@ class EntitlementRecheckCoroutine(val service: SafeTunnelsVpnService) {
                     when (wake) {
                         RecheckWakeKind.PUSH ->
                             "[Sync] VPN authorization-recheck loop woke via push signal"
-                        RecheckWakeKind.EXACT_EXPIRY ->
+                        RecheckWakeKind.EXPIRY ->
                             if (targetMillis != null) {
                                 "[Sync] VPN authorization-recheck loop " +
                                         "woke via exact-expiry timer (target=$targetMillis)"
