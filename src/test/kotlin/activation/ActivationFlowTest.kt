@@ -20,6 +20,10 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.setMain
 import net.norlatro.tunnels.data.subscription.SubscriptionResponse
+import app.auth.ApiServices
+import app.auth.AuthPreferences
+import kotlinx.coroutines.runBlocking
+import net.norlatro.tunnels.data.deviceauth.DeviceLoginRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +33,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+import subscription.sync.AppEntitlements
 import subscription.sync.HttpFailureException
+import subscription.sync.SubscriptionCache
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import vpn.viewmodel.TunnelLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,23 +62,50 @@ class ActivationFlowTest {
     @After
     fun tearDown() = Dispatchers.resetMain()
 
+    /** The paywall stand-in sells Premium; the app's client asks the backend stand-in until it grants it. */
     @Test
     fun purchaseLoadsUntilTheBackendGrantsThePlan() {
-        val vm = viewModel()
-        Purchases.configure(PurchasesConfiguration.Builder(app, "test").build())
-        StoreStandIn.buyOnNextPaywall("premium")
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        PaywallActivityLauncher(activity, PaywallResultHandler { result ->
-            if (result is PaywallResult.Purchased) vm.startActivation(ActivationKind.PREMIUM)
-        }).launch()
-        shadowOf(Looper.getMainLooper()).idle()
+        val backend = BackendStandIn().start()
+        try {
+            System.setProperty(ApiServices.BASE_URL_PROPERTY, backend.baseUrl)
+            AuthPreferences.init(app)
+            ApiServices.init(app)
+            AuthPreferences.save(runBlocking { ApiServices.authApi.deviceLogin(DeviceLoginRequest("device-1")) }.body()!!)
+            Dispatchers.setMain(StandardTestDispatcher(scope.testScheduler))
+            TunnelLog.init(app)
+            val vm = ActivationViewModel(app)
 
-        answers += plan(premium = false)
-        answers += plan(premium = true)
-        scope.runCurrent()
-        assertTrue(vm.activationStateFlow.value is ActivationState.Waiting)
-        scope.advanceTimeBy(ActivationViewModel.POLL_MS + 1)
-        assertTrue(vm.activationStateFlow.value is ActivationState.Activated)
+            Purchases.configure(PurchasesConfiguration.Builder(app, "test").build())
+            StoreStandIn.buyOnNextPaywall("premium")
+            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            PaywallActivityLauncher(activity, PaywallResultHandler { result ->
+                if (result is PaywallResult.Purchased) vm.startActivation(ActivationKind.PREMIUM)
+            }).launch()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // The backend still says free: loading, and the answer is cached.
+            settle { SubscriptionCache.readCached(app) != null }
+            assertTrue(vm.activationStateFlow.value is ActivationState.Waiting)
+            assertEquals("free", SubscriptionCache.readCached(app)?.plan)
+
+            backend.setSubscription("device-1", "premium", Instant.now().plus(30, ChronoUnit.DAYS))
+            scope.advanceTimeBy(ActivationViewModel.POLL_MS + 1)
+            settle { vm.activationStateFlow.value is ActivationState.Activated }
+            assertTrue(vm.activationStateFlow.value is ActivationState.Activated)
+            assertTrue(AppEntitlements.read(app).isPremium)
+        } finally {
+            backend.stop()
+            System.clearProperty(ApiServices.BASE_URL_PROPERTY)
+        }
+    }
+
+    /** Runs the view model's queued work until [done], letting real HTTP answers arrive in between. */
+    private fun settle(done: () -> Boolean) {
+        repeat(300) {
+            scope.runCurrent()
+            if (done()) return
+            Thread.sleep(10)
+        }
     }
 
     @Test

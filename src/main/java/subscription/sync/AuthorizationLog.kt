@@ -1,9 +1,9 @@
 package subscription.sync
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 /** The VPN authorization as last stored: signed in, and whether a commercial lockout holds. */
 data class AuthorizationDecision(
@@ -16,13 +16,13 @@ object AuthorizationLog {
     /** Lapses found while a tunnel runs; the VPN screen stops the tunnel on each. */
     val events = MutableSharedFlow<LapseReason>(extraBufferCapacity = 8)
 
-    private val decision = MutableStateFlow(AuthorizationDecision(loggedIn = false, commercialLockout = false))
+    private val decisions = MutableSharedFlow<AuthorizationDecision>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    /** The stored decision and each change of it. */
-    val changes: StateFlow<AuthorizationDecision> = decision.asStateFlow()
+    /** The decision last loaded or stored, then each new one; nothing before the first. */
+    val changes: SharedFlow<AuthorizationDecision> = decisions.asSharedFlow()
 
     internal fun publish(next: AuthorizationDecision) {
-        decision.value = next
+        if (decisions.replayCache.lastOrNull() != next) decisions.tryEmit(next)
     }
 }
 
