@@ -83,9 +83,9 @@ class SafeTunnelsApp : Application() {
             }
         }
         // ─── Sync infrastructure ───────────────────────────────────────────────
-        PreferencesHolder.preferences =
+        PreferencesHolder.prefs =
             applicationContext.getSharedPreferences("sync_version_store", Context.MODE_PRIVATE)
-        SecondaryPreferencesHolder.preferences =
+        SecondaryPreferencesHolder.prefs =
             applicationContext.getSharedPreferences("sync_schema_epoch_store", Context.MODE_PRIVATE)
         BackgroundDispatchers.init(this)
         ProfileCache.init(this)
