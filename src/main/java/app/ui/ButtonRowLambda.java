@@ -26,7 +26,7 @@ public final class ButtonRowLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        int $changed = c8.o_2.b(1);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         SplashScreenKt.ActionCard(this.title, this.onPrimary, this.onSecondary, this.subtitle, $composer, $changed);
         return Unit.INSTANCE;
     }

@@ -23,7 +23,7 @@ public final class ClickableLabelLambda implements Function2 {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         // 3073 is 1 + 1024 + 2048. It is fixed and not taken from the constructor's flags.
-        int $changed = c8.o_2.b(3073);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
         SplashScreenKt.StepList(this.currentStep, this.animate, this.progress, this.modifier, $composer, $changed);
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class ColorLambda implements Function2 {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         // 391 is 256 + 128 + 4 + 2 + 1, fixed rather than taken from the constructor.
-        int $changed = c8.o_2.b(391);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(391);
         SplashScreenKt.DelayedContent(this.delayMillis, this.durationMillis, this.content, $composer, $changed);
         return Unit.INSTANCE;
     }

@@ -1,23 +1,76 @@
 package app.ui
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.FastOutSlowInEasing
-import androidx.compose.animation.core.keyframes
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import rd.AppColors
 
+/**
+ * Error screen body: a scaled icon, then title, message, primary action and an optional dismiss
+ * action.
+ */
 class ErrorOverlayAnimation(
-    private val animatable: Animatable<Float, AnimationVector1D>
+    private val errorMessage: String,
+    private val dismissLabel: String,
+    private val onDismiss: (() -> Unit)?,
+    private val onPrimaryAction: () -> Unit
 ) {
-    suspend fun run() {
-        animatable.animateTo(
-            targetValue = 1f,
-            animationSpec = keyframes {
-                // Value starts at 0.7, overshoots to 1.08 by 360 ms, then settles at 1 at 600 ms.
-                durationMillis = 600
-                0.7f at 0
-                1.08f at 360 using FastOutSlowInEasing
-                1f at 600
-            }
-        )
+    @Composable operator fun invoke(scope: ColumnScope) {
+        // The icon starts at 70% scale. remember keeps one Animatable across recompositions, so
+        // the scale is not reset.
+        val iconScale = remember { Animatable(0.7f) }
+        // Keyed on Unit, so the effect runs once when this content enters composition, not on each
+        // recomposition.
+        LaunchedEffect(Unit) { ErrorIconPopIn(iconScale).run() }
+        Box(
+            modifier = Modifier
+                .size(108.dp)
+                .scale(iconScale.value)
+                .clip(CircleShape)
+                .background(
+                    Brush.linearGradient(
+                        listOf(Color(0xFFF87171), AppColors.errorGradientEnd),
+                        start = Offset.Zero,
+                        end = Offset(160f, 280f)
+                    )
+                ),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(
+                text = "!",
+                color = Color.White,
+                fontSize = 46.sp,
+                fontWeight = FontWeight.Black,
+                fontFamily = displayFontFamily
+            )
+        }
+        // Remaining items appear one after another with growing delays
+        SpinningRingIcon(200, 0, SplashScreenSingletons.errorTitle)
+        SpinningRingIcon(300, 0, ErrorMessageText(errorMessage))
+        SpinningRingIcon(400, 0) { RetryButtonContent(onPrimaryAction)() }
+        // Copying to a local allows the null check to smart-cast. The dismiss button is left out
+        // when onDismiss is null.
+        val dismiss = onDismiss
+        if (dismiss != null) {
+            SpinningRingIcon(500, 0, DismissActionButton(dismissLabel, dismiss))
+        }
     }
 }

@@ -1,19 +1,20 @@
 package app.ui
 
-import h1.l1_2
-import p.b_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.unit.dp
 
-class GraphicsLayerAnimation(val progress: b_2) : (Any?) -> Any {
-    override fun invoke(o: Any?): Any {
-        val layer = o as l1_2
+class GraphicsLayerAnimation(val progress: Animatable<Float, AnimationVector1D>) : (GraphicsLayerScope) -> Unit {
+    override fun invoke(layer: GraphicsLayerScope) {
         val t = this.progress
-        layer.b((t.d() as Number).toFloat())
-        val offset = layer.E0(14f)
+        layer.alpha = t.value
+        val offset = with(layer) { 14.dp.toPx() }
         // (1 - t) times the offset, so it is the full offset at t = 0 and zero at t = 1.
-        layer.g((1.0f - (t.d() as Number).toFloat()) * offset)
+        layer.translationY = (1.0f - t.value) * offset
         // 0.97 at t = 0, rising to 1.0 at t = 1.
-        layer.j(((t.d() as Number).toFloat() * 0.03f) + 0.97f)
-        layer.h(((t.d() as Number).toFloat() * 0.03f) + 0.97f)
+        layer.scaleX = (t.value * 0.03f) + 0.97f
+        layer.scaleY = (t.value * 0.03f) + 0.97f
         return Unit
     }
 }

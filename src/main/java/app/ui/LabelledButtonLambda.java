@@ -37,7 +37,7 @@ public final class LabelledButtonLambda implements Function2 {
         ((Number) changedObj).intValue();
         // The low bit is forced on the stored flags, and defaultFlags goes through untouched as
         // the last argument.
-        int $changed = c8.o_2.b(this.changedFlags | 1);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         SplashScreenKt.SplashScreen(this.title, this.loading, this.onPrimary, this.onSecondary, this.buttonLabel, this.imageRes, this.optionalImageRes, $composer, $changed, this.defaultFlags);
         return Unit.INSTANCE;
     }

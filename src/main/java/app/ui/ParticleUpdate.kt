@@ -41,7 +41,7 @@ class ParticleUpdate(
 
         // Alpha runs from 0.5 to 0.8 over the path, e.g. halfway gives 0.65.
         drawScope.drawCircle(
-            color = SplashScreenKt.getSubtleColor().copy(
+            color = subtleColor.copy(
                 alpha = alpha.coerceIn(0.0F, 1.0F),
             ),
             radius = scale * 2.4F,

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.asAndroidPath
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import h1.l0_2
+import androidx.compose.ui.graphics.Color
 
 class ProgressCheckDrawer(private val check: Animatable<Float, AnimationVector1D>) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
@@ -45,7 +45,7 @@ class ProgressCheckDrawer(private val check: Animatable<Float, AnimationVector1D
             }
             scope.drawPath(
                 pathToDraw,
-                l0_2.f,
+                Color.White,
                 style = Stroke(width = strokeWidthPx, cap = StrokeCap.Round, join = StrokeJoin.Round)
             )
         }

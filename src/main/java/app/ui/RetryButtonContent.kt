@@ -18,9 +18,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 
 class RetryButtonContent(
     private val onRetry: () -> Unit
-) : Function2<androidx.compose.runtime.Composer?, Int, Unit> {
+) {
     @Composable
-    override fun invoke(composer: androidx.compose.runtime.Composer?, changed: Int) {
+    operator fun invoke() {
         // Padding placed before clickable acts as an outer margin and padding after it as an
         // inset. So the 34dp by 14dp inset can be tapped but the 30dp top gap cannot. The 99dp
         // radius is more than half the height, which gives fully round ends.

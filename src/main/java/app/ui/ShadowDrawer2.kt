@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  */
 class ShadowDrawer2 : (DrawScope) -> Unit {
     override fun invoke(d: DrawScope) {
-        val b = getAccentColor().copy(alpha = 0.07f)
+        val b = accentColor.copy(alpha = 0.07f)
         val f = with(d) { 11.dp.toPx() }
         d.drawRoundRect(
             b,

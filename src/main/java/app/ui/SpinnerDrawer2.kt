@@ -17,7 +17,7 @@ import rd.AppColors
  * Draws a glow, a dashed track ring, a gradient progress arc starting at 12 o'clock and a dot at
  * orbitAngle. The arc and dot are drawn only while progress is above zero.
  */
-class SpinnerDrawer(
+class SpinnerDrawer2(
     private val size: Dp,
     private val progress: Float,
     private val glowAlpha: State<Float>,
@@ -25,7 +25,7 @@ class SpinnerDrawer(
 ) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         val strokeWidth = with(scope) { 4.dp.toPx() }
-        val canvasSize = with(scope) { this@SpinnerDrawer.size.toPx() }
+        val canvasSize = with(scope) { this@SpinnerDrawer2.size.toPx() }
         // The radius is inset by half the stroke so the ring stays inside the canvas. For example,
         // a 48dp canvas with a 4dp stroke gives a 22dp radius.
         val radius = (canvasSize - strokeWidth) / 2f

@@ -1,51 +1,48 @@
 package app.ui
 
-import app.compose.RangeUtils
-import app.drawing.DrawScope
-import app.drawing.Size
-import app.drawing.Stroke
-import app.geometry.CornerRadius
-import app.geometry.Offset
-import app.geometry.RoundRect
-import app.geometry.SizeUtils
-import app.graphics.BlendMode
-import app.graphics.Brush
-import app.graphics.PathFactory
-import app.random.RandomSource
-import app.runtime.EasedPercent
-import app.runtime.FrameClock
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.unit.dp
+import kotlin.random.Random
 import app.theme.AppColors
-import com.google.android.gms.internal.ads.po
 
 /**
  * Draws one frame of the animated background. Each call also advances the shared simulation: it
  * decays the amplitude, moves particles, spawns rings and updates rings and sparks.
  */
 internal class StepsBackgroundDrawer(
-    private val frameClock: FrameClock,
+    private val frameClock: State<Long>,
     private val simulation: WaveAnimator,
-    private val easedPercent: EasedPercent,
+    private val easedPercent: State<Float>,
     private val isStatic: Boolean,
     private val scale: Float,
 ) : (DrawScope) -> Unit {
 
     override fun invoke(drawScope: DrawScope) {
-        frameClock.nowNanos()
-        val seconds = frameClock.nowNanos() / 1_000_000_000.0
-        val millis = frameClock.nowNanos() / 1_000_000L
-        val percent = easedPercent.percent()
+        frameClock.value
+        val seconds = frameClock.value / 1_000_000_000.0
+        val millis = frameClock.value / 1_000_000L
+        val percent = easedPercent.value
         val rings = simulation.rings
         val oneDp = 1f
         // unitPx is one dp times scale. The layout constants below (99, 152, 170 and so on) are in
         // these units. dpPx leaves out scale and is used only for particle size.
-        val unitPx = drawScope.toPx(oneDp) * scale
-        val dpPx = drawScope.toPx(oneDp)
-        val width = SizeUtils.width(drawScope.size())
-        val height = SizeUtils.height(drawScope.size())
+        val unitPx = with(drawScope) { oneDp.dp.toPx() } * scale
+        val dpPx = with(drawScope) { oneDp.dp.toPx() }
+        val width = drawScope.size.width
+        val height = drawScope.size.height
         val time = seconds.toFloat()
         // percent runs 0 to 100, so 45 becomes 0.45. Values outside that range are clamped to
         // 0..1.
-        val progress = RangeUtils.coerceInFloat(percent / 100f, 0f, 1f)
+        val progress = (percent / 100f).coerceIn(0f, 1f)
         // Decays 6% per draw call rather than per second, for example 1.0 to 0.94 to 0.8836.
         simulation.amplitude *= 0.94F
         // Capped at 1. With progress 0 and amplitude 0 it is 0.12. With progress 1 it would be
@@ -59,14 +56,14 @@ internal class StepsBackgroundDrawer(
             // random x.
             if (particle.y < -0.02f) {
                 particle.y = 1.02f
-                particle.x = RandomSource.random.nextFloat()
+                particle.x = Random.nextFloat()
             }
             // Alpha pulses between 0.01 and 0.11.
             val particleAlpha = kotlin.math.sin((1.3F * time + particle.phase).toDouble()).toFloat() * 0.05F + 0.06F
             val headingFont = headingFontFamily
             val primary = AppColors.primary()
             drawScope.drawCircle(
-                BlendMode.withAlpha(RangeUtils.coerceInFloat(particleAlpha, 0f, 1f), primary),
+                primary.copy(alpha = particleAlpha.coerceIn(0f, 1f)),
                 particle.speed * dpPx,
                 Offset(particle.x * width, particle.y * height),
             )
@@ -80,7 +77,7 @@ internal class StepsBackgroundDrawer(
         // Four waves are sampled every 6 units from the left edge. Their baseline is 152 units
         // down, the same as the frame centre cy.
         for (wave in 0 until 4) {
-            val path = PathFactory.create()
+            val path = Path()
             var started = 0
             var x = 0.0F
             while (x <= leftEnd) {
@@ -91,35 +88,35 @@ internal class StepsBackgroundDrawer(
                 if (started == 0) { path.moveTo(xPx, yPx); started = 1 } else { path.lineTo(xPx, yPx) }
                 x += 6.0F
             }
-            val muted = getMutedTextColor()
+            val muted = mutedTextColor
             drawScope.drawPath(
                 path,
-                BlendMode.withAlpha(RangeUtils.coerceInFloat(kotlin.math.sin((wave + time).toDouble()).toFloat() * 0.03F + 0.1F, 0.0F, 1.0F), muted),
-                Stroke(width = unitPx * 1.2F),
+                muted.copy(alpha = (kotlin.math.sin((wave + time).toDouble()).toFloat() * 0.03F + 0.1F).coerceIn(0.0F, 1.0F)),
+                style = Stroke(width = unitPx * 1.2F),
             )
         }
         // In non-static mode a dot is added in a random lane 0..3 at most every 330 ms. Static
         // mode never adds any.
         if (!isStatic && millis - simulation.lastFrameTime > 330L) {
             simulation.lastFrameTime = millis
-            val lane = RandomSource.random.nextInt(4)
+            val lane = Random.nextInt(4)
             rings.add(WaveAnimator.Dot(lane))
         }
         val particleUpdate = ParticleUpdate(leftEnd, rightStart, unitPx, centerUnits, time, drawScope, simulation)
-        rings.removeMatching(false, particleUpdate)
+        rings.retainAll(particleUpdate)
         val headingFontForLines = headingFontFamily
         val palette = arrayOf(
-            BlendMode(AppColors.primary()),
-            BlendMode(AppColors.accent()),
-            BlendMode(AppColors.tertiary()),
+            AppColors.primary(),
+            AppColors.accent(),
+            AppColors.tertiary(),
         )
         val paletteColors = listOf(*palette)
         // Three lines run from rightStart to the right edge in 5-unit steps. The line index picks
         // from the three palette colours, so both counts must stay equal.
         for (line in 0 until 3) {
             // Ranges from 0.22 at progress 0 to 0.72 at progress 1.
-            val lineAlpha = RangeUtils.coerceInFloat(progress * 0.5F + 0.22F, 0.0F, 1.0F)
-            val path = PathFactory.create()
+            val lineAlpha = (progress * 0.5F + 0.22F).coerceIn(0.0F, 1.0F)
+            val path = Path()
             var started = 0
             var x = rightStart
             while (x <= widthUnits) {
@@ -129,58 +126,58 @@ internal class StepsBackgroundDrawer(
                 x += 5.0F
             }
             val gradientColors = arrayOf(
-                BlendMode(BlendMode.withAlpha(lineAlpha, paletteColors[line].value)),
-                BlendMode(BlendMode.withAlpha(0.45F * lineAlpha, paletteColors[line].value)),
+                paletteColors[line].copy(alpha = lineAlpha),
+                paletteColors[line].copy(alpha = 0.45F * lineAlpha),
             )
             // Fades to 45% of lineAlpha between the line start and the right edge.
             val gradient = Brush.linearGradient(listOf(*gradientColors), Offset(rightStart * unitPx, 0.0F), Offset(width, 0.0F))
-            val haloColor = BlendMode.withAlpha(lineAlpha * 0.35F, paletteColors[line].value)
+            val haloColor = paletteColors[line].copy(alpha = lineAlpha * 0.35F)
             val lineWidth = (progress * 1.2F + 1.8F) * unitPx
             // The wider halo is drawn first so the gradient line sits on top. At progress 1 the
             // line is 3 units wide and the halo 11.
-            drawScope.drawPath(path, haloColor, Stroke(width = (10.0F * progress + 6.0F) * unitPx * 0.5F + lineWidth))
-            drawScope.drawPath(path, gradient, Stroke(width = lineWidth))
+            drawScope.drawPath(path, haloColor, style = Stroke(width = (10.0F * progress + 6.0F) * unitPx * 0.5F + lineWidth))
+            drawScope.drawPath(path, gradient, style = Stroke(width = lineWidth))
         }
         val sparks = simulation.sparks
-        val sparkUpdate = SparkUpdate(widthUnits, unitPx, centerUnits, time, progress, drawScope, simulation)
-        sparks.removeMatching(false, sparkUpdate)
+        val sparkUpdate = ParticleDraw(widthUnits, unitPx, centerUnits, time, progress, drawScope, simulation)
+        sparks.retainAll(sparkUpdate)
         val cx = centerUnits * unitPx
         val cy = 152.0F * unitPx
         val headingFontForGlow = headingFontFamily
         val glowBase = AppColors.primary()
-        val glowInner = BlendMode.withAlpha(RangeUtils.coerceInFloat(0.16F * intensity + 0.1F, 0.0F, 1.0F), glowBase)
-        val glowOuter = BlendMode.withAlpha(0.0F, AppColors.primary())
-        val glowColors = listOf(BlendMode(glowInner), BlendMode(glowOuter))
+        val glowInner = glowBase.copy(alpha = (0.16F * intensity + 0.1F).coerceIn(0.0F, 1.0F))
+        val glowOuter = AppColors.primary().copy(alpha = 0.0F)
+        val glowColors = listOf(glowInner, glowOuter)
         val glowCenter = Offset(cx, cy)
         // Radial glow of 170 units, fading to fully transparent at its rim.
         val glowRadius = unitPx * 170.0F
         drawScope.drawCircle(Brush.radialGradient(glowColors, glowCenter, glowRadius), glowRadius, Offset(cx, cy))
-        val frame = PathFactory.create()
+        val frame = Path()
         // Frame is 198 by 98 units with 29-unit corners. The screen below is inset 3 units on
         // every side.
         val halfWidth = 99.0F * unitPx
         val halfHeight = 49.0F * unitPx
         val corner = 29.0F * unitPx
-        frame.addRoundRect(RoundRect.of(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight, CornerRadius.of(corner, corner)))
+        frame.addRoundRect(RoundRect(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight, CornerRadius(corner, corner)))
         val frameBase = AppColors.primary()
         val frameAlpha = intensity * 0.4F + 0.35F
-        val frameGlowColor = BlendMode.withAlpha(RangeUtils.coerceInFloat(frameAlpha * 0.5F, 0.0F, 1.0F), frameBase)
+        val frameGlowColor = frameBase.copy(alpha = (frameAlpha * 0.5F).coerceIn(0.0F, 1.0F))
         val frameStroke = unitPx * 1.6F
         // At intensity 1 the glow stroke is 13.6 plus 1.6, so 15.2 units.
-        drawScope.drawPath(frame, frameGlowColor, Stroke(width = (intensity * 22.0F + 12.0F) * unitPx * 0.4F + frameStroke))
+        drawScope.drawPath(frame, frameGlowColor, style = Stroke(width = (intensity * 22.0F + 12.0F) * unitPx * 0.4F + frameStroke))
         val frameEdgeBase = AppColors.primary()
-        drawScope.drawPath(frame, BlendMode.withAlpha(RangeUtils.coerceInFloat(frameAlpha, 0.0F, 1.0F), frameEdgeBase), Stroke(width = frameStroke))
-        val screen = PathFactory.create()
+        drawScope.drawPath(frame, frameEdgeBase.copy(alpha = frameAlpha.coerceIn(0.0F, 1.0F)), style = Stroke(width = frameStroke))
+        val screen = Path()
         val screenHalfWidth = unitPx * 96.0F
         val screenHalfHeight = unitPx * 46.0F
         val screenTop = cy - screenHalfHeight
         val screenCorner = 26.0F * unitPx
-        screen.addRoundRect(RoundRect.of(cx - screenHalfWidth, screenTop, cx + screenHalfWidth, cy + screenHalfHeight, CornerRadius.of(screenCorner, screenCorner)))
-        val drawContext = drawScope.drawContext()
-        val savedSize = drawContext.size()
+        screen.addRoundRect(RoundRect(cx - screenHalfWidth, screenTop, cx + screenHalfWidth, cy + screenHalfHeight, CornerRadius(screenCorner, screenCorner)))
+        val drawContext = drawScope.drawContext
+        val savedSize = drawContext.size
         // Saved before clipping so the finally block can undo the clip even if drawing throws.
         // Everything until then is limited to the screen shape.
-        drawContext.canvas().save()
+        drawContext.canvas.save()
         try {
             drawContext.transform.clipPath(screen)
             for (dot in 0 until 16) {
@@ -194,7 +191,7 @@ internal class StepsBackgroundDrawer(
                 // The modulo keeps y within 46 units above or below cy. Dots climb 22 units per
                 // second, wrap at the top, and start 37 units apart.
                 drawScope.drawCircle(
-                    BlendMode.withAlpha(RangeUtils.coerceInFloat(kotlin.math.sin((time * 1.8F + dotIndex).toDouble()).toFloat() * 0.3F + 0.35F, 0.0F, 1.0F), dotBase),
+                    dotBase.copy(alpha = (kotlin.math.sin((time * 1.8F + dotIndex).toDouble()).toFloat() * 0.3F + 0.35F).coerceIn(0.0F, 1.0F)),
                     dotRadius * unitPx,
                     Offset(dx * unitPx + cx, (46.0F - (37.0F * dotIndex + time * 22.0F) % 92.0F) * unitPx + cy),
                 )
@@ -205,9 +202,9 @@ internal class StepsBackgroundDrawer(
                 // amplitude 0.5 gives 0.
                 val sweep = (1.0F - amplitude) * 96.0F * 2.0F + -96.0F
                 val shineColors = arrayOf(
-                    BlendMode(BlendMode.withAlpha(0.0F, BlendMode.HIGHLIGHT)),
-                    BlendMode(BlendMode.withAlpha(amplitude * 0.8F, BlendMode.HIGHLIGHT)),
-                    BlendMode(BlendMode.withAlpha(0.0F, BlendMode.HIGHLIGHT)),
+                    Color.White.copy(alpha = 0.0F),
+                    Color.White.copy(alpha = amplitude * 0.8F),
+                    Color.White.copy(alpha = 0.0F),
                 )
                 val shineList = listOf(*shineColors)
                 val shineLeft = (sweep - 18.0F) * unitPx + cx
@@ -221,7 +218,8 @@ internal class StepsBackgroundDrawer(
             }
         } finally {
             // Restores the canvas state saved above and the original draw size.
-            po.c(drawContext, savedSize)
+            drawContext.canvas.restore()
+            drawContext.size = savedSize
         }
     }
 }

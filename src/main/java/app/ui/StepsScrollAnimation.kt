@@ -1,14 +1,15 @@
 package app.ui
 
-import app.scroll.ScrollState
-import app.animation.AnimationSpec
-import app.geometry.RoundingUtils
+import androidx.compose.foundation.ScrollState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.gestures.animateScrollBy
+import kotlin.math.roundToInt
 
 suspend fun StepsScrollAnimation(fraction: Float, scrollState: ScrollState) {
-    val density = scrollState.density.value()
+    val density = scrollState.maxValue
     // Target offset is fraction times the density value, rounded. The animation receives the
     // distance from the current offset over 700 ms.
-    val target = RoundingUtils.round(fraction * density)
-    val spec = AnimationSpec.tween(700, 0, emphasizedEasing)
-    scrollState.animateTo((target - scrollState.offset.value()).toFloat(), spec)
+    val target = (fraction * density).roundToInt()
+    val spec = tween<Float>(700, 0, emphasizedEasing)
+    scrollState.animateScrollBy((target - scrollState.value).toFloat(), spec)
 }

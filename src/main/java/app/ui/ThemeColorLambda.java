@@ -17,7 +17,7 @@ public final class ThemeColorLambda implements Function2 {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         // 7 sets the three low bits, two more than the calls here that pass 1.
-        int $changed = c8.o_2.b(7);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7);
         SplashScreenKt.SplashScaffold(this.content, $composer, $changed);
         return Unit.INSTANCE;
     }

@@ -13,10 +13,10 @@ class TitleSubtitleContent(
     private val subtitle: String,
     private val compact: Boolean,
     private val highlighted: Boolean
-) : (Composer, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    operator fun invoke() {
         // 1 forces the row to recompose
-        StepRow(title, subtitle, compact, highlighted, composer, 1)
+        StepRow(title, subtitle, compact, highlighted)
     }
 }

@@ -16,10 +16,10 @@ internal class ActionButton(
     @Composable
     operator fun invoke() {
         NavItem(
-            text = text,
-            active = enabled,
+            label = text,
+            selected = enabled,
             onClick = onClick,
-            content = content
+            icon = { content() }
         )
     }
 }

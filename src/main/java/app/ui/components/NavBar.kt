@@ -102,8 +102,8 @@ fun NavBar(
             )
             NavItem(
                 label = "Profile",
-                selected = selected == NavTab.PROFILE,
-                onClick = remember { { onSelect(NavTab.PROFILE) } },
+                selected = selected == NavTab.PREMIUM,
+                onClick = remember { { onSelect(NavTab.PREMIUM) } },
                 icon = { tint ->
                     Icon(imageVector = Icons.Filled.Person, contentDescription = null, tint = tint)
                 }
