@@ -82,9 +82,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.viewmodel.compose.viewModel
-import components.CloseButton
-import components.TitleAndSubtitle
-import components.shimmer
+import app.ui.components.CloseButton
+import app.ui.components.TitleAndSubtitle
+import app.ui.components.shimmer
 import vpn.viewmodel.EnabledAppsViewModel
 import vpn.viewmodel.IranianAppInfo
 import theme.AppColors
@@ -409,7 +409,7 @@ fun drawAppsScreen(
     val installed: List<IranianAppInfo> = remember(apps) { apps.filter { it.isInstalled } }
 
     // Installed apps first, then the missing ones grouped by category in order of first appearance
-    val sections: List<ItemData<IranianAppInfo>> = remember(apps) {
+    val sections: List<ItemData> = remember(apps) {
         val installedApps = apps.filter { it.isInstalled }
         val notInstalled = apps.filter { !it.isInstalled }
         val grouped: Map<String, List<IranianAppInfo>> = notInstalled.groupBy { it.category }
@@ -596,7 +596,7 @@ fun drawCountChip(label: String, count: Int, selected: Boolean, onClick: () -> U
 
 @Composable
 fun drawSectionList(
-    sections: List<ItemData<IranianAppInfo>>,
+    sections: List<ItemData>,
     total: Int,
     selected: String?,
     onSelect: (String?) -> Unit,
