@@ -361,7 +361,7 @@ fun drawAppList(
 fun drawRoutingHeader(
     loading: Boolean,
     onRefresh: () -> Unit,
-    onClose: () -> Unit,
+    onClose: (() -> Unit)?,
 ) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(start = 20.dp, top = 16.dp, end = 20.dp, bottom = 4.dp),
@@ -388,7 +388,7 @@ fun drawRoutingHeader(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             drawRefreshButton(loading, onRefresh)
-            CloseButton(onClose)
+            if (onClose != null) CloseButton(onClose)
         }
     }
 }
@@ -396,7 +396,7 @@ fun drawRoutingHeader(
 @Composable
 fun drawAppsScreen(
     locked: Boolean,
-    onClose: () -> Unit,
+    onClose: (() -> Unit)?,
     vpnVm: EnabledAppsViewModel = viewModel(),
 ) {
     val state by vpnVm.enabledApps.collectAsState()
