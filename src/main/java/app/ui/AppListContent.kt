@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import vpn.viewmodel.EnabledAppsViewModel
 import vpn.viewmodel.IranianAppInfo
 
@@ -14,16 +14,13 @@ class AppListContent(
     private val apps: List<IranianAppInfo>,
     private val allApps: List<IranianAppInfo>,
     private val toggleHandler: EnabledAppsViewModel
-) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
-    override fun invoke(
-        scope: AnimatedVisibilityScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    override fun invoke(scope: AnimatedVisibilityScope) {
         Column {
-            drawAppList(apps.size, allApps.size)
-            drawAppsScreen(apps, toggleHandler::toggleApp)
+            drawHeroProgress(apps.size, allApps.size)
+            drawProtectedSection(apps) { toggleHandler.toggleApp(it.packageName) }
         }
     }
 }

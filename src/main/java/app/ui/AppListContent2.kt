@@ -30,12 +30,15 @@ class AppListContent2(
     private val searchQuery: MutableState<String>,
     private val sections: List<ItemData>,
     private val sectionHeaders: List<IranianAppInfo>,
-    private val searchHint: MutableState<String>,
+    private val searchHint: MutableState<String?>,
     private val appState: MutableState<*>,
     private val appContext: Context
-) : (Boolean, Composer, Int) -> Unit {
+) : @Composable (Boolean) -> Unit {
     @Composable
-    override fun invoke(isEmpty: Boolean, composer: Composer, changed: Int) {
+    override fun invoke(isEmpty: Boolean) {
+        val composer = currentComposer
+        // Called from plain code, with no change information.
+        val changed = 0
         var mask = changed
         // If the isEmpty bits are unset, composer.changed fills them (4 changed, 2 same). The
         // group is skipped only when nothing changed and skipping is allowed.
@@ -45,7 +48,7 @@ class AppListContent2(
             // Each branch has its own group key, so switching branches replaces the slots instead
             // of reusing them.
             composer.startReplaceableGroup(1319794906)
-            drawLoadingSkeleton(composer, 0)
+            drawLoadingSkeleton()
             composer.endReplaceableGroup()
         } else {
             composer.startReplaceableGroup(1319930097)
@@ -56,19 +59,19 @@ class AppListContent2(
                     enter = fadeIn(tween(200)) + expandVertically(tween(220)),
                     exit = fadeOut(tween(150)) + shrinkVertically(tween(200))
                 ) {
-                    PinnedRecentContent(pinnedApps, recentApps, viewModel).invoke(this, currentComposer, 0)
+                    AppListContent(pinnedApps, recentApps, viewModel).invoke(this)
                 }
                 val query = searchQuery.value
                 // Remembered so the search bar gets the same callback instance on every
                 // recomposition.
                 val onQueryChange: (String) -> Unit = remember { { searchQuery.value = it } }
-                drawSearchBar(hasSearch, query, onQueryChange, composer, 384)
+                drawDiscoverySection(hasSearch, query, onQueryChange)
                 AnimatedVisibility(
                     visible = !hasSearch,
                     enter = fadeIn(tween(200)),
                     exit = fadeOut(tween(120))
                 ) {
-                    CategorySectionsContent(sections, sectionHeaders, searchHint).invoke(this, currentComposer, 0)
+                    CategoryListContent(sections, sectionHeaders, searchHint).invoke(this)
                 }
                 // This throws ClassCastException unless appState holds an AppsState.
                 val selected = (appState.value as AppsState).selectedPackages
@@ -78,15 +81,13 @@ class AppListContent2(
                 // weight(1f) makes the list fill the height left below the sections.
                 drawAppList(
                     apps = apps,
-                    selected = selected,
-                    showBadges = showBadges,
+                    enabled = selected,
+                    locked = showBadges,
                     title = title,
                     subtitle = subtitle,
-                    onAppClick = ViewModelAction(viewModel, 1),
-                    onOpenApp = LaunchAppAction(appContext),
-                    modifier = Modifier.weight(1.0f, true),
-                    composer = composer,
-                    changed = 72
+                    onToggle = ViewModelAction(viewModel, 1),
+                    onOpenPlay = OpenPackageAction(appContext),
+                    modifier = Modifier.weight(1.0f, true)
                 )
             }
             composer.endReplaceableGroup()

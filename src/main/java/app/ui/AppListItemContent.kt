@@ -1,20 +1,24 @@
 package app.ui
 
-import app.lazy.LazyItemScope
-import app.runtime.Composer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import vpn.viewmodel.IranianAppInfo
 
 internal class AppListItemContent(
     private val items: List<IranianAppInfo>,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
 
-    override fun invoke(lazyItemScope: LazyItemScope, composer: Composer, changed: Int) {
+    @Composable override fun invoke(lazyItemScope: LazyItemScope) {
+        val composer = currentComposer
+        // Called from plain code, with no change information.
+        val changed = 0
         // Skips when nothing changed. Otherwise passes the count beyond eight items, for example
         // 11 items gives 3.
-        if ((changed and 0x51) == 16 && composer.isSkipping()) {
+        if ((changed and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            drawPlusCount(items.size - 8, composer, 0)
+            drawPlusCount(items.size - 8)
         }
     }
 }

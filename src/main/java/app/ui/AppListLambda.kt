@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import vpn.viewmodel.IranianAppInfo
 import subscription.sync.PurchaseSyncFunction
@@ -17,25 +17,19 @@ internal class AppListLambda(
     private val onSelect: OpenPackageAction,
     private val modifier: Modifier,
     @Suppress("UNUSED_PARAMETER") changed: Int,
-) : Function2<Composer, Int, Unit> {
-    /**
-     * Both the constructor and invoke change flags are ignored; drawAppList always receives the
-     * same fixed flag value.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
         // Arguments are forwarded unchanged, so onToggle and onSelect are the exact instances
         // captured at construction.
         drawAppList(
             apps = apps,
-            enabledPackages = enabledPackages,
-            showIcons = showIcons,
-            query = query,
-            selected = selected,
+            enabled = enabledPackages,
+            locked = showIcons,
+            title = query,
+            subtitle = selected,
             onToggle = onToggle,
-            onSelect = onSelect,
+            onOpenPlay = onSelect,
             modifier = modifier,
-            composer,
-            updateChangedFlags(73),
         )
     }
 }

@@ -1,15 +1,12 @@
 package app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import subscription.sync.PurchaseSyncFunction
 import vpn.viewmodel.IranianAppInfo
 
-/**
- * Restart lambda that calls appList again with the captured arguments. The constructor's changed
- * value is not stored, and the incoming changedFlags are not read.
- */
+/** Calls drawAppList again with the captured arguments; the constructor's changed value is not stored. */
 class AppListLambda2(
     val apps: List<IranianAppInfo>,
     val enabledPackages: Set<String>,
@@ -20,11 +17,11 @@ class AppListLambda2(
     val categories: OpenPackageAction,
     val modifier: Modifier,
     changed: Int
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        appList(
-            apps, enabledPackages, expanded, query, selectedPackage, onAppClick,
-            categories, modifier, composer, updateChangedFlags(73)
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
+        drawAppList(
+            apps, enabledPackages, expanded, query, selectedPackage.orEmpty(), onAppClick,
+            categories, modifier
         )
     }
 }

@@ -1,14 +1,12 @@
 package app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 import vpn.viewmodel.IranianAppInfo
 
-/**
- * Restart lambda for drawAppIcon. flags gets its lowest bit forced on, and modifierFlags passes
- * through unchanged.
- */
+/** Calls drawAppIcon again with the captured arguments (iconSize in dp); the flags are not used. */
 class AppTileContent(
     val app: IranianAppInfo,
     val iconSize: Float,
@@ -16,10 +14,10 @@ class AppTileContent(
     val selected: Boolean,
     val flags: Int,
     val modifierFlags: Int
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changedFlags: Int) {
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
         drawAppIcon(
-            app, iconSize, shape, selected, composer, updateChangedFlags(flags or 1), modifierFlags
+            app, iconSize.dp, shape, selected
         )
     }
 }

@@ -13,12 +13,12 @@ class AppsLazyRowContent(
         // Lazy list keys must be unique, so AppNameMapper must give each app a distinct key.
         lazyRow.items(
             count = firstEight.size,
-            key = IndexedItemMapper(
-                AppNameMapper(),
+            key = IndexedAppMapper(
+                AppNameMapper,
                 firstEight,
             ),
             contentType = IndexedItemForwarder(
-                ReturnNullFunction.instance,
+                ReturnNullFunction,
                 firstEight,
             ),
             itemContent = AppRowItemComposable(

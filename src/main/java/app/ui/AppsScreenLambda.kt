@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import app.ui.StringCallbackReference
 import vpn.viewmodel.IranianAppInfo
 
@@ -10,12 +10,8 @@ internal class AppsScreenLambda(
     private val apps: List<IranianAppInfo>,
     private val listState: StringCallbackReference,
     @Suppress("UNUSED_PARAMETER") changed: Int,
-) : Function2<Composer, Int, Unit> {
-    /**
-     * Ignores both the incoming and the constructor change flags, and always passes the same fixed
-     * value on.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
-        drawProtectedSection(apps, listState, composer, updateChangedFlags(9))
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
+        drawProtectedSection(apps) { listState(it.packageName) }
     }
 }

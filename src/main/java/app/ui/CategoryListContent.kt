@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import vpn.viewmodel.IranianAppInfo
@@ -9,12 +9,12 @@ import vpn.viewmodel.IranianAppInfo
 class CategoryListContent(
     private val categories: List<ItemData>,
     private val apps: List<IranianAppInfo>,
-    private val selectedCategory: MutableState<String>
-) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+    private val selectedCategory: MutableState<String?>
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * count is the total number of apps, not the number in the selected category.
      */
-    override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
+    @Composable override fun invoke(scope: AnimatedVisibilityScope) {
         val count = apps.size
         val avatarPalette = avatarColors
         val selected = selectedCategory.value

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Click handler that writes the chosen category into shared state, which recomposes its readers.
  */
 class CategorySelector(
-    private val selectedCategory: MutableState<String>
-) : (String) -> Unit {
-    override fun invoke(category: String) {
+    private val selectedCategory: MutableState<String?>
+) : (String?) -> Unit {
+    override fun invoke(category: String?) {
         val avatarPalette = avatarColors
         selectedCategory.value = category
     }

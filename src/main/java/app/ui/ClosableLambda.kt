@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import vpn.viewmodel.EnabledAppsViewModel
 
 /** Invokes drawAppsScreen with captured state. */
@@ -10,18 +10,12 @@ internal class ClosableLambda(
     private val onClose: () -> Unit,
     private val content: EnabledAppsViewModel,
     @Suppress("UNUSED_PARAMETER") changed: Int,
-) : Function2<Composer, Int, Unit> {
-    /**
-     * The incoming change flags are ignored and a constant is passed instead. visible, onClose and
-     * content are forwarded unchanged.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
         drawAppsScreen(
-            visible = visible,
+            locked = visible,
             onClose = onClose,
-            content = content,
-            composer,
-            updateChangedFlags(49),
+            vpnVm = content,
         )
     }
 }

@@ -1,27 +1,20 @@
 package app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import app.auth.DeviceIdProvider
+import androidx.compose.runtime.Composable
 
 /** Invokes drawRoutingHeader with captured state. */
 internal class ClosableScreenLambda(
     private val visible: Boolean,
-    private val config: DeviceIdProvider,
+    private val config: () -> Unit,
     private val onClose: () -> Unit,
     private val changed: Int,
-) : Function2<Composer, Int, Unit> {
-    /**
-     * Uses the captured flags with the lowest bit set, not the invoke parameter. visible, config
-     * and onClose are forwarded.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
         drawRoutingHeader(
-            visible = visible,
-            config = config,
+            loading = visible,
+            onRefresh = config,
             onClose = onClose,
-            composer,
-            updateChangedFlags(this.changed or 1),
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 /**
  * Calls drawWarningNote again with the captured message. The changed value is never stored.
@@ -9,8 +9,8 @@ import androidx.compose.runtime.updateChangedFlags
 class ErrorMessageLambda(
     val message: String,
     changed: Int
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        drawWarningNote(message, composer, updateChangedFlags(1))
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
+        drawWarningNote(message)
     }
 }

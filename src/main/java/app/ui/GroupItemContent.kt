@@ -1,14 +1,19 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 
 class GroupItemContent(
     private val groups: List<CategorySection>,
     private val query: String?,
     private val onSelect: (String) -> Unit
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, flags: Int) {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable override fun invoke(scope: LazyItemScope, index: Int) {
+        val composer = currentComposer
+        // Called from plain code, with no change information.
+        val flags = 0
         var dirty = flags
         // With no change info for scope, asks the composer and records 4 (changed) or 2
         // (unchanged).
@@ -41,7 +46,7 @@ class GroupItemContent(
             @Suppress("UNCHECKED_CAST")
             val action = cached as () -> Unit
             composer.endReplaceableGroup()
-            drawCountChip(name, size, selected, action, composer, 0)
+            drawCountChip(name, size, selected, action)
             composer.endReplaceableGroup()
         }
     }

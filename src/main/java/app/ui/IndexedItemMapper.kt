@@ -2,7 +2,7 @@ package app.ui
 
 class IndexedItemMapper(
     private val selector: FieldSelector,
-    private val items: List<Any?>
+    private val items: List<ItemData>
 ) : (Int) -> Any? {
     /**
      * An index outside the list throws IndexOutOfBoundsException.

@@ -1,14 +1,19 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 
 class ItemContentLambda(
     private val index: Int,
     private val name: String?,
     private val onSelect: (String?) -> Unit
-) : (LazyItemScope, Composer, Int) -> Unit {
-    override fun invoke(item: LazyItemScope, composer: Composer, flags: Int) {
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable override fun invoke(item: LazyItemScope) {
+        val composer = currentComposer
+        // Called from plain code, with no change information.
+        val flags = 0
         // Keeps the previous output when no inputs changed and the composer allows skipping.
         if ((flags and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
@@ -28,7 +33,7 @@ class ItemContentLambda(
             val action = cached as () -> Unit
             composer.endReplaceableGroup()
             // The index is passed as the count shown on the "All" chip.
-            drawCountChip("All", this.index, noneSelected, action, composer, 6)
+            drawCountChip("All", this.index, noneSelected, action)
         }
     }
 }

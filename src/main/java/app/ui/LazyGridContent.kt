@@ -1,7 +1,6 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import vpn.viewmodel.IranianAppInfo
 import subscription.sync.PurchaseSyncFunction
 
@@ -18,19 +17,15 @@ internal class LazyGridContent(
         // keys and content types all index the same apps list.
         gridScope.items(
             count = apps.size,
-            key = IndexedItemMapper2(ItemIdSelector(), apps),
-            contentType = IndexedItemInvoker(NullFunction.instance, apps),
-            itemContent = composableLambdaInstance(
-                699646206,
-                true,
-                ListItemRenderer(
+            key = IndexedAppMapper(ItemIdSelector(), apps),
+            contentType = IndexedItemInvoker(ReturnNullFunction, apps),
+            itemContent = ListItemRenderer(
                     items = apps,
-                    enabledPackages = enabledPackages,
-                    showIcons = showIcons,
-                    onToggle = onToggle,
-                    modifier = modifier,
+                    selectedIds = enabledPackages,
+                    enabled = showIcons,
+                    onSelect = onToggle,
+                    onDismiss = modifier,
                 ),
-            ),
         )
     }
 }

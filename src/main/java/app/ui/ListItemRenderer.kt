@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.animation.core.spring
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.IntOffset
@@ -14,21 +14,21 @@ class ListItemRenderer(
     private val enabled: Boolean,
     private val onSelect: PurchaseSyncFunction,
     private val onDismiss: OpenPackageAction
-) : Function4<LazyItemScope, Int, androidx.compose.runtime.Composer?, Int, Unit> {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int, composer: androidx.compose.runtime.Composer?, changed: Int) {
+    override fun invoke(scope: LazyGridItemScope, index: Int) {
         val app = items[index]
         val isSelected = selectedIds.contains(app.packageName)
         // An app can be toggled only if it is installed and not free, and only while the outer
         // enabled flag is false.
         val itemEnabled = app.isInstalled && !app.isFree && !enabled
 
-        AppListItem(
+        drawAppTile(
             app = app,
-            isSelected = isSelected,
-            enabled = itemEnabled,
-            onToggle = { onSelect(app) },
-            onDismiss = { onDismiss(app.packageName) },
+            protected = isSelected,
+            premium = itemEnabled,
+            onClick = { onSelect(app) },
+            onDownload = { onDismiss(app.packageName) },
             modifier = with(scope) {
                 // All three specs use the same stiffness, so fade and movement feel alike;
                 // placement stops once it is within one pixel of its target.

@@ -1,6 +1,7 @@
 package app.ui
 
-import app.semantics.SemanticsScope
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
+import androidx.compose.ui.semantics.contentDescription
 import vpn.viewmodel.IranianAppInfo
 
 internal class ProtectedAppSemantics(

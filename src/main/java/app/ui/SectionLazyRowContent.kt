@@ -4,23 +4,23 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 
 class SectionLazyRowContent(
-    private val sections: List<String>,
+    private val sections: List<ItemData>,
     private val selectedIndex: Int,
     private val selectedKey: String?,
-    private val onSelect: (String) -> Unit
+    private val onSelect: (String?) -> Unit
 ) : Function1<androidx.compose.foundation.lazy.LazyListScope, Unit> {
     override fun invoke(scope: androidx.compose.foundation.lazy.LazyListScope) {
-        // The fixed "all" key comes before the sections. A section string equal to "all" would
-        // duplicate it, because each section uses itself as its key.
+        // The fixed "all" key comes before the sections. A section named "all" would duplicate
+        // it, because each section uses its name as its key.
         scope.item(key = "all") {
-            AllSectionsChip(selectedIndex, selectedKey, onSelect)
+            ItemContentLambda(selectedIndex, selectedKey, onSelect).invoke(this)
         }
 
         scope.items(
             count = sections.size,
-            key = { index -> sections[index] },
+            key = { index -> sections[index].key },
             itemContent = { index: Int ->
-                SectionItemContent(sections, selectedKey, onSelect).invoke(index)
+                GroupItemContent(sections, selectedKey, onSelect).invoke(this, index)
             }
         )
     }

@@ -1,6 +1,6 @@
 package app.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import vpn.viewmodel.IranianAppInfo
 
@@ -12,21 +12,15 @@ class ToggleRowContent(
     private val onDownload: () -> Unit,
     private val modifier: Modifier,
     changedFlags: Int
-) : (Composer, Int) -> Unit {
-    /**
-     * Redraws the tile with the captured arguments; the flags passed are always shuffleBits(1),
-     * whatever changed value arrives.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
         drawAppTile(
             this.state,
             this.enabled,
             this.highlighted,
             this.onToggle,
             this.onDownload,
-            this.modifier,
-            composer,
-            shuffleBits(1)
+            this.modifier
         )
     }
 }

@@ -1,0 +1,13 @@
+package app.ui
+
+import vpn.viewmodel.IranianAppInfo
+
+/** A click on an app of the protected row: its package goes to the toggle (which removes it). */
+class CopyUrlLambda(
+    private val onAppClick: StringCallbackReference,
+    private val app: IranianAppInfo,
+) : () -> Unit {
+    override fun invoke() {
+        onAppClick(app.packageName)
+    }
+}
