@@ -1,10 +1,11 @@
 package app.ui.callbacks
 
 import androidx.compose.runtime.MutableState
-import net.norlatro.tunnels.data.UpdateInfo
+import app.config.AppConfigCache
+import vpn.viewmodel.UpdateCheckResult
 
 class UpdateDismissAction(
-    private val info: UpdateInfo.UpdateAvailable,
+    private val info: UpdateCheckResult.UpdateAvailable,
     private val showUpdateDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**
@@ -15,5 +16,12 @@ class UpdateDismissAction(
         val state = showUpdateDialog
         // only a non-major update can be dismissed
         if (!info.isMajor) state.value = false
+        // Remembered, so the update check leaves this version alone from now on.
+        if (!info.isMajor) AppConfigCache.prefs.edit().putString(DISMISSED_VERSION, info.newVersion).apply()
+    }
+
+    companion object {
+        /** The non-major version last dismissed, in AppConfigCache's preferences. */
+        const val DISMISSED_VERSION = "dismissed_update_version"
     }
 }

@@ -116,7 +116,7 @@ internal fun AnimatedVisibilityScope.SecureConnectionContent(
         // Checkbox
         val checked = remember { SetCheckedState(checkedState) }
         // Gets the current value plus a setter that writes back into checkedState.
-        MajorUpdateDialog(checkedState.value, checked)
+        ToggleSwitch(checkedState.value, checked)
         Spacer(Modifier.height(18.dp))
         // Continue button
         val enabled = checkedState.value

@@ -35,11 +35,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.callbacks.j_2
+import app.ui.callbacks.UpdateDismissAction
 
 /**
- * Implements the AnimatedVisibilityScope content lambda type, so an instance can be passed
- * directly as the content of AnimatedVisibility. Every value it shows is fixed when the instance
+ * Its invoke extends AnimatedVisibilityScope, so AnimatedVisibility's content can call it on an
+ * instance. Every value it shows is fixed when the instance
  * is built.
  */
 class UpdateBanner(
@@ -50,11 +50,11 @@ class UpdateBanner(
     val subtitle: String,
     val changelog: List<String>,
     val footer: String,
-    val action: j_2,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+    val action: UpdateDismissAction,
+) {
 
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun AnimatedVisibilityScope.invoke() {
         // The top inset comes before heightIn, so offsetY caps only the sheet below the inset.
         // Clip and border share the same top-corner shape so the border's accent-to-transparent
         // gradient follows the rounded edges.

@@ -1,0 +1,6 @@
+package app.ui.callbacks
+
+import androidx.compose.runtime.Composable
+
+/** A dialog's content (see app.ui.components.dismissableDialog). */
+typealias ActionCallback = @Composable () -> Unit
