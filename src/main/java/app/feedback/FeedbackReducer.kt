@@ -21,26 +21,26 @@ object FeedbackReducer {
         FeedbackEvent.Submit -> {
             // Submit only changes state when canSubmit() allows it; otherwise the state is
             // returned unchanged.
-            if (state.canSubmit()) state.copyWith(phase = FeedbackPhase.SUBMITTING, errorMessage = null)
+            if (state.canSubmit()) state.copy(phase = FeedbackPhase.SUBMITTING, errorMessage = null)
             else state
         }
 
         is FeedbackEvent.ResultReceived -> when (event.result) {
-            is FeedbackResult.Success -> state.copyWith(phase = FeedbackPhase.SUCCESS, errorMessage = null)
+            is FeedbackResult.Success -> state.copy(phase = FeedbackPhase.SUCCESS, errorMessage = null)
             // Server and unknown errors below reuse this same connection message.
-            FeedbackResult.NetworkError -> state.copyWith(
+            FeedbackResult.NetworkError -> state.copy(
                 phase = FeedbackPhase.ERROR,
                 errorMessage = "Couldn't send feedback. Check your connection and try again.",
             )
-            FeedbackResult.Unauthorized -> state.copyWith(
+            FeedbackResult.Unauthorized -> state.copy(
                 phase = FeedbackPhase.ERROR,
                 errorMessage = "Your session has expired. Please sign in again to send feedback.",
             )
-            FeedbackResult.RateLimited -> state.copyWith(
+            FeedbackResult.RateLimited -> state.copy(
                 phase = FeedbackPhase.ERROR,
                 errorMessage = "You've sent a few messages already \u2014 try again in a bit.",
             )
-            is FeedbackResult.ServerError, FeedbackResult.UnknownError -> state.copyWith(
+            is FeedbackResult.ServerError, FeedbackResult.UnknownError -> state.copy(
                 phase = FeedbackPhase.ERROR,
                 errorMessage = "Couldn't send feedback. Check your connection and try again.",
             )

@@ -10,16 +10,16 @@ internal class FeedbackRepository {
 
     suspend fun submitFeedback(
         text: String,
-        actorEmail: String,
-        platform: String,
+        appVersion: String,
+        locale: String,
     ): FeedbackResult {
         return try {
             val api = ApiServices.feedbackApi()
             val response = api.sendFeedback(
                 FeedbackRequest(
                     message = text,
-                    email = actorEmail,
-                    platform = platform,
+                    appVersion = appVersion,
+                    deviceLocale = locale,
                 ),
             )
             val body = response.body()

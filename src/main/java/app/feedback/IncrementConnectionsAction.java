@@ -1,25 +1,25 @@
 package app.feedback;
 
-import app.coroutines.DebugMetadata;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.primitives.ResultKt;
-import app.primitives.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import datastore.MutablePreferences;
-import datastore.Preferences.PreferenceKey;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.coroutines.Continuation;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Preference edit that adds one to the successful-connection count.
  */
 @DebugMetadata(c = "net.norlatro.tunnels.data.support.SupportPreferences$incrementSuccessfulConnections$2", f = "SupportPreferences.kt", l = {}, m = "invokeSuspend")
-public final class IncrementConnectionsAction extends SuspendLambda implements Function2 {
+public final class IncrementConnectionsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public IncrementConnectionsAction(int i, Continuation continuation) {
@@ -44,7 +44,7 @@ public final class IncrementConnectionsAction extends SuspendLambda implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.L$0;
-        PreferenceKey preferenceKey = SupportPreferences.SupportPreferenceKeys.successfulConnectionsKey;
+        Preferences.Key preferenceKey = SupportPreferences.PreferenceKeys.INSTANCE.getSuccessfulConnectionsKey();
         Integer num = (Integer) mutablePreferences.get(preferenceKey);
         // A missing count starts from 0, so the first call stores 1. No cap is applied, so
         // Integer.MAX_VALUE wraps to Integer.MIN_VALUE.

@@ -1,24 +1,22 @@
 package app.feedback;
 
-import app.flow.FlowCollector;
-import app.flow.FlowSource;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 
-import app.primitives.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import mapping.FlowMapper;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.intrinsics.CoroutineSingletons;
-
-public final class MappedFlow implements FlowSource {
+public final class MappedFlow implements Flow {
     /**
-     * 0 wraps the collector in BoolPrefCollectorE, and any other value wraps it in FlowMapper.
+     * 0 wraps the collector in BoolPrefCollectorE; any other value passes the upstream values through.
      */
     public final int kind;
-    public final FlowSource source;
+    public final Flow source;
 
-    public MappedFlow(FlowSource flowSource, int i) {
+    public MappedFlow(Flow flowSource, int i) {
         this.kind = i;
         this.source = flowSource;
     }
@@ -35,7 +33,7 @@ public final class MappedFlow implements FlowSource {
                 }
                 return collect;
             default:
-                Object collect2 = this.source.collect(new FlowMapper<>(flowCollector), continuation);
+                Object collect2 = this.source.collect(flowCollector, continuation);
                 if (collect2 != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return Unit.INSTANCE;
                 }

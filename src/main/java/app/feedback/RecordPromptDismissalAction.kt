@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 internal class RecordPromptDismissalAction(
     private val dismissedAt: Long,
-    private val decision: PromptChoice,
+    private val decision: PromptType,
     private val choice: String,
 ) {
     fun recordIn(preferences: MutablePreferences) {
@@ -12,7 +12,7 @@ internal class RecordPromptDismissalAction(
         // one-per-day limit.
         preferences[SupportPreferences.PreferenceKeys.lastSmartPromptKey] = dismissedAt
         when (decision) {
-            PromptChoice.REVIEW -> {
+            PromptType.REVIEW -> {
                 preferences[SupportPreferences.PreferenceKeys.lastReviewPromptKey] = dismissedAt
                 preferences[SupportPreferences.PreferenceKeys.reviewDecisionKey] = choice
 
@@ -32,7 +32,7 @@ internal class RecordPromptDismissalAction(
                 }
             }
 
-            PromptChoice.SHARE -> {
+            PromptType.SHARE -> {
                 preferences[SupportPreferences.PreferenceKeys.lastSharePromptKey] = dismissedAt
                 // Same rule as review: the third consecutive "later" turns the share prompt off
                 // for good.

@@ -1,7 +1,11 @@
 package app.feedback
 
 import android.app.Application
+import android.app.Activity
 import android.os.Looper
+import androidx.core.os.HandlerCompat
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 
 internal class ReviewManagerHolder {
     /**
@@ -13,10 +17,19 @@ internal class ReviewManagerHolder {
     constructor(context: Application) {
         // Uses the passed Application when applicationContext is null.
         val applicationContext = context.applicationContext ?: context
-        manager = t9.f_2(t9.i_2(applicationContext))
+        manager = ReviewManagerFactory.create(applicationContext)
     }
 
     constructor() {
-        manager = s3.g_2.a(Looper.getMainLooper())
+        manager = HandlerCompat.createAsync(Looper.getMainLooper())
+    }
+
+    /**
+     * Asks Play for a review: request the flow, then launch it (ReviewFlowListener). [onComplete]
+     * gets false when either step fails.
+     */
+    fun requestReview(activity: Activity, onComplete: (Boolean) -> Unit) {
+        (manager as ReviewManager).requestReviewFlow()
+            .addOnCompleteListener(ReviewFlowListener(this, activity, onComplete))
     }
 }

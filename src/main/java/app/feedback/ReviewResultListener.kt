@@ -1,10 +1,13 @@
 package app.feedback
 
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
 /**
- * The callback receives flowTask.m() unchanged, with no other outcome detail.
+ * The callback receives flowTask.isSuccessful unchanged, with no other outcome detail.
  */
-internal class ReviewResultListener(private val callback: (Boolean) -> Unit) : s9.d_2<Void> {
-    override fun a(flowTask: s9.i_2<Void>) {
-        callback(flowTask.m())
+internal class ReviewResultListener(private val callback: (Boolean) -> Unit) : OnCompleteListener<Void> {
+    override fun onComplete(flowTask: Task<Void>) {
+        callback(flowTask.isSuccessful)
     }
 }

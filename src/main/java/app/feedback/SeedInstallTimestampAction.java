@@ -1,26 +1,26 @@
 package app.feedback;
 
-import app.coroutines.DebugMetadata;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.primitives.ResultKt;
-import app.primitives.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import datastore.MutablePreferences;
-import datastore.Preferences.PreferenceKey;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.coroutines.Continuation;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Write-once edit: stores $now as the install time only when no value exists, so later calls keep
  * the first timestamp.
  */
 @DebugMetadata(c = "net.norlatro.tunnels.data.support.SupportPreferences$ensureInstallTimestampSeeded$2", f = "SupportPreferences.kt", l = {}, m = "invokeSuspend")
-public final class SeedInstallTimestampAction extends SuspendLambda implements Function2 {
+public final class SeedInstallTimestampAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final long $now;
 
@@ -49,7 +49,7 @@ public final class SeedInstallTimestampAction extends SuspendLambda implements F
         // A failed resume result is rethrown before any preference is touched.
         ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.L$0;
-        PreferenceKey preferenceKey = SupportPreferences.SupportPreferenceKeys.installTimestampKey;
+        Preferences.Key preferenceKey = SupportPreferences.PreferenceKeys.INSTANCE.getInstallTimestampKey();
         // Any stored value, even 0, is left as is.
         if (mutablePreferences.get(preferenceKey) == null) {
             mutablePreferences.set(preferenceKey, new Long(this.$now));

@@ -1,7 +1,7 @@
 package app.feedback;
 
-import app.coroutines.ContinuationImpl;
-import app.coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "net.norlatro.tunnels.data.support.FeedbackRepository", f = "FeedbackRepository.kt", l = {41}, m = "sendFeedback")
 public final class SendFeedbackContinuation extends ContinuationImpl {
@@ -20,6 +20,6 @@ public final class SendFeedbackContinuation extends ContinuationImpl {
         // Setting the sign bit tells sendFeedback it is resuming, so it continues from the saved
         // label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.sendFeedback(null, null, null, this);
+        return this.this$0.submitFeedback(null, null, null, this);
     }
 }

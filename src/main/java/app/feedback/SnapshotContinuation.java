@@ -1,7 +1,7 @@
 package app.feedback;
 
-import app.coroutines.ContinuationImpl;
-import app.coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "net.norlatro.tunnels.data.support.SupportPreferences", f = "SupportPreferences.kt", l = {102, 103, 104, 105, 106, 107, 108}, m = "snapshot")
 public final class SnapshotContinuation extends ContinuationImpl {

@@ -9,7 +9,9 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import com.google.android.gms.internal.play_billing.d5_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.first
 
 /**
  * The delegate yields one shared DataStore per process for this file name.
@@ -23,27 +25,48 @@ class SupportPreferences(context: Application) {
 
     private val context: Context = context
     private val successfulConnections =
-        SuccessfulConnectionsFlow(context.getSupportDataStore().data)
-    private val installTimestamp = InstallTimestampFlow(context.getSupportDataStore().data)
-    private val lastReviewPromptShownAt = LastReviewPromptShownAtFlow(context.getSupportDataStore().data)
-    private val reviewDismissedForever = MappedFlow(context.getSupportDataStore().data, 0)
-    private val lastSharePromptShownAt = LastSharePromptShownAtFlow(context.getSupportDataStore().data)
-    private val sharePromptDismissedForever = SharePromptDismissedForeverFlow(context.getSupportDataStore().data)
-    private val lastSmartPromptShownAt = SupportPreferenceFlow(context.getSupportDataStore().data)
+        SuccessfulConnectionsFlow(context.supportDataStore.data)
+    private val installTimestamp = LongPrefFlowB(context.supportDataStore.data)
+    private val lastReviewPromptShownAt = LongPrefFlowC(context.supportDataStore.data)
+    private val reviewDismissedForever = MappedFlow(context.supportDataStore.data, 0)
+    private val lastSharePromptShownAt = LongPrefFlowG(context.supportDataStore.data)
+    private val sharePromptDismissedForever = BoolPrefFlowI(context.supportDataStore.data)
+    private val lastSmartPromptShownAt = SupportPreferenceFlow(context.supportDataStore.data)
 
     // Reads the first value of each preference flow, one after another.
     internal suspend fun readSnapshot(): SupportPromptSnapshot {
         // Each value is read separately. A write that lands between reads can mix old and new
         // values in one snapshot.
         return SupportPromptSnapshot(
-            successfulConnections = d5_2.e(successfulConnections),
-            installTimestamp = d5_2.e(installTimestamp),
-            lastReviewPromptShownAt = d5_2.e(lastReviewPromptShownAt),
-            reviewPromptDismissedForever = d5_2.e(reviewDismissedForever),
-            lastSharePromptShownAt = d5_2.e(lastSharePromptShownAt),
-            sharePromptDismissedForever = d5_2.e(sharePromptDismissedForever),
-            lastSmartPromptShownAt = d5_2.e(lastSmartPromptShownAt)
+            successfulConnections = successfulConnections.first(),
+            installTimestamp = installTimestamp.first(),
+            lastReviewPromptShownAt = lastReviewPromptShownAt.first(),
+            reviewPromptDismissedForever = reviewDismissedForever.first() as Boolean,
+            lastSharePromptShownAt = lastSharePromptShownAt.first(),
+            sharePromptDismissedForever = sharePromptDismissedForever.first(),
+            lastSmartPromptShownAt = lastSmartPromptShownAt.first()
         )
+    }
+
+    /** The snapshot the smart prompt decides on (SnapshotContinuation is its state machine). */
+    @JvmName("snapshot")
+    internal suspend fun snapshot(): SupportPromptSnapshot = readSnapshot()
+
+    /** Counts one more successful VPN connection (IncrementConnectionsAction). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun incrementSuccessfulConnections() {
+        context.supportDataStore.edit(IncrementConnectionsAction(2, null) as suspend (MutablePreferences) -> Unit)
+    }
+
+    /** Stores [now] as the install time unless one is stored already (SeedInstallTimestampAction). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun ensureInstallTimestampSeeded(now: Long) {
+        context.supportDataStore.edit(SeedInstallTimestampAction(now, null) as suspend (MutablePreferences) -> Unit)
+    }
+
+    /** Records the user's answer to a smart prompt. */
+    internal suspend fun recordPromptDecision(decision: RecordPromptDismissalAction) {
+        context.supportDataStore.edit { decision.recordIn(it) }
     }
 
     /**
@@ -75,3 +98,6 @@ class SupportPreferences(context: Application) {
     }
 
 }
+
+/** The keys' other name, used by the per-key flows. */
+internal typealias SupportPreferenceKeys = SupportPreferences.PreferenceKeys

@@ -7,8 +7,8 @@ internal data class SupportPromptSnapshot(
     val successfulConnections: Int,
     val installTimestamp: Long?,
     val lastReviewPromptShownAt: Long?,
-    val reviewPromptPermanentlyDismissed: Boolean,
+    val reviewPromptDismissedForever: Boolean,
     val lastSharePromptShownAt: Long?,
-    val sharePromptPermanentlyDismissed: Boolean,
+    val sharePromptDismissedForever: Boolean,
     val lastSmartPromptShownAt: Long?,
 )

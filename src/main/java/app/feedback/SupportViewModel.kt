@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 import vpn.viewmodel.TunnelLog
 
 class SupportViewModel(application: Application) : AndroidViewModel(application) {
-    private val preferences = SupportPreferences(application)
+    internal val preferences = SupportPreferences(application)
     private val reviewManager = ReviewManagerHolder(application)
 
-    private val mutableState = MutableStateFlow(SupportUiState())
+    @JvmField internal val mutableState = MutableStateFlow(SupportUiState())
     internal val state: StateFlow<SupportUiState> = mutableState.asStateFlow()
 
     init {
@@ -24,15 +24,15 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
             val nowMillis = System.currentTimeMillis()
             // Runs on every ViewModel creation, passing the current wall-clock time to the seed
             // action.
-            preferences.context.supportDataStore.edit(SeedInstallTimestampAction(nowMillis))
+            preferences.ensureInstallTimestampSeeded(nowMillis)
         }
     }
 
     fun dismissPrompt(managerResultCode: String) {
         val type =
             when (mutableState.value.activeSmartPrompt) {
-                SupportPromptType.REVIEW -> PromptChoice.REVIEW
-                SupportPromptType.SHARE -> PromptChoice.SHARE
+                PromptType.REVIEW -> PromptType.REVIEW
+                PromptType.SHARE -> PromptType.SHARE
                 // With no prompt showing there is nothing to record, so nothing is written.
                 null -> return
             }
@@ -40,7 +40,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
         mutableState.update { it.copy(activeSmartPrompt = null) }
         viewModelScope.launch {
             val nowMillis = System.currentTimeMillis()
-            preferences.context.supportDataStore.edit(
+            preferences.recordPromptDecision(
                 RecordPromptDismissalAction(nowMillis, type, managerResultCode),
             )
         }
@@ -50,10 +50,10 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
         internal set
 
     fun setFeedbackPending(isPending: Boolean) {
-        // Pending feedback dismisses any active prompt with code "feedback"; the sheet is shown
-        // either way.
+        // Pending feedback dismisses any active prompt with code "feedback" and shows the sheet;
+        // false hides it.
         if (isPending) dismissPrompt(managerResultCode = "feedback")
-        mutableState.update { it.copy(showFeedbackSheet = true) }
+        mutableState.update { it.copy(showFeedbackSheet = isPending) }
     }
 
     fun requestReview(activity: Activity, trigger: String) {
@@ -62,5 +62,13 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
         )
         // The store page opens only if the review flow reports it did not complete.
         reviewManager.requestReview(activity, onComplete = OpenPlayStoreAction(activity))
+    }
+
+    /** Shows (true) or hides (false) the feedback sheet, as [setFeedbackPending]. */
+    fun setVisible(visible: Boolean) = setFeedbackPending(visible)
+
+    /** Decides whether a smart prompt (review or share) is due now; [force] lets share through early. */
+    fun evaluateSmartPrompt(force: Boolean = false) {
+        viewModelScope.launch { SmartPromptEvaluation(this@SupportViewModel, force).evaluate() }
     }
 }

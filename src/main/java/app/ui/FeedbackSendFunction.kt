@@ -15,10 +15,10 @@ class FeedbackSendFunction(
         val state = receiver.uiState
         // Does nothing unless canSubmit is true. The text is trimmed and captured before Submit is
         // reduced, so the reducer cannot change it.
-        if (state.value.canSubmit) {
+        if (state.value.canSubmit()) {
             val text = state.value.text.trim()
             state.update { FeedbackReducer.reduce(it, FeedbackEvent.Submit) }
-            receiver.viewModelScope.launch(block = SubmitFeedbackAction(receiver, text, null))
+            receiver.viewModelScope.launch { SubmitFeedbackAction(receiver, text).submit() }
         }
     }
 }

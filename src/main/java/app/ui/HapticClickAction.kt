@@ -1,9 +1,10 @@
 package app.ui
 
-import app.feedback.HapticsFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 
 internal class HapticClickAction(
-    private val haptics: HapticsFeedback,
+    private val haptics: HapticFeedback,
     private val onClick: () -> Unit,
 ) : () -> Unit {
 
@@ -11,7 +12,7 @@ internal class HapticClickAction(
      * Haptic feedback fires before the click handler runs.
      */
     override fun invoke() {
-        haptics.perform(0)
+        haptics.performHapticFeedback(HapticFeedbackType.LongPress)
         onClick()
     }
 }

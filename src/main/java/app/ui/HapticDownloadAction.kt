@@ -1,14 +1,15 @@
 package app.ui
 
-import p1.a_2
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 
-class HapticDownloadAction(private val haptics: a_2, private val onDownload: () -> Unit) :
+class HapticDownloadAction(private val haptics: HapticFeedback, private val onDownload: () -> Unit) :
     () -> Unit {
     /**
      * The haptic tick fires before the download callback runs.
      */
     override fun invoke() {
-        this.haptics.a(0)
+        this.haptics.performHapticFeedback(HapticFeedbackType.LongPress)
         onDownload()
     }
 }

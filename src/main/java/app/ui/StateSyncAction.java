@@ -21,10 +21,10 @@ public final class StateSyncAction implements Function0 {
     public final Object invoke() {
         MutableStateFlow flagStore = this.viewModel.mutableState;
         Object value;
-        // Retry until the state is replaced atomically with a copy that clears the first field and the flag.
+        // Retry until the state is replaced atomically with a copy that keeps the prompt and clears the flag.
         do
             value = flagStore.getValue();
-        while (!flagStore.compareAndSet(value, SupportUiState.copy((SupportUiState) value, null, false, 1)));
+        while (!flagStore.compareAndSet(value, SupportUiState.copy$default((SupportUiState) value, null, false, 1)));
         // The error is cleared only after the state swap has succeeded.
         this.feedbackViewModel.clearError();
         return Unit.INSTANCE;
