@@ -27,7 +27,12 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             )
         )
     )
-    val uiState = _uiState.asStateFlow()
+    val uiState = _uiState
+
+    /** The same state under the name the logout path uses. */
+    val state get() = _uiState
+
+    fun application(): Application = getApplication()
 
     init {
         viewModelScope.launch {
@@ -42,12 +47,8 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
                 val start = System.currentTimeMillis()
                 TunnelLog.log("[Sync] AuthViewModel received syncedTick=$tick — reseeding state")
 
-                // noAdsActive becomes true while a sync is running and stays true afterwards,
-                // because the previous value is OR-ed in.
-                val syncing = SynchronizationCoordinator.isSyncing.value
-                _uiState.value = withCachedProfile(prev).copy(
-                    noAdsActive = prev.noAdsActive || syncing
-                )
+                // noAdsActive follows the re-read entitlements, so it turns off when no-ads lapses.
+                _uiState.value = withCachedProfile(prev)
                 val next = _uiState.value
                 val duration = System.currentTimeMillis() - start
 
@@ -115,14 +116,14 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     private fun withCachedProfile(state: AuthUiState): AuthUiState {
         // Runs both at construction and on every sync tick, reading storage on the calling thread.
         val ctx = getApplication<Application>()
-        SubscriptionCache.clear(ctx)
+        val subscription = SubscriptionCache.readCached(ctx)
         // A missing or unparsable cached profile yields null, which replaces any profile already
         // in state.
         val profile = ProfileCache.loadProfile(ctx)
         return state.copy(
             profile = profile,
-            entitlements = GuestEntitlements.load(ctx),
-        )
+            entitlements = GuestEntitlements.load(ctx, subscription),
+        ).let { it.copy(noAdsActive = it.entitlements.noAdsActive) }
     }
 
 }

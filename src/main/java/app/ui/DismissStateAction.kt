@@ -3,8 +3,8 @@ package app.ui
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthViewModel
 import app.auth.DeleteAccountJob
-import app.coroutines.CoroutineScope
-import app.runtime.MutableState
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableState
 
 class DismissStateAction(private val target: Any, private val kind: Int) : () -> Unit {
 
@@ -20,7 +20,7 @@ class DismissStateAction(private val target: Any, private val kind: Int) : () ->
             if (!uiState.isDeleting) {
                 state.value = state.value.copy(isDeleting = true)
                 val job = DeleteAccountJob(viewModel, null)
-                CoroutineScope.launch(viewModel.viewModelScope, null, null, job, 3)
+                viewModel.viewModelScope.launch(block = job)
             }
         }
         else -> {

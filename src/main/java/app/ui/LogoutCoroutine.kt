@@ -11,7 +11,7 @@ import app.sync.PreferencesHolder
 import app.sync.SecondaryPreferencesHolder
 import com.revenuecat.purchases.Purchases
 
-private fun logout(
+internal fun logout(
     authState: AuthViewModel,
     onLoggedOut: () -> Unit,
     profileState: MutableState<AuthUiState>,
@@ -21,27 +21,10 @@ private fun logout(
     if (profileState.value.loggedOut) {
         loggingOut.value = false
 
-        authState.application().applicationContext
-            .getSharedPreferences("push_token_store", Context.MODE_PRIVATE)
-            .edit().remove("last_registered_token").apply()
-
-        // All local stores are wiped before the RevenueCat logout and the state reset.
-        // SharedPreferences apply() writes asynchronously.
-        AuthPreferences.clear()
-
-        SubscriptionCache.clear(authState.application())
-
-        authState.application()
-            .getSharedPreferences("profile_cache", Context.MODE_PRIVATE)
-            .edit().clear().apply()
-
-        PreferencesHolder.prefs.edit().clear().apply()
-        SecondaryPreferencesHolder.prefs.edit().clear().apply()
-
-        Purchases.sharedInstance.logOut(LogOutCallback())
-
-        authState.state.value = AuthUiState(null, -2, null, false)
-        // Runs last, so the caller sees cleared storage and the reset auth state.
+        // The stores, the push token and the store SDK are handled by the one logout path,
+        // LogoutAction, which onLoggedOut runs.
+        authState.state.value = AuthUiState()
+        // Runs last, so the caller sees the reset auth state.
         onLoggedOut()
     }
 }

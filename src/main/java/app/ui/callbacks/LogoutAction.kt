@@ -6,6 +6,7 @@ import app.auth2.AuthManager
 import app.auth2.DeviceAuthViewModel
 import app.auth2.SignOutJob
 import app.billing2.LogOutCallback
+import app.notifications.PushTokenManager
 import app.sync.PreferencesHolder
 import app.sync.SecondaryPreferencesHolder
 import com.revenuecat.purchases.Purchases
@@ -14,9 +15,12 @@ import subscription.sync.SubscriptionCache
 
 class LogoutAction(private val session: DeviceAuthViewModel) : () -> Unit {
     override fun invoke() {
-        with(session) {
-            // Local auth, the subscription cache and all three preference stores are cleared
-            // before the RevenueCat logout and the sign-out job.
+        with(session) { viewModelScope.launch {
+            // The push token is unregistered while the session is still valid; then local auth,
+            // the push token store, the subscription and profile caches and both sync stores are cleared before the
+            // RevenueCat logout and the sign-out job (start-up again).
+            PushTokenManager.unregisterToken(appContext)
+            appContext.getSharedPreferences("push_token_store", Context.MODE_PRIVATE).edit().clear().apply()
             AuthManager.logout(appContext)
             SubscriptionCache.clear(appContext)
             appContext.getSharedPreferences("profile_cache", Context.MODE_PRIVATE)
@@ -26,6 +30,6 @@ class LogoutAction(private val session: DeviceAuthViewModel) : () -> Unit {
             Purchases.sharedInstance.logOut(LogOutCallback())
             // Runs in viewModelScope, so it is cancelled if the view model is cleared.
             viewModelScope.launch(block = SignOutJob(session))
-        }
+        } }
     }
 }
