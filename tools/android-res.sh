@@ -39,9 +39,14 @@ for aar in "$T"/aar/test/*.aar; do
   fi
 done
 
+# The app's manifest for aapt: foregroundServiceType="specialUse" (API 34) is unknown to the API 29
+# framework-res.apk, so aapt gets a copy without it (Robolectric reads the manifest itself).
+mkdir -p "$T/aapt-manifest"
+sed -E 's/ android:foregroundServiceType="[^"]*"//' src/main/AndroidManifest.xml > "$T/aapt-manifest/AndroidManifest.xml"
+
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M "$T/aapt-manifest/AndroidManifest.xml" -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" --extra-packages "$extra" \
   -J "$T/sources" -F "$T/app-resources.ap_"
 echo "android-res: $(ls "$T"/aar/test/*.aar | wc -l) AARs, R.java for the app + ${#pkgs[@]} library packages"

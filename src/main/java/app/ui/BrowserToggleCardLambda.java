@@ -31,7 +31,7 @@ public final class BrowserToggleCardLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        int $changed = c8.o_2.b(1);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         HomeScreenKt.browserToggleCard(this.enabled, this.checked, this.connected, this.loading, this.onToggle, this.modifier, $composer, $changed);
         return Unit.INSTANCE;
     }

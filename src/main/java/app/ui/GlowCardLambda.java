@@ -35,7 +35,7 @@ public final class GlowCardLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        int $changed = c8.o_2.b(1);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         Callback cxt = this.onConnect;
         HomeScreenKt.glowCard(this.connected, this.connecting, this.disconnecting, this.hasError, this.elapsedMillis, this.adsEnabled, cxt, this.onDisconnect, $composer, $changed);
         return Unit.INSTANCE;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * A coroutine body with no suspension points; it logs once each time it is launched.
  */
 @DebugMetadata(c = "net.norlatro.tunnels.ui.screens.HomeScreenKt$HomeScreen$8$1", f = "HomeScreen.kt", l = {}, m = "invokeSuspend")
-public final class HomeScreenSyncEffect extends SuspendLambda implements Function2 {
+public final class HomeScreenSyncEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean shouldShowNoAdsButton;
     public final boolean isPremium;
 
@@ -44,7 +44,7 @@ public final class HomeScreenSyncEffect extends SuspendLambda implements Functio
         TunnelLog log = TunnelLog.instance;
         String message = "[Sync] HomeScreen recomposed with new data — shouldShowNoAdsButton=" + this.shouldShowNoAdsButton + " isPremium=" + this.isPremium;
         log.getClass();
-        TunnelLog.log(message);
+        log.log(message);
         return Unit.INSTANCE;
     }
 }

@@ -17,8 +17,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.billing2.SpacerBox
-import app.ui.components.shimmerEffect
+import components.Spacers.spacer as SpacerBox
+import app.ui.components.shimmer as shimmerEffect
 import rd.screenBackground
 
 /**

@@ -1,21 +1,31 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.ui
 
 import activation.ActivationState
 import activation.Activations
 import activation.PlanType
-import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
-import com.google.android.gms.internal.ads.vs0
+import androidx.compose.ui.unit.dp
 import components.Spacers
 import connection.ConnectionOptions
 import effects.Backdrop
 import theme.AppColors
 import theme.ScreenBackground
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Session screen body. The first argument is a loading flag; when it is true,
@@ -69,18 +79,18 @@ class SessionStatusContent(
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(270303712)
-            val fillModifier = g_2.c
+            val fillModifier = Modifier.fillMaxSize()
             val screenModifier = ScreenBackground.applyTo(fillModifier)
-            val topArrangement = v.b_2.c
-            val screenPolicy = v.p_2.a(topArrangement, a1.c_2.a_2.m, composer, 0)
+            val topArrangement = Arrangement.Top
+            val screenPolicy = SessionScreen.columnMeasurePolicy(topArrangement, Alignment.Start, composer, 0)
             val screenKeyHash = composer.compoundKeyHash
             val screenLocals = composer.currentCompositionLocalMap
-            val screenMaterialized = androidx.compose.ui.c_2.c(screenModifier, composer)
-            val nodeFactory = z1.g_2.a_2.b_4
+            val screenMaterialized = composer.materialize(screenModifier)
+            val nodeFactory = SessionScreen.nodeConstructor()
             // Emitting a node needs an applier. Without one this throws NullPointerException
             // before anything is written.
             if (composer.applier == null) {
-                r1.c_2.c()
+                SessionScreen.invalidApplier()
                 throw NullPointerException()
             }
             // A new node is created only while inserting. On recomposition the existing node at
@@ -91,17 +101,17 @@ class SessionStatusContent(
             } else {
                 composer.useNode()
             }
-            val setMeasurePolicy = z1.g_2.a_2.f_4
-            mc.l_2.e(screenPolicy, composer, setMeasurePolicy)
-            val setLocals = z1.g_2.a_2.e_4
-            mc.l_2.e(screenLocals, composer, setLocals)
-            val setKeyHash = z1.g_2.a_2.i
+            val setMeasurePolicy = SessionScreen.setMeasurePolicy()
+            SessionScreen.set(screenPolicy, composer, setMeasurePolicy)
+            val setLocals = SessionScreen.setCompositionLocals()
+            SessionScreen.set(screenLocals, composer, setLocals)
+            val setKeyHash = SessionScreen.setCompositeKeyHash()
             // The key hash is written on first insert, or again when the remembered hash differs.
             if (composer.inserting || composer.rememberedValue() != screenKeyHash) {
-                a2.h1_2.b(screenKeyHash, composer, screenKeyHash, setKeyHash)
+                SessionScreen.setKeyHash(screenKeyHash, composer, screenKeyHash, setKeyHash)
             }
-            val setModifier = z1.g_2.a_2.c_4
-            mc.l_2.e(screenMaterialized, composer, setModifier)
+            val setModifier = SessionScreen.setModifier()
+            SessionScreen.set(screenMaterialized, composer, setModifier)
 
             // Both flags require an active subscription, so an inactive plan sets neither.
             val isFree = Activations.plan(subscription) == PlanType.NO_ADS && Activations.isActive(subscription)
@@ -150,14 +160,14 @@ class SessionStatusContent(
             }
             composer.endReplaceGroup()
 
-            val modifierCompanion = androidx.compose.ui.e_2.a_2.a
-            val statusModifier = f_2.j(g_2.c(modifierCompanion, 1.0f), 0.0f, 18f, 0.0f, 6f, 5)
-            val statusPolicy = v.p_2.a(topArrangement, a1.c_2.a_2.n, composer, 48)
+            val modifierCompanion = Modifier
+            val statusModifier = modifierCompanion.fillMaxWidth(1.0f).padding(top = 18.dp, bottom = 6.dp)
+            val statusPolicy = SessionScreen.columnMeasurePolicy(topArrangement, Alignment.CenterHorizontally, composer, 48)
             val statusKeyHash = composer.compoundKeyHash
             val statusLocals = composer.currentCompositionLocalMap
-            val statusMaterialized = androidx.compose.ui.c_2.c(statusModifier, composer)
+            val statusMaterialized = composer.materialize(statusModifier)
             if (composer.applier == null) {
-                r1.c_2.c()
+                SessionScreen.invalidApplier()
                 throw NullPointerException()
             }
             composer.startReusableNode()
@@ -166,20 +176,20 @@ class SessionStatusContent(
             } else {
                 composer.useNode()
             }
-            mc.l_2.e(statusPolicy, composer, setMeasurePolicy)
-            mc.l_2.e(statusLocals, composer, setLocals)
+            SessionScreen.set(statusPolicy, composer, setMeasurePolicy)
+            SessionScreen.set(statusLocals, composer, setLocals)
             if (composer.inserting || composer.rememberedValue() != statusKeyHash) {
-                a2.h1_2.b(statusKeyHash, composer, statusKeyHash, setKeyHash)
+                SessionScreen.setKeyHash(statusKeyHash, composer, statusKeyHash, setKeyHash)
             }
-            mc.l_2.e(statusMaterialized, composer, setModifier)
+            SessionScreen.set(statusMaterialized, composer, setModifier)
 
-            val spaceBetween = v.b_2.e
-            val headlinePolicy = v.t0_2.a(spaceBetween, a1.c_2.a_2.k, composer, 54)
+            val spaceBetween = Arrangement.Center
+            val headlinePolicy = SessionScreen.rowMeasurePolicy(spaceBetween, Alignment.CenterVertically, composer, 54)
             val headlineKeyHash = composer.compoundKeyHash
             val headlineLocals = composer.currentCompositionLocalMap
-            val headlineMaterialized = androidx.compose.ui.c_2.c(modifierCompanion, composer)
+            val headlineMaterialized = composer.materialize(modifierCompanion)
             if (composer.applier == null) {
-                r1.c_2.c()
+                SessionScreen.invalidApplier()
                 throw NullPointerException()
             }
             composer.startReusableNode()
@@ -188,33 +198,33 @@ class SessionStatusContent(
             } else {
                 composer.useNode()
             }
-            mc.l_2.e(headlinePolicy, composer, setMeasurePolicy)
-            mc.l_2.e(headlineLocals, composer, setLocals)
+            SessionScreen.set(headlinePolicy, composer, setMeasurePolicy)
+            SessionScreen.set(headlineLocals, composer, setLocals)
             if (composer.inserting || composer.rememberedValue() != headlineKeyHash) {
-                a2.h1_2.b(headlineKeyHash, composer, headlineKeyHash, setKeyHash)
+                SessionScreen.setKeyHash(headlineKeyHash, composer, headlineKeyHash, setKeyHash)
             }
-            mc.l_2.e(headlineMaterialized, composer, setModifier)
+            SessionScreen.set(headlineMaterialized, composer, setModifier)
 
             val indicatorColor = progressColor.value.value.toLong()
             val connected = this.connected
             val preparingSession = this.preparingSession
             SessionScreen.statusIndicator(connected, indicatorColor, preparingSession, composer, 0)
-            Spacers.spacer(g_2.l(modifierCompanion, 7f), composer)
+            Spacers.spacer(modifierCompanion.width(7.dp), composer)
             // Headline priority is configuration state first, then preparing, then statusText.
             // While configRequired is true, statusText is never shown.
             val headline = if (configRequired) (if (configDownloading) "Downloading configuration\u2026" else "Configuration required")
             else if (preparingSession) "Preparing your session" else statusText
-            val headlineSize = vs0.f(13)
-            val headlineWeight = n2.h0_2.s
+            val headlineSize = 13f
+            val headlineWeight = FontWeight.SemiBold
             val headlineColor: Long
             // Progress colour applies only while neither preparing nor muted. Either flag switches
             // the headline to the muted text colour.
             if (!preparingSession && !statusMuted) {
                 headlineColor = progressColor.value.value.toLong()
             } else {
-                headlineColor = AppColors.textMuted()
+                headlineColor = AppColors.textMuted().value.toLong()
             }
-            k0.q4_2.b(headline, null, headlineColor, headlineSize, headlineWeight, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026)
+            SessionScreen.text(headline, null, headlineColor, headlineSize, headlineWeight, null, 0f, false, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026)
             composer.endNode()
 
             composer.startReplaceGroup(907517348)
@@ -222,10 +232,10 @@ class SessionStatusContent(
             // The detail line is drawn only for a non-null statusDetail. An empty string is not
             // filtered out.
             if (detail != null) {
-                val detailSize = vs0.f(11)
-                val detailColor = AppColors.textPrimary()
-                k0.q4_2.b(detail, f_2.g(modifierCompanion, 28f, 3f), detailColor, detailSize, null, null, 0L,
-                    u2.h_2(3), 0L, 0, false, 0, 0, null, null, composer, 3120, 0, 130544)
+                val detailSize = 11f
+                val detailColor = AppColors.textPrimary().value.toLong()
+                SessionScreen.text(detail, modifierCompanion.padding(horizontal = 28.dp, vertical = 3.dp), detailColor, detailSize, null, null, 0f,
+                    true, 0L, 0, false, 0, 0, null, null, composer, 3120, 0, 130544)
             }
             composer.endReplaceGroup()
             composer.endNode()
@@ -238,20 +248,20 @@ class SessionStatusContent(
             } else {
                 composer.startReplaceGroup(310865685)
                 val secondsLeft = sessionSecondsLeft
-                val timerColor = o.c2_2.a(if (secondsLeft != null) AppColors.textPrimary() else AppColors.textSecondary(), null, "timerColor", composer, 384, 10)
+                val timerColor = SessionScreen.animateColor((if (secondsLeft != null) AppColors.textPrimary() else AppColors.textSecondary()).value.toLong(), "timerColor", composer)
                 // Remaining session time when known, otherwise the fallback count
                 val seconds: Long = secondsLeft ?: elapsedSeconds
                 // Hours are not capped at 24: 3725 gives "01:02:05" and 90000 gives "25:00:00".
                 val time = String.format("%02d:%02d:%02d", seconds / 3600L, (seconds % 3600L) / 60L, seconds % 60L)
-                val timeSize = vs0.f(58)
-                val timeWeight = n2.h0_2.p
-                k0.q4_2.b(time, g_2.c(modifierCompanion, 1.0f), (timerColor.value as Color).value.toLong(), timeSize, timeWeight, null, vs0.f(2), u2.h_2(3), 0L, 0,
+                val timeSize = 58f
+                val timeWeight = FontWeight.Light
+                SessionScreen.text(time, modifierCompanion.fillMaxWidth(1.0f), (timerColor.value as Color).value.toLong(), timeSize, timeWeight, null, 2f, true, 0L, 0,
                     false, 0, 0, null, null, composer, 12782640, 0, 130384)
                 // The caption appears only for remaining time, never for the fallback count.
                 if (secondsLeft != null) {
-                    val captionSize = vs0.f(11)
-                    k0.q4_2.b("Session time remaining", g_2.c(modifierCompanion, 1.0f), Color.b(0.75f, AppColors.textPrimary()), captionSize, n2.h0_2.r, null, 0L,
-                        u2.h_2(3), 0L, 0, false, 0, 0, null, null, composer, 199734, 0, 130512)
+                    val captionSize = 11f
+                    SessionScreen.text("Session time remaining", modifierCompanion.fillMaxWidth(1.0f), AppColors.textPrimary().copy(alpha = 0.75f).value.toLong(), captionSize, FontWeight.Medium, null, 0f,
+                        true, 0L, 0, false, 0, 0, null, null, composer, 199734, 0, 130512)
                 }
                 composer.endReplaceGroup()
             }
@@ -267,13 +277,13 @@ class SessionStatusContent(
             // bottomGap feeds both the traffic row modifier and the final spacer, so the two stay
             // equal.
             val bottomGap = 12f
-            val trafficModifier = f_2.j(g_2.c(modifierCompanion, 1.0f), 0.0f, 8f, 0.0f, bottomGap, 5)
-            val trafficPolicy = v.t0_2.a(spaceBetween, a1.c_2.a_2.j, composer, 6)
+            val trafficModifier = modifierCompanion.fillMaxWidth(1.0f).padding(top = 8.dp, bottom = bottomGap.dp)
+            val trafficPolicy = SessionScreen.rowMeasurePolicy(spaceBetween, Alignment.Top, composer, 6)
             val trafficKeyHash = composer.compoundKeyHash
             val trafficLocals = composer.currentCompositionLocalMap
-            val trafficMaterialized = androidx.compose.ui.c_2.c(trafficModifier, composer)
+            val trafficMaterialized = composer.materialize(trafficModifier)
             if (composer.applier == null) {
-                r1.c_2.c()
+                SessionScreen.invalidApplier()
                 throw NullPointerException()
             }
             composer.startReusableNode()
@@ -282,32 +292,32 @@ class SessionStatusContent(
             } else {
                 composer.useNode()
             }
-            mc.l_2.e(trafficPolicy, composer, setMeasurePolicy)
-            mc.l_2.e(trafficLocals, composer, setLocals)
+            SessionScreen.set(trafficPolicy, composer, setMeasurePolicy)
+            SessionScreen.set(trafficLocals, composer, setLocals)
             if (composer.inserting || composer.rememberedValue() != trafficKeyHash) {
-                a2.h1_2.b(trafficKeyHash, composer, trafficKeyHash, setKeyHash)
+                SessionScreen.setKeyHash(trafficKeyHash, composer, trafficKeyHash, setKeyHash)
             }
-            mc.l_2.e(trafficMaterialized, composer, setModifier)
+            SessionScreen.set(trafficMaterialized, composer, setModifier)
             SessionScreen.trafficStat(downloadValue, downloadUnit, "Download", composer, 384)
-            Spacers.spacer(g_2.l(modifierCompanion, 52f), composer)
+            Spacers.spacer(modifierCompanion.width(52.dp), composer)
             SessionScreen.trafficStat(uploadValue, uploadUnit, "Upload", composer, 384)
             composer.endNode()
 
-            val weightBase = g_2.c(modifierCompanion, 1.0f)
+            val weightBase = modifierCompanion.fillMaxWidth(1.0f)
             // The weight is the constant 1.0, so this check never throws and the clamp below keeps
             // 1.0.
             if (!(1.0f > 0.0)) {
-                val message = fe.v_2.b("invalid weight ", 1.0f, "; must be greater than zero")
+                val message = "invalid weight " + 1.0f + "; must be greater than zero"
                 throw IllegalArgumentException(message.toString())
             }
             // With fill true, the box takes the space its siblings leave in the parent.
-            val weighted = weightBase.then(LayoutWeightElement(if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE, true))
-            val boxPolicy = v.h_2.e(a1.c_2.a_2.e, false)
+            val weighted = weightBase.then(SessionScreen.weight(if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE, true))
+            val boxPolicy = SessionScreen.boxMeasurePolicy(Alignment.TopStart, false)
             val boxKeyHash = composer.compoundKeyHash
             val boxLocals = composer.currentCompositionLocalMap
-            val boxMaterialized = androidx.compose.ui.c_2.c(weighted, composer)
+            val boxMaterialized = composer.materialize(weighted)
             if (composer.applier == null) {
-                r1.c_2.c()
+                SessionScreen.invalidApplier()
                 throw NullPointerException()
             }
             composer.startReusableNode()
@@ -316,12 +326,12 @@ class SessionStatusContent(
             } else {
                 composer.useNode()
             }
-            mc.l_2.e(boxPolicy, composer, setMeasurePolicy)
-            mc.l_2.e(boxLocals, composer, setLocals)
+            SessionScreen.set(boxPolicy, composer, setMeasurePolicy)
+            SessionScreen.set(boxLocals, composer, setLocals)
             if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                a2.h1_2.b(boxKeyHash, composer, boxKeyHash, setKeyHash)
+                SessionScreen.setKeyHash(boxKeyHash, composer, boxKeyHash, setKeyHash)
             }
-            mc.l_2.e(boxMaterialized, composer, setModifier)
+            SessionScreen.set(boxMaterialized, composer, setModifier)
             // Children draw in call order, so the backdrop sits beneath the rings, glow and
             // button.
             Backdrop.draw(fillModifier, composer, 6)
@@ -329,14 +339,14 @@ class SessionStatusContent(
             SessionScreen.accentGlow(progressColor.value.value.toLong(), composer, 0)
             SessionScreen.connectButton(connected, preparingSession, configRequired, configDownloading, progressColor.value.value.toLong(),
                 if (configRequired) !configDownloading else buttonEnabled, connectionOptions, onConnectClick, composer, 0)
-            val bottomAlignment = a1.c_2.a_2.h
-            val optionsModifier = androidx.compose.foundation.layout.b_2.a.b(modifierCompanion, bottomAlignment)
+            val bottomAlignment = Alignment.BottomCenter
+            val optionsModifier = SessionScreen.align(modifierCompanion, bottomAlignment)
             // noAdsAvailable is passed as is here, unlike the top bar, which also checks isFree.
             SessionScreen.bottomOptions(optionsEnabled, connected, noAdsAvailable, optionsHighlighted, onOptionToggle, optionsModifier, composer, 0)
             // Closes the weighted box. The spacer that follows belongs to the outer screen node,
             // which is closed next.
             composer.endNode()
-            Spacers.spacer(g_2.d(modifierCompanion, bottomGap), composer)
+            Spacers.spacer(modifierCompanion.height(bottomGap.dp), composer)
             composer.endNode()
             composer.endReplaceGroup()
         }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import net.norlatro.tunnels.SafeTunnelsVpnService
 import net.norlatro.tunnels.data.vpn.TunnelHealth
 import net.norlatro.tunnels.data.vpn.VpnConfigStore
+import vpn.viewmodel.VpnViewModel.ConnectState
 
 /**
  * Failures are reported through viewModel.state with status FAILED, not by throwing.
@@ -22,7 +23,7 @@ class StartTunnelCoroutine(
 
         // ── Preflight: reconcile with the backend ────────────────────────────
         val connectState = withContext(Dispatchers.IO) {
-            preflightCheck(viewModel, app)
+            StartTunnelPreflightSuspend(viewModel, app)
         }
         // Every branch except Synchronized and Unreachable-with-validated-config sets FAILED and
         // returns before the IP is resolved or the tunnel is polled.
@@ -35,7 +36,7 @@ class StartTunnelCoroutine(
                 TunnelLog.log("Connect blocked by backend: ${connectState.reason}")
                 viewModel.state.value = viewModel.state.value.copy(
                     status = ConnectionStatus.FAILED,
-                    reason = connectState.reason
+                    lapseReason = connectState.reason
                 )
                 return
             }
@@ -44,7 +45,7 @@ class StartTunnelCoroutine(
                 TunnelLog.log("Connect blocked: session expired")
                 viewModel.state.value = viewModel.state.value.copy(
                     status = ConnectionStatus.FAILED,
-                    message = "Please sign in again."
+                    errorMessage = "Please sign in again."
                 )
                 return
             }
@@ -53,7 +54,7 @@ class StartTunnelCoroutine(
                 TunnelLog.log("Connect blocked: app version no longer supported")
                 viewModel.state.value = viewModel.state.value.copy(
                     status = ConnectionStatus.FAILED,
-                    message = "Please update SafeTunnels to continue."
+                    errorMessage = "Please update SafeTunnels to continue."
                 )
                 return
             }
@@ -62,7 +63,7 @@ class StartTunnelCoroutine(
                 TunnelLog.log("Server still applying configuration: ${connectState.reason}")
                 viewModel.state.value = viewModel.state.value.copy(
                     status = ConnectionStatus.FAILED,
-                    message = "Preparing your connection — try again in a moment."
+                    errorMessage = "Preparing your connection — try again in a moment."
                 )
                 return
             }
@@ -71,7 +72,7 @@ class StartTunnelCoroutine(
                 TunnelLog.log("Connect blocked: ${connectState.reason}")
                 viewModel.state.value = viewModel.state.value.copy(
                     status = ConnectionStatus.FAILED,
-                    message = "This device can't store a VPN security key."
+                    errorMessage = "This device can't store a VPN security key."
                 )
                 return
             }
@@ -79,27 +80,27 @@ class StartTunnelCoroutine(
             is ConnectState.Unreachable -> {
                 // Offline is tolerated only when a previously validated configuration exists.
                 // Otherwise the attempt ends here.
-                if (!connectState.hasValidatedConfig) {
+                if (!connectState.hasUsableConfig) {
                     TunnelLog.log("Connect blocked: offline with no validated configuration")
                     viewModel.state.value = viewModel.state.value.copy(
                         status = ConnectionStatus.FAILED,
-                        message = "No connection to the server — check your internet."
+                        errorMessage = "No connection to the server — check your internet."
                     )
                     return
                 }
                 TunnelLog.log("Server unreachable — connecting with the stored configuration")
                 viewModel.state.value = viewModel.state.value.copy(
-                    message = "Couldn't reach the server — using your saved settings"
+                    errorMessage = "Couldn't reach the server — using your saved settings"
                 )
             }
         }
 
         // Resolve the endpoint IP for display.
         val ipText = withContext(Dispatchers.IO) {
-            resolveServerIp(app)
+            StartTunnelServerIpSuspend(app)
         }
 
-        viewModel.state.value = viewModel.state.value.copy(ipText = ipText)
+        viewModel.state.value = viewModel.state.value.copy(serverEndpoint = ipText)
 
         // Poll the tunnel health every 500 ms until a WireGuard handshake is
         // confirmed, the tunnel reports a failure, or the attempts run out.
@@ -111,7 +112,7 @@ class StartTunnelCoroutine(
             delay(500)
             if (TunnelRegistry.stopRequested) break
             val health = withContext(Dispatchers.IO) {
-                checkTunnelHealth(app)
+                StartTunnelHealthSuspend(app)
             }
             if (health == TunnelHealth.HEALTHY) {
                 sawHealthy = true
@@ -127,7 +128,7 @@ class StartTunnelCoroutine(
                 TunnelLog.log("FAILED: no WireGuard handshake within 15s")
                 viewModel.state.value = viewModel.state.value.copy(
                     status = ConnectionStatus.FAILED,
-                    message = TunnelRegistry.lastError ?: "Connection timed out."
+                    errorMessage = TunnelRegistry.lastError ?: "Connection timed out."
                 )
                 return
             }
@@ -135,7 +136,7 @@ class StartTunnelCoroutine(
             TunnelLog.log("FAILED early: $error")
             viewModel.state.value = viewModel.state.value.copy(
                 status = ConnectionStatus.FAILED,
-                message = error
+                errorMessage = error
             )
             return
         }
@@ -162,8 +163,8 @@ class StartTunnelCoroutine(
             viewModel.adDeadlineElapsed = deadline
             viewModel.state.value = viewModel.state.value.copy(
                 status = ConnectionStatus.CONNECTED,
-                message = null,
-                sessionSeconds = durationSec
+                errorMessage = null,
+                adRemainingSeconds = durationSec
             )
             // Arm the native ad-session limit in the VPN service itself.
             val armIntent = Intent(app, SafeTunnelsVpnService::class.java).apply {
@@ -173,12 +174,12 @@ class StartTunnelCoroutine(
             // The service gets the same deadline value that is stored in adDeadlineElapsed.
             app.startService(armIntent)
         } else {
-            viewModel.state.value = viewModel.state.value.copy(status = ConnectionStatus.CONNECTED, message = null)
+            viewModel.state.value = viewModel.state.value.copy(status = ConnectionStatus.CONNECTED, errorMessage = null)
         }
 
-        viewModel.repository.setConnected(true)
-        viewModel.repository.setConnectStart(now)
+        viewModel.preferences.setConnected(true)
+        viewModel.preferences.setConnectStart(now)
 
-        viewModel.accountStore.adjustConnections(2)
+        viewModel.supportPreferences.incrementSuccessfulConnections()
     }
 }

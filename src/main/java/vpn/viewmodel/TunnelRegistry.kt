@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.SystemClock
 import app.keys.KeyStatusUtils
+import net.norlatro.tunnels.SafeTunnelsVpnService
 import net.norlatro.tunnels.data.vpn.AppliedVpnConfig
 import net.norlatro.tunnels.data.vpn.TunnelHealth
 import net.norlatro.tunnels.data.vpn.TunnelHealthKt
@@ -27,8 +28,6 @@ import org.amnezia.awg.config.Peer
  * While the tunnel is up the VPN service runs (notification, session watchdog).
  */
 object TunnelRegistry {
-    private const val SERVICE = "net.norlatro.tunnels.SafeTunnelsVpnService"
-
     /** Set by a stop, or when a bring-up fails; a connect waiting for the handshake gives up on it. */
     @Volatile
     var stopRequested: Boolean = false
@@ -125,7 +124,7 @@ object TunnelRegistry {
         return stats.totalRx() to stats.totalTx()
     }
 
-    private fun serviceIntent(context: Context): Intent = Intent().setClassName(context.packageName, SERVICE)
+    private fun serviceIntent(context: Context): Intent = Intent(context, SafeTunnelsVpnService::class.java)
 
     private fun buildConfig(context: Context): Config {
         val stored: AppliedVpnConfig = VpnConfigStore(context).load()

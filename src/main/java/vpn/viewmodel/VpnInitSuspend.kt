@@ -4,5 +4,5 @@ package vpn.viewmodel
  * Applies the config only; VpnApplySuspend also refreshes afterwards.
  */
 suspend fun VpnInitSuspend(viewModel: VpnViewModel) {
-    TunnelRegistry.applyConfig(getApplication(viewModel))
+    TunnelRegistry.applyConfig(viewModel.getApplication())
 }

@@ -8,6 +8,6 @@ class VpnResetEmitter(private val viewModel: VpnViewModel) : FlowCollector<Unit>
     override suspend fun emit(value: Unit) {
         // Every emission gives the same result, so repeated resets are harmless.
         viewModel.adDeadlineElapsed = null
-        viewModel.state.update { it.copy(elapsedMillis = 0L) }
+        viewModel.state.update { it.copy(uptimeSeconds = 0L) }
     }
 }

@@ -36,19 +36,23 @@ import sync.BackendSync
  */
 class VpnViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val preferences = VpnPreferences(app)
+    internal val preferences = VpnPreferences(app)
     private val vpnPrefs: SharedPreferences =
         app.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE)
-    private val supportPreferences = SupportPreferences(app)
-    private val state = MutableStateFlow(VpnUiState())
+    internal val supportPreferences = SupportPreferences(app)
+    internal val state = MutableStateFlow(VpnUiState())
     val scope = state.asStateFlow()
 
     /**
      * Start time on the elapsedRealtime clock, or null when not connected; uptime is derived from
      * it so missed ticks do not drift the count.
      */
-    private var connectedAtElapsed: Long? = null
-    private var adDeadlineElapsed: Long? = null
+    internal var connectedAtElapsed: Long? = null
+        set(value) {
+            field = value
+            state.update { it.copy(establishedAt = value) }
+        }
+    internal var adDeadlineElapsed: Long? = null
     private var startJob: Job? = null
     private var reconnectJob: Job? = null
 
@@ -60,7 +64,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
 
             // Probe the tunnel itself rather than the cached preference, so a tunnel
             // stopped while the process was dead is shown as disconnected.
-            val health = withContext(Dispatchers.IO) { vpnHealth() }
+            val health = withContext(Dispatchers.IO) { VpnHealthSuspend(this@VpnViewModel) }
             val vpnRunning = health == TunnelHealth.HEALTHY
             val capped = SafeTunnelsVpnService.adSessionCapReached
             val bteVpn = vpnPrefs.getBoolean("browser_through_vpn", false)
@@ -108,7 +112,8 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
                 selectedServer = server,
                 serverEndpoint = endpoint,
                 browserThroughVpn = bteVpn,
-                adRemainingSeconds = initialAdRemaining
+                adRemainingSeconds = initialAdRemaining,
+                establishedAt = connectedAtElapsed,
             )
 
             // Bring the saved connection flag in line with the probed tunnel.
@@ -121,7 +126,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
             // HANDSHAKING and DOWN skip it.
             if (capped && !vpnRunning && health == TunnelHealth.DEGRADED) {
                 TunnelLog.log("Startup: tunnel running but unhealthy - tearing it down")
-                withContext(Dispatchers.IO) { teardownVpn() }
+                withContext(Dispatchers.IO) { VpnInitSuspend(this@VpnViewModel) }
             }
         }
 
@@ -165,7 +170,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
                 val current = state.value
                 if (current.status == ConnectionStatus.CONNECTED && !current.transitioning) {
                     val appContext = getApplication<Application>()
-                    when (withContext(Dispatchers.IO) { healthCheck(appContext) }) {
+                    when (withContext(Dispatchers.IO) { VpnHealthCheckSuspend(appContext) }) {
                         TunnelHealth.HEALTHY -> unhealthyStreak = 0
                         // A handshake still settling neither counts as a failure nor resets the streak.
                         TunnelHealth.HANDSHAKING -> Unit
@@ -191,7 +196,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
                                 unhealthyStreak = 0
                                 TunnelLog.log("Health watch: tunnel degraded — reconciling")
                                 val reconcile = withContext(Dispatchers.IO) {
-                                    reconcileVpn(appContext)
+                                    VpnReconcileSuspend(appContext)
                                 }
                                 // State is read again because reconcileVpn suspended, and the user
                                 // may have disconnected or started a transition meanwhile.
@@ -207,7 +212,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
                                             // if applyVpn throws or the coroutine is cancelled.
                                             state.update { it.copy(transitioning = true) }
                                             try {
-                                                withContext(Dispatchers.IO) { applyVpn(appContext) }
+                                                withContext(Dispatchers.IO) { VpnApplySuspend(appContext) }
                                             } finally {
                                                 state.update { it.copy(transitioning = false) }
                                             }
@@ -247,7 +252,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
                 val traffic = if (current.status == ConnectionStatus.CONNECTED ||
                     current.transitioning
                 ) {
-                    withContext(Dispatchers.IO) { readTrafficCounters() }
+                    withContext(Dispatchers.IO) { VpnTrafficSuspend() }
                 } else {
                     null
                 }
@@ -285,6 +290,12 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
             }
         }
 
+        // A lapse found mid-session (the app's refresh loop, the service's recheck) ends the tunnel
+        // and shows why.
+        viewModelScope.launch {
+            AuthorizationLog.events.collect(VpnStateEmitter(this@VpnViewModel))
+        }
+
         // A tunnel must not carry over into a changed plan.
         viewModelScope.launch {
             PlanKind.changes.collect {
@@ -298,7 +309,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // Reconciles the device with the backend before connecting and maps the outcome.
-    private suspend fun reconcileBeforeConnect(context: Context): ConnectState {
+    internal suspend fun reconcileBeforeConnect(context: Context): ConnectState {
         // Only Synchronized allows a connection. Every other outcome is mapped so callers can tell
         // the cases apart.
         return when (val result = VpnReconciliationManager(context).awaitInterfaceReady()) {
@@ -344,7 +355,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
             state.update {
                 it.copy(status = ConnectionStatus.DISCONNECTING, errorMessage = null, transitioning = true)
             }
-            withContext(Dispatchers.IO) { releaseTunnel(app) }
+            withContext(Dispatchers.IO) { BrowserVpnApplySuspend(app) }
 
             // Waits up to 20 × 300 ms = 6 s for the service flag to clear, then continues
             // regardless.
@@ -355,7 +366,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
 
             preferences.setConnected(false)
             state.update { it.copy(status = ConnectionStatus.CONNECTING) }
-            withContext(Dispatchers.IO) { bringUpTunnel(app) }
+            withContext(Dispatchers.IO) { BrowserVpnEnableSuspend(app) }
 
             var reconnected = false
             // Polls for up to 30 × 500 ms = 15 s and gives up early once a stop has been
@@ -363,7 +374,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
             for (attempt in 0 until 30) {
                 delay(500)
                 if (TunnelRegistry.stopRequested) break
-                if (withContext(Dispatchers.IO) { isVpnUp(app) }) {
+                if (withContext(Dispatchers.IO) { BrowserVpnHealthySuspend(app) }) {
                     reconnected = true
                     break
                 }
@@ -401,7 +412,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
 
     fun startTunnel(capped: Boolean) {
         // Each start clears the tunnel log, so it holds only the current attempt.
-        TunnelLog.lines.value = emptyList()
+        TunnelLog.statusFlow.value = emptyList()
         TunnelLog.log("=== startTunnel (capped=$capped) ===")
         val app = getApplication<Application>()
         connectedAtElapsed = null
@@ -414,21 +425,12 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
             gate = null,
             adRemainingSeconds = null,
             bytesIn = 0,
-            bytesOut = 0
+            bytesOut = 0,
+            lapseReason = null,
         )
+        // The whole connect flow (reconcile, bring-up, handshake, timed session) runs there.
         startJob = viewModelScope.launch {
-            val result = reconcileBeforeConnect(app)
-            // Any outcome other than Synchronized ends in FAILED before the tunnel is brought up.
-            if (result != ConnectState.Synchronized) {
-                state.update { it.copy(status = ConnectionStatus.FAILED) }
-                return@launch
-            }
-            withContext(Dispatchers.IO) { bringUpTunnel(app) }
-            // The start time is taken after bringUpTunnel returns, so setup time is not counted as
-            // uptime.
-            connectedAtElapsed = SystemClock.elapsedRealtime()
-            state.update { it.copy(status = ConnectionStatus.CONNECTED) }
-            preferences.setConnected(true)
+            StartTunnelCoroutine(this@VpnViewModel, app, capped).start()
         }
     }
 
@@ -448,7 +450,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
         )
 
         viewModelScope.launch {
-            withContext(Dispatchers.IO) { stopVpnIo(app) }
+            withContext(Dispatchers.IO) { StopTunnelCoroutine(app).run() }
 
             // Waits up to 30 × 500 ms = 15 s for the service flag to clear before reporting
             // DISCONNECTED.
@@ -478,9 +480,43 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**
+     * Connects with the plan last stored for this device ("wireguard" user_plan): Premium has an
+     * untimed session, any other plan a timed one.
+     */
+    fun connect(context: Context) {
+        val plan = context.getSharedPreferences("wireguard", Context.MODE_PRIVATE).getString("user_plan", null)
+        connect(context, isPremium = plan.equals("premium", ignoreCase = true), notAdFree = true)
+    }
+
+    /** Connects; a non-Premium session is timed (the server's maxSessionSeconds, else 600 s). */
+    fun connect(context: Context, isPremium: Boolean, notAdFree: Boolean) {
+        TunnelLog.log("Connect requested (premium=$isPremium, ads=$notAdFree)")
+        startTunnel(capped = !isPremium)
+    }
+
+    /** Takes the tunnel down, then connects again once it is down. */
+    fun reconnect(context: Context, isPremium: Boolean) {
+        startJob?.cancel()
+        stopTunnel()
+        state.update { it.copy(reconnecting = true) }
+        reconnectJob = viewModelScope.launch {
+            state.first { it.status == ConnectionStatus.DISCONNECTED }
+            state.update { it.copy(reconnecting = false) }
+            connect(context, isPremium, notAdFree = !isPremium)
+        }
+    }
+
+    /** Ends the tunnel, or a connect still under way. */
+    fun disconnect() {
+        startJob?.cancel()
+        stopTunnel()
+        state.update { it.copy(reconnecting = false) }
+    }
+
+    /**
      * Outcome of reconcileBeforeConnect. Only Synchronized lets startTunnel continue.
      */
-    private sealed class ConnectState {
+    sealed class ConnectState {
         object Synchronized : ConnectState()
         data class Blocked(val reason: LapseReason) : ConnectState()
         object LoginRequired : ConnectState()

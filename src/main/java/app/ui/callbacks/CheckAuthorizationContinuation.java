@@ -1,7 +1,7 @@
 package app.ui.callbacks;
 
-import app.coroutines.ContinuationImpl;
-import app.coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import net.norlatro.tunnels.SafeTunnelsVpnService;
 
 /**

@@ -17,7 +17,7 @@ class EntitlementRecheckCoroutine(val service: SafeTunnelsVpnService) {
             // cache this device already holds — NOT from live authorization.
             val context = service.applicationContext
             val cached = SubscriptionCache.readCached(context)
-                ?.takeIf { it.isActive() }
+                ?.takeIf { it.isActive }
             // Null when no active cached subscription exists or its expiry fails to parse; the log
             // below reports such a wake as the fallback backstop.
             var targetMillis: Long? =

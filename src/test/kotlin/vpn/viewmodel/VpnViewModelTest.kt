@@ -1,0 +1,176 @@
+package vpn.viewmodel
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.test.core.app.ApplicationProvider
+import app.auth.ApiServices
+import app.auth.AuthPreferences
+import app.notifications.BackgroundDispatchers
+import device.identity.DeviceIdentity
+import java.time.Duration
+import keystore.standin.AndroidKeyStoreStandIn
+import kotlinx.coroutines.runBlocking
+import net.norlatro.tunnels.SafeTunnelsVpnService
+import net.norlatro.tunnels.data.deviceauth.DeviceLoginRequest
+import net.norlatro.tunnels.data.vpn.AndroidVpnLocalState
+import net.norlatro.tunnels.data.vpn.TunnelHealth
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStandIn
+import subscription.sync.LapseReason
+
+/** The Home tab's jobs through VpnViewModel, against the backend stand-in and the engine stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VpnViewModelTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = BackendStandIn().start()
+    private val deviceId = DeviceIdentity.getDeviceId(app)
+    private val store = ViewModelStore()
+    private lateinit var vm: VpnViewModel
+    private var service: ServiceController<SafeTunnelsVpnService>? = null
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        TunnelLog.init(app)
+        System.setProperty(ApiServices.BASE_URL_PROPERTY, backend.baseUrl)
+        AuthPreferences.init(app)
+        ApiServices.init(app)
+        AuthPreferences.save(runBlocking { ApiServices.authApi.deviceLogin(DeviceLoginRequest(deviceId)) }.body()!!)
+        vm = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[VpnViewModel::class.java]
+        pass(1_000)
+    }
+
+    @After
+    fun tearDown() {
+        store.clear()
+        TunnelRegistry.clear(app)
+        service?.destroy()
+        backend.stop()
+        System.clearProperty(ApiServices.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun connectShowsTimerAndTrafficThenDisconnects() {
+        vm.connect(app, isPremium = false, notAdFree = true)
+        assertEquals(ConnectionStatus.CONNECTING, vm.state.value.status)
+        await { vm.state.value.status == ConnectionStatus.CONNECTED }
+        assertEquals(clientPublicKey(), backend.account(deviceId)!!.publicKey)
+        assertTrue(SafeTunnelsVpnService.isRunning)
+
+        pass(3_000)
+        val connected = vm.state.value
+        assertEquals(ConnectionStatus.CONNECTED, connected.status)
+        assertTrue(connected.uptimeSeconds >= 2)
+        assertTrue(connected.bytesIn > 0 && connected.bytesOut > 0)
+
+        vm.disconnect()
+        await { vm.state.value.status == ConnectionStatus.DISCONNECTED }
+        assertFalse(SafeTunnelsVpnService.isRunning)
+        assertEquals(TunnelHealth.DOWN, TunnelRegistry.checkHealth(app))
+        assertEquals(0L, vm.state.value.uptimeSeconds)
+    }
+
+    @Test
+    fun aFreeSessionStopsAtItsCap() {
+        backend.freeSessionSeconds = 5
+        vm.connect(app, isPremium = false, notAdFree = true)
+        await { vm.state.value.status == ConnectionStatus.CONNECTED }
+        assertEquals(5_000L, service!!.get().adSessionDeadline!! - vm.state.value.establishedAt!!)
+
+        pass(3_000)
+        assertEquals(ConnectionStatus.CONNECTED, vm.state.value.status)
+        pass(3_000)
+        assertEquals(ConnectionStatus.DISCONNECTED, vm.state.value.status)
+        assertEquals(TunnelHealth.DOWN, TunnelRegistry.checkHealth(app))
+        assertNull(vm.state.value.adRemainingSeconds)
+        assertFalse(SafeTunnelsVpnService.isRunning)
+    }
+
+    @Test
+    fun aBlockedAccountCannotConnectAndSaysWhy() {
+        backend.setAccountActive(deviceId, false)
+        vm.connect(app, isPremium = true, notAdFree = false)
+        await { vm.state.value.status == ConnectionStatus.FAILED }
+        assertEquals(LapseReason.ACCOUNT_DISABLED, vm.state.value.lapseReason)
+        assertEquals(TunnelHealth.DOWN, TunnelRegistry.checkHealth(app))
+    }
+
+    @Test
+    fun aBlockFoundMidSessionEndsTheTunnelAndSaysWhy() {
+        vm.connect(app, isPremium = true, notAdFree = false)
+        await { vm.state.value.status == ConnectionStatus.CONNECTED }
+        assertNull(service!!.get().adSessionDeadline)
+
+        backend.setAccountActive(deviceId, false)
+        BackgroundDispatchers.pushRefreshSignal.tryEmit(Unit)
+        await { vm.state.value.status == ConnectionStatus.DISCONNECTED }
+        assertEquals(LapseReason.ACCOUNT_DISABLED, vm.state.value.lapseReason)
+        assertEquals(TunnelHealth.DOWN, TunnelRegistry.checkHealth(app))
+    }
+
+    private fun clientPublicKey(): String? = AndroidVpnLocalState(app).storedPublicKey()
+
+    /** Lets [millis] of the main looper's clock pass (see [await]). */
+    private fun pass(millis: Long) {
+        repeat((millis / 100).toInt()) { step() }
+    }
+
+    /** Steps the main looper's clock until [done]; fails after 30 s of it. */
+    private fun await(done: () -> Boolean) {
+        var waited = 0L
+        while (!done()) {
+            assertTrue("still waiting: ${vm.state.value}", waited < 30_000)
+            step()
+            waited += 100
+        }
+    }
+
+    /**
+     * 100 ms of the main looper's clock (the backend and the tunnel work on their own threads
+     * meanwhile); then the host's part for the VPN service: it starts and stops it as the app asks.
+     */
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        host()
+        Thread.sleep(5)
+    }
+
+    private fun host() {
+        val shadowApp = shadowOf(app)
+        while (true) {
+            val stopped = shadowApp.nextStoppedService ?: break
+            if (isService(stopped)) stopService()
+        }
+        while (true) {
+            val started = shadowApp.nextStartedService ?: break
+            if (!isService(started)) continue
+            val controller = service ?: Robolectric.buildService(SafeTunnelsVpnService::class.java, started).create()
+            service = controller
+            controller.withIntent(started).startCommand(0, 1)
+        }
+        service?.get()?.let { if (shadowOf(it).isStoppedBySelf) stopService() }
+    }
+
+    private fun isService(intent: Intent) = intent.component?.className == SafeTunnelsVpnService::class.java.name
+
+    private fun stopService() {
+        service?.destroy()
+        service = null
+    }
+}
