@@ -87,6 +87,20 @@ class VpnViewModelTest {
     }
 
     @Test
+    fun reconnectTakesTheTunnelDownAndBringsItUpAgain() {
+        vm.connect(app, isPremium = true, notAdFree = false)
+        await { vm.state.value.status == ConnectionStatus.CONNECTED }
+        val firstStart = vm.state.value.establishedAt!!
+        pass(2_000)
+
+        vm.reconnect(app, isPremium = true)
+        assertTrue(vm.state.value.reconnecting)
+        await { vm.state.value.status == ConnectionStatus.CONNECTED && !vm.state.value.reconnecting }
+        assertTrue(vm.state.value.establishedAt!! > firstStart)
+        assertTrue(SafeTunnelsVpnService.isRunning)
+    }
+
+    @Test
     fun aFreeSessionStopsAtItsCap() {
         backend.freeSessionSeconds = 5
         vm.connect(app, isPremium = false, notAdFree = true)
@@ -103,12 +117,19 @@ class VpnViewModelTest {
     }
 
     @Test
-    fun aBlockedAccountCannotConnectAndSaysWhy() {
+    fun serverVerdictsStopAConnectAndSayWhy() {
         backend.setAccountActive(deviceId, false)
         vm.connect(app, isPremium = true, notAdFree = false)
         await { vm.state.value.status == ConnectionStatus.FAILED }
         assertEquals(LapseReason.ACCOUNT_DISABLED, vm.state.value.lapseReason)
         assertEquals(TunnelHealth.DOWN, TunnelRegistry.checkHealth(app))
+
+        backend.setAccountActive(deviceId, true)
+        backend.minClientVersion = "9.0.0"
+        vm.connect(app, isPremium = true, notAdFree = false)
+        await { vm.state.value.status == ConnectionStatus.FAILED }
+        assertNull(vm.state.value.lapseReason)
+        assertEquals("Please update SafeTunnels to continue.", vm.state.value.errorMessage)
     }
 
     @Test
