@@ -20,7 +20,7 @@ import subscription.sync.PlanKind
  */
 @Composable
 fun AppsScreen(
-    onClose: (() -> Unit)?,
+    onClose: (() -> Unit)? = null,
     controller: AppsController,
     onOpenLink: (String) -> Unit = {},
     overlay: Any? = null,
