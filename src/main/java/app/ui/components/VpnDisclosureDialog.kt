@@ -18,6 +18,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -59,7 +61,10 @@ fun VpnDisclosureDialog(onDismiss: () -> Unit, onAccept: () -> Unit) {
     }
 }
 
-/** A full-screen dialog: [content] centred over a scrim; the scrim and back run [onDismiss]. */
+/**
+ * A full-screen dialog: [content] centred over a scrim, scrolling when taller than the screen; the
+ * scrim and back run [onDismiss].
+ */
 @Composable
 fun dismissableDialog(onDismiss: () -> Unit, content: ActionCallback) {
     val dismiss = remember(onDismiss) { DismissAction(onDismiss) }
@@ -76,7 +81,9 @@ fun dismissableDialog(onDismiss: () -> Unit, content: ActionCallback) {
                 ),
             contentAlignment = Alignment.Center,
         ) {
-            content()
+            Box(modifier = Modifier.verticalScroll(rememberScrollState()).padding(vertical = 24.dp)) {
+                content()
+            }
         }
     }
 }
