@@ -1,6 +1,6 @@
 package net.norlatro.tunnels.data.appconfig
 
-/** A message from the backend, shown once as a notification at start-up. */
+/** A message from the backend, shown as a notification at start-up. */
 data class Announcement(
     val id: String,
     val title: String,
