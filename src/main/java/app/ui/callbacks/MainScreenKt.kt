@@ -1,3 +1,5 @@
+@file:JvmName("VpnScreenKt")
+
 package app.ui.callbacks
 
 import android.Manifest
@@ -17,7 +19,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -26,8 +27,8 @@ import androidx.compose.ui.Modifier
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.auth.AuthViewModel
-import app.diagnostics.DiagnosticsController
-import app.overlay.OverlayViewModel
+import activation.ActivationViewModel
+import app.auth2.DeviceAuthViewModel
 import app.ui.AppsScreen
 import app.ui.HomeScreen
 import app.ui.PremiumScreen
@@ -35,32 +36,29 @@ import app.ui.components.NavBar
 import app.ui.components.NavTab
 import app.ui.components.UpdateDialog
 import app.ui.components.VpnDisclosureDialog
-import app.ui.overlay.StatusOverlay
 import app.ui.theme.screenBackground
-import app.vpn.TunnelSession
-import net.norlatro.tunnels.EngineDetector
 import vpn.viewmodel.ConnectionStatus
-import net.norlatro.tunnels.data.UpdateChecker
-import net.norlatro.tunnels.data.UpdateInfo
+import vpn.viewmodel.UpdateCheckResult
 import vpn.viewmodel.VpnViewModel
 import subscription.sync.LapseReason
 
 /**
- * Hosts the home, premium and apps tabs with a bottom nav bar and a status overlay pinned over
- * them, and gates every connection behind the disclosure and VPN consent.
+ * Hosts the home, apps and profile tabs with a bottom nav bar, and gates every connection behind
+ * the disclosure and VPN consent.
  */
 @Composable
 fun VpnScreen(
-    appsController: AppsController,
-    navigator: ScreenNavigator,
-    overlayViewModel: OverlayViewModel,
-    diagnostics: DiagnosticsController,
-    showDetails: Boolean,
-    homeCallbacks: HomeCallbacks
+    onLogout: () -> Unit,
+    callbacks: TunnelsNavEntries,
+    activationViewModel: ActivationViewModel,
+    authViewModel: DeviceAuthViewModel,
+    darkTheme: Boolean,
+    navigator: DarkThemeToggle,
 ) {
+    val appsController: AppsController = viewModel()
+    val uriHandler = androidx.compose.ui.platform.LocalUriHandler.current
     val vpnViewModel: VpnViewModel = viewModel()
     val state by vpnViewModel.state.collectAsState()
-    val diagnosticsState by diagnostics.state.collectAsState()
 
     // The tab is held with remember only, so it goes back to HOME whenever this composable leaves
     // composition.
@@ -75,15 +73,6 @@ fun VpnScreen(
     val isPremium   = entitlements.isPremium
     val adFree      = entitlements.adFree
     val notAdFree   = !adFree
-
-    val overlay by overlayViewModel.overlay.observeAsState()
-    val overlayStage by overlayViewModel.stage.observeAsState()
-    val overlayBusy by overlayViewModel.busy.observeAsState()
-
-    // Keyed on Unit, so the engine is resolved once each time this screen enters composition.
-    LaunchedEffect(Unit) {
-        EngineDetector.resolveEngine(context)
-    }
 
     val sharedPrefs = remember { context.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE) }
 
@@ -109,7 +98,7 @@ fun VpnScreen(
 
     val requestNotificationPerm = NotificationPermissionAction(context, sharedPrefs, notificationPermissionLauncher)
 
-    val reconfiguring by TunnelSession.reconfiguring.collectAsState()
+    val reconfiguring = state.transitioning
     var reconfigureRequested by remember { mutableStateOf(false) }
     // Reconfiguring is split by whether onReconnect asked for it, which is the only place
     // reconfigureRequested is set.
@@ -117,7 +106,8 @@ fun VpnScreen(
     val reconfiguringOnItsOwn = reconfiguring && !reconfigureRequested
 
     // ── Update dialog ──
-    var updateInfo by remember { mutableStateOf<UpdateInfo>(UpdateInfo.UpToDate) }
+    val updateInfoState = remember { mutableStateOf<UpdateCheckResult>(UpdateCheckResult.UpToDate) }
+    val updateInfo by updateInfoState
     // Kept as a MutableState, not just a delegate, so UpdateDismissAction can clear it.
     val showUpdateDialogState = remember { mutableStateOf(false) }
     var showUpdateDialog by showUpdateDialogState
@@ -125,14 +115,12 @@ fun VpnScreen(
     LaunchedEffect(Unit) {
         // Runs once per entry into composition; the dialog opens only when the result is
         // UpdateAvailable.
-        val result = UpdateChecker.check(context)
-        updateInfo = result
-        if (result is UpdateInfo.UpdateAvailable) showUpdateDialog = true
+        versionCheck(context, updateInfoState, showUpdateDialogState)
     }
 
     // updateInfo starts as UpToDate, so both checks are needed before the cast below.
-    if (showUpdateDialog && updateInfo is UpdateInfo.UpdateAvailable) {
-        val info = updateInfo as UpdateInfo.UpdateAvailable
+    if (showUpdateDialog && updateInfo is UpdateCheckResult.UpdateAvailable) {
+        val info = updateInfo as UpdateCheckResult.UpdateAvailable
         UpdateDialog(
             newVersion = info.newVersion,
             downloadUrl = info.downloadUrl,
@@ -239,8 +227,8 @@ fun VpnScreen(
                             LapseReason.QUOTA  -> "Daily quota exceeded — VPN paused until it resets."
                             else -> null
                         }
-                        // Keyed on navigator, so a new navigator produces a new lambda.
-                        val onOpenLink = remember(navigator) { { target: String -> navigator.open(target) } }
+                        // Keyed on the handler, so a new handler produces a new lambda.
+                        val onOpenLink = remember(uriHandler) { { target: String -> uriHandler.openUri(target) } }
 
                         HomeScreen(
                             isConnected            = isConnected,
@@ -261,45 +249,30 @@ fun VpnScreen(
                             bytesOut               = state.bytesOut,
                             adFree                 = entitlements.adFree,
                             isPremium              = isPremium,
-                            overlay                = overlay,
-                            onExpandOverlay        = overlayViewModel::expandOverlay,
                             reconfiguringOnItsOwn  = reconfiguringOnItsOwn,
                             reconfiguringOnRequest = reconfiguringOnRequest,
                             onOpenLink             = onOpenLink,
-                            diagnosticsRunning     = diagnosticsState.isRunning,
-                            diagnosticsResult      = diagnosticsState.result,
-                            diagnosticsProgress    = diagnosticsState.progress,
-                            onRunDiagnostics       = { diagnostics.start() },
                             notSignedIn            = notSignedIn,
-                            showDetails            = showDetails,
-                            callbacks              = homeCallbacks
+                            sessionSecondsLeft     = state.adRemainingSeconds,
+                            browserThroughVpn      = state.browserThroughVpn,
+                            onBrowserVpnToggle     = { enabled -> vpnViewModel.setBrowserVpn(enabled) },
                         )
                     }
                     NavTab.PREMIUM -> {
                         val onBack = remember { { tab = NavTab.HOME } }
-                        PremiumScreen(adFree, onBack, null)
+                        PremiumScreen(adFree, onBack, null, onLogout, callbacks, activationViewModel, darkTheme, navigator)
                     }
                     NavTab.APPS -> {
-                        val onOpenLink = remember(navigator) { { target: String -> navigator.open(target) } }
-                        AppsScreen(null, appsController, onOpenLink, overlay, overlayViewModel::expandOverlay)
+                        val onOpenLink = remember(uriHandler) { { target: String -> uriHandler.openUri(target) } }
+                        AppsScreen(null, appsController, onOpenLink)
                     }
                 }
             }
             NavBar(
-                active   = tab,
+                selected = tab,
                 onSelect = remember { { selected: NavTab -> tab = selected } },
                 modifier = Modifier.navigationBarsPadding()
             )
         }
-
-        // ── Overlay pinned to the bottom of the screen ──
-        StatusOverlay(
-            overlay   = overlay,
-            stage     = overlayStage,
-            busy      = overlayBusy!!,
-            onDismiss = overlayViewModel::dismissOverlay,
-            onRetry   = overlayViewModel::retry,
-            modifier  = Modifier.align(Alignment.BottomCenter).navigationBarsPadding()
-        )
     }
 }

@@ -2,9 +2,9 @@ package app.ui.callbacks;
 
 import activation.ActivationViewModel;
 import app.auth2.DeviceAuthViewModel;
-import app.compose.Composer;
-import app.functions.Function2;
-import app.primitives.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.serialization.SerializationUtils;
 import vpn.viewmodel.VpnViewModel;
 
@@ -29,13 +29,13 @@ public final class ScreenContent implements Function2 {
         this.callbacks = darkThemeToggle;
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The flags passed to VpnScreen are derived from a fixed value, not from the incoming
         // integer argument.
-        int flags = SerializationUtils.updateFlags(4609);
+        int flags = SerializationUtils.shuffleBits(4609);
         VpnScreenKt.VpnScreen(this.settings, this.actions, this.tunnelList, this.state, this.enabled, this.callbacks, composer, flags);
         return Unit.INSTANCE;
     }
