@@ -8,9 +8,9 @@ data class DeviceAuthUiState(
     val errorMessage: String? = null,
     val loadingCompletedSteps: Int = 0,
     val loadingFailedStep: Int? = null,
-    val retryCount: Int = 0,
+    @JvmField val retryCount: Int = 0,
     val configMissing: Boolean = false,
-    val configFetching: Boolean = false,
+    @JvmField val configFetching: Boolean = false,
     val configFetchError: String? = null
 ) {
     companion object {

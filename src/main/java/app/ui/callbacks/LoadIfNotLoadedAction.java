@@ -9,7 +9,7 @@ import kotlin.Unit;
  * Launches a FetchMissingConfigJob in the view model's scope unless a config fetch is already
  * marked in progress.
  */
-public final class LoadIfNotLoadedAction implements Function0 {
+public final class LoadIfNotLoadedAction implements Function0<Unit> {
     public final DeviceAuthViewModel state;
 
     public LoadIfNotLoadedAction(DeviceAuthViewModel state) {
@@ -17,7 +17,7 @@ public final class LoadIfNotLoadedAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         DeviceAuthViewModel deviceAuthViewModel = this.state;
         // While configFetching is true in the current UI state, no second fetch is started.
         if (!((DeviceAuthUiState) deviceAuthViewModel.mutableUiState.getValue()).configFetching) {

@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Sets the status to READY and the retry count to 0 in one atomic update of the UI state.
  */
-public final class MarkReadyAction implements Function0 {
+public final class MarkReadyAction implements Function0<Unit> {
     public final DeviceAuthViewModel state;
 
     public MarkReadyAction(DeviceAuthViewModel state) {
@@ -18,7 +18,7 @@ public final class MarkReadyAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         DeviceAuthViewModel deviceAuthViewModel = this.state;
         MutableStateFlow flagStore = deviceAuthViewModel.mutableUiState;
         // Repeat until the compare-and-set wins.

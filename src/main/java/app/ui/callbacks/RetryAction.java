@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Increments the retry count in the UI state, then launches a RetryLoadConfigJob in the view
  * model's scope.
  */
-public final class RetryAction implements Function0 {
+public final class RetryAction implements Function0<Unit> {
     public final DeviceAuthViewModel state;
 
     public RetryAction(DeviceAuthViewModel state) {
@@ -18,7 +18,7 @@ public final class RetryAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         DeviceAuthViewModel deviceAuthViewModel = this.state;
         MutableStateFlow flagStore = deviceAuthViewModel.mutableUiState;
         // Bump the retry count, repeating until the compare-and-set wins.
