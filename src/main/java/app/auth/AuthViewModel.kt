@@ -121,6 +121,11 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
         // in state.
         val profile = ProfileCache.loadProfile(ctx)
         return state.copy(
+            // The session fields too: a logout resets the state, and the next sign-in's sync
+            // brings them back.
+            isLoggedIn = AuthPreferences.isLoggedIn.value,
+            email      = AuthPreferences.prefs.getString("email", "") ?: "",
+            fullName   = AuthPreferences.prefs.getString("full_name", "") ?: "",
             profile = profile,
             entitlements = GuestEntitlements.load(ctx, subscription),
         ).let { it.copy(noAdsActive = it.entitlements.noAdsActive) }

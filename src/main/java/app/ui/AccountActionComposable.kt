@@ -1,12 +1,13 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 /**
- * color is a Long passed to actionSection unchanged, not a Color.
+ * color is passed to actionSection unchanged.
  */
 class AccountActionComposable(
-    private val color: Long,
+    private val color: Color,
     private val onClick: () -> Unit,
     private val content: @Composable () -> Unit,
 ) : @Composable () -> Unit {

@@ -18,7 +18,7 @@ public final class AccountKeyCardLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        int $changed = c8.o_2.b(1);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         ProfileScreenKt.accountKeyCard(this.accountKey, $composer, $changed);
         return Unit.INSTANCE;
     }

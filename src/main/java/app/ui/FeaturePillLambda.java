@@ -19,7 +19,7 @@ public final class FeaturePillLambda implements Function2 {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         // 49 is 1 + 16 + 32, so two bits above the low one are also set.
-        int $changed = c8.o_2.b(49);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
         ProfileScreenKt.featurePill(this.modifier, this.text, $composer, $changed);
         return Unit.INSTANCE;
     }

@@ -19,9 +19,9 @@ public final class FeatureRowLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        int $changed = c8.o_2.b(this.changedFlags | 1);
-        // featureRow takes the flags first and the boolean last. Keep this order when editing.
-        ProfileScreenKt.featureRow($changed, this.label, $composer, this.included);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        // featureRow takes the label and the boolean first, then the composer and the flags.
+        ProfileScreenKt.featureRow(this.label, this.included, $composer, $changed);
         return Unit.INSTANCE;
     }
 }

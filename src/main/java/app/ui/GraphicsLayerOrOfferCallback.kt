@@ -2,7 +2,6 @@ package app.ui
 
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import app.ui.callbacks.OfferingLaunchAction
 import activation.ActivationKind
 import com.revenuecat.purchases.Offering
 
@@ -22,7 +21,7 @@ internal class GraphicsLayerOrOfferCallback(
             return
         }
 
-        val launch = target as OfferingLaunchAction
+        val launch = target as (Offering, ActivationKind) -> Unit
         val offering = p1 as Offering
         launch.invoke(offering, ActivationKind.PREMIUM)
     }

@@ -12,7 +12,7 @@ public final class HeaderLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        ProfileScreenKt.featureTableHeader($composer, c8.o_2.b(1));
+        ProfileScreenKt.featureTableHeader($composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 internal class HideLoaderAction(
     private val showPremiumOfferingLoader: MutableState<Boolean>,

@@ -1,19 +1,17 @@
 package app.ui
 
-import app.runtime.Composer
-import app.serialization.SerializationUtils
+import androidx.compose.runtime.Composable
 
 class PremiumPaywallContent(
     private val isPrimary: Boolean,
     private val isSecondary: Boolean,
     private val onLaunchPremiumPaywall: (Any?) -> Unit,
     private val flags: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
-        // Bit 1 is always set before shuffling, whatever flags holds. The changed argument is not
-        // used.
-        val changedFlags = SerializationUtils.shuffleBits(flags or 1)
-        premiumOfferingCard(isPrimary, isSecondary, onLaunchPremiumPaywall, composer, changedFlags)
+    @Composable
+    override fun invoke() {
+        // flags were the restart flags; the Compose compiler passes its own.
+        premiumOfferingCard(isPrimary, isSecondary, onLaunchPremiumPaywall)
     }
 }

@@ -1,7 +1,6 @@
 package app.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.revenuecat.purchases.Offering
 
 /**
@@ -11,8 +10,9 @@ class ReadyCancelLambda(
     val onReady: (Offering) -> Unit,
     val onCancel: () -> Unit,
     changed: Int
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        offeringLoader(onReady, onCancel, composer, updateChangedFlags(49))
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        offeringLoader(onReady, onCancel)
     }
 }

@@ -18,7 +18,7 @@ public final class ToggleLambda implements Function2 {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         // The stored flags keep their bits and the low bit is forced on, so 4 becomes 5.
-        int $changed = c8.o_2.b(this.changedFlags | 1);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         ProfileScreenKt.adFreeRow(this.enabled, $composer, $changed);
         return Unit.INSTANCE;
     }

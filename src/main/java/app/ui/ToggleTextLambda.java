@@ -17,9 +17,10 @@ public final class ToggleTextLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        int $changed = c8.o_2.b(49);
-        // statusPill takes the flags first and the boolean last. 49 is 1 + 16 + 32.
-        ProfileScreenKt.statusPill($changed, this.text, $composer, this.active);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
+        // statusPill takes the text and the boolean first, then the composer and the flags. 49 is
+        // 1 + 16 + 32.
+        ProfileScreenKt.statusPill(this.text, this.active, $composer, $changed);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class UsageInfoLambda implements Function2 {
         ((Number) changedObj).intValue();
         // The stored flags keep their bits and the low bit is forced on: 6 becomes 7, and 7 stays
         // 7.
-        int $changed = c8.o_2.b(this.changedFlags | 1);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         ProfileScreenKt.planFeatures(this.premium, this.loading, this.usageInfo, $composer, $changed);
         return Unit.INSTANCE;
     }
