@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import net.norlatro.tunnels.MainActivity
 import net.norlatro.tunnels.R
 import net.norlatro.tunnels.SafeTunnelsVpnService
 
@@ -21,7 +22,7 @@ internal fun SafeTunnelsVpnService.createNotificationChannel() {
         description = "Shown while the VPN tunnel is running"
         setShowBadge(false)
     }
-    getSystemService(NotificationManager::class.java)?.createNotificationChannel(chan)
+    getSystemService(NotificationManager::class.java).createNotificationChannel(chan)
 }
 
 internal fun Context.buildNotification(
@@ -30,7 +31,7 @@ internal fun Context.buildNotification(
     bytesIn: Long,
     bytesOut: Long
 ): Notification {
-    val openIntent = Intent().setClassName(this, "net.norlatro.tunnels.MainActivity").apply {
+    val openIntent = Intent(this, MainActivity::class.java).apply {
         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
     }
     // FLAG_IMMUTABLE is required for apps targeting API 31 and above; UPDATE_CURRENT refreshes the
