@@ -22,7 +22,7 @@ internal fun SafeTunnelsVpnService.createNotificationChannel() {
         description = "Shown while the VPN tunnel is running"
         setShowBadge(false)
     }
-    getSystemService(NotificationManager::class.java).createNotificationChannel(chan)
+    getSystemService(NotificationManager::class.java)?.createNotificationChannel(chan)
 }
 
 internal fun Context.buildNotification(
