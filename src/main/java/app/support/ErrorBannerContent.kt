@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.feedback.FeedbackUiState
 import app.ui.AppColors
-import n2.h0_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Banner showing state.errorMessage in the error colour over an 8% tint of the same colour.
@@ -42,7 +42,7 @@ internal fun ErrorBannerContent(state: FeedbackUiState) {
                 text = message,
                 color = AppColors.error(),
                 fontSize = 11.5.sp,
-                fontWeight = h0_2.r,
+                fontWeight = FontWeight.Medium,
                 lineHeight = 16.sp
             )
         }

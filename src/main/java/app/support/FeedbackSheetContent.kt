@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import app.feedback.FeedbackPhase
 import app.feedback.FeedbackUiState
 import app.ui.AppColors
-import n2.h0_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Feedback modal content.
@@ -46,7 +46,7 @@ internal fun ColumnScope.FeedbackSheetContent(
                 text = "Help us improve SafeTunnels",
                 color = AppColors.textPrimary(),
                 fontSize = 17.sp,
-                fontWeight = h0_2.u
+                fontWeight = FontWeight.ExtraBold
             )
             Spacer(Modifier.height(4.dp))
             Text(
@@ -95,8 +95,8 @@ internal fun ColumnScope.FeedbackSheetContent(
             // state.canSubmit() is true.
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 // Cancel stays disabled while a submission is in progress.
-                SecondaryButton("Cancel", Modifier.weight(1f), !sending, onCancel)
-                ActionButton("Send", Modifier.weight(1f), state.canSubmit(), sending, onSend)
+                SecondarySheetButton("Cancel", Modifier.weight(1f), !sending, onCancel)
+                PrimarySheetButton("Send", Modifier.weight(1f), state.canSubmit(), sending, onSend)
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.AppColors
-import n2.h0_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Rate prompt with three actions: rate, send feedback, or dismiss through the thank-you message.
@@ -33,7 +33,7 @@ internal fun RateSheetContent(
             text = "❤ Enjoying SafeTunnels?",
             color = AppColors.textPrimary(),
             fontSize = 17.sp,
-            fontWeight = h0_2.u
+            fontWeight = FontWeight.ExtraBold
         )
         Spacer(Modifier.height(6.dp))
         Text(
@@ -46,9 +46,9 @@ internal fun RateSheetContent(
         Spacer(Modifier.height(20.dp))
         // Always enabled and never in the sending state, because the enabled and sending flags are
         // fixed as true and false.
-        ActionButton("★ Rate Now", Modifier.fillMaxWidth(), true, false, onRate)
+        PrimarySheetButton("★ Rate Now", Modifier.fillMaxWidth(), true, false, onRate)
         Spacer(Modifier.height(10.dp))
-        SecondaryButton("💬 Send Feedback", Modifier.fillMaxWidth(), true, onSendFeedback)
+        SecondarySheetButton("💬 Send Feedback", Modifier.fillMaxWidth(), true, onSendFeedback)
         Spacer(Modifier.height(10.dp))
         // ThankYouMessage receives onDismiss, which is the only dismiss action in this sheet.
         ThankYouMessage(onDismiss)

@@ -13,7 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.AppColors
-import n2.h0_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * A single shared lambda instance, passed as the feedback field's placeholder.
@@ -32,6 +32,6 @@ val checkmarkLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
             .background(AppColors.accent().copy(alpha = 0.14f)),
         contentAlignment = Alignment.Center
     ) {
-        Text(text = "✓", color = AppColors.accent(), fontSize = 28.sp, fontWeight = h0_2.v)
+        Text(text = "✓", color = AppColors.accent(), fontSize = 28.sp, fontWeight = FontWeight.Black)
     }
 }

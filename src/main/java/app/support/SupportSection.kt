@@ -46,7 +46,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.google.android.gms.internal.ads.nc1
+import androidx.activity.compose.BackHandler
 import app.feedback.FeedbackUiState
 import app.feedback.FeedbackPhase
 import app.theme.AppColors
@@ -64,7 +64,7 @@ fun FeedbackSheet(
     onCancel: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    nc1.b(false, onDismiss)
+    BackHandler(onBack = onDismiss)
     val phase = state.phase
     // Keyed on phase, so the check reruns only when the phase changes. Reaching SUCCESS calls
     // onDismiss once per transition, not on every recomposition.
@@ -300,7 +300,7 @@ fun RatePromptSheet(
     onLater: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    nc1.b(false, onDismiss)
+    BackHandler(onBack = onDismiss)
     // Scrim taps call onDismiss, which is a separate callback from onLater.
     SheetContainer(onDismiss) {
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
@@ -325,7 +325,7 @@ fun ThankYouSheet(
     onContinue: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    nc1.b(false, onDismiss)
+    BackHandler(onBack = onDismiss)
     // Scrim taps call onDismiss, while taps on the message call onContinue. Taps elsewhere on the
     // sheet are swallowed.
     SheetContainer(onDismiss) {
@@ -487,3 +487,7 @@ fun SupportSection(
         }
     }
 }
+
+/** The sheet handle under the name ComposableSwitchLambda draws it by. */
+@Composable
+fun DragHandle() = SheetHandle()

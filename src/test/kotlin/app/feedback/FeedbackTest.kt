@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.auth.ApiServices
 import app.auth.AuthPreferences
-import app.support.FeedbackSuccessDelay
 import app.ui.FeedbackSendFunction
 import app.ui.SearchQueryFunction
 import kotlinx.coroutines.runBlocking
@@ -21,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 
-/** The feedback sheet's send path: FeedbackViewModel and the app's client against the backend stand-in. */
+/** The feedback send path's rules (FeedbackViewModel, the app's client, the backend stand-in); the happy path: SupportAreaTest. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeedbackTest {
@@ -54,17 +53,6 @@ class FeedbackTest {
             Thread.sleep(10)
         }
         return vm.state.value
-    }
-
-    @Test
-    fun feedbackReachesTheBackendThenTheSheetCloses() {
-        assertEquals(FeedbackPhase.SUCCESS, send("  The tunnel is fast  ").phase)
-        assertEquals("The tunnel is fast", backend.tickets.single().message)
-        assertEquals("android", backend.tickets.single().platform)
-        var closed = false
-        val started = System.currentTimeMillis()
-        runBlocking { FeedbackSuccessDelay(vm.state.value) { closed = true } }
-        assertTrue(closed && System.currentTimeMillis() - started >= 2000)
     }
 
     @Test
