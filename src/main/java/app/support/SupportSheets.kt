@@ -46,7 +46,7 @@ import app.ui.SupportActionRunnable
 @Composable
 fun SupportArea(
     activity: Activity?,
-    feedbackVm: FeedbackViewModel,
+    feedbackVm: FeedbackViewModel = viewModel(),
     supportVm: SupportViewModel = viewModel(),
 ) {
     val context = LocalContext.current
