@@ -1,6 +1,7 @@
 package app.ui
 
 import activation.ActivationState
+import activation.isInFlight
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.Canvas
@@ -82,7 +83,9 @@ object AccountScreen {
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Plan", color = AppColors.labelColor(), fontSize = 14.sp, modifier = Modifier.weight(1f))
-                    statusPill(planLabel(entitlements), entitlements.isPremium || entitlements.noAdsActive)
+                    // A purchase the backend has not confirmed yet shows as activating.
+                    if (subscription.isInFlight()) statusPill("Activating…", false)
+                    else statusPill(planLabel(entitlements), entitlements.isPremium || entitlements.noAdsActive)
                 }
                 profile.subscription?.expireDate?.takeIf { entitlements.isPremium }?.let { expiry ->
                     Row {
