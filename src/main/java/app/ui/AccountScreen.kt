@@ -18,10 +18,12 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -117,7 +119,7 @@ object AccountScreen {
                     Canvas(Modifier.size(24.dp), onDraw = EditIconDrawer(AppColors.iconColor()))
                 }
                 Column(Modifier.weight(1f)) {
-                    LabelHolder.nameLabel()
+                    CompositionLocalProvider(LocalContentColor provides AppColors.textMuted()) { LabelHolder.nameLabel() }
                     LabelHolder.titleLabel(name.ifBlank { "Not set" })
                     Text(subtitle, color = AppColors.textMuted(), fontSize = 13.sp)
                 }
