@@ -1,6 +1,7 @@
 package app.ui
 
 import activation.ActivationState
+import activation.isInFlight
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.Canvas
@@ -17,10 +18,12 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -82,7 +85,9 @@ object AccountScreen {
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Plan", color = AppColors.labelColor(), fontSize = 14.sp, modifier = Modifier.weight(1f))
-                    statusPill(planLabel(entitlements), entitlements.isPremium || entitlements.noAdsActive)
+                    // A purchase the backend has not confirmed yet shows as activating.
+                    if (subscription.isInFlight()) statusPill("Activating…", false)
+                    else statusPill(planLabel(entitlements), entitlements.isPremium || entitlements.noAdsActive)
                 }
                 profile.subscription?.expireDate?.takeIf { entitlements.isPremium }?.let { expiry ->
                     Row {
@@ -114,7 +119,7 @@ object AccountScreen {
                     Canvas(Modifier.size(24.dp), onDraw = EditIconDrawer(AppColors.iconColor()))
                 }
                 Column(Modifier.weight(1f)) {
-                    LabelHolder.nameLabel()
+                    CompositionLocalProvider(LocalContentColor provides AppColors.textMuted()) { LabelHolder.nameLabel() }
                     LabelHolder.titleLabel(name.ifBlank { "Not set" })
                     Text(subtitle, color = AppColors.textMuted(), fontSize = 13.sp)
                 }
