@@ -46,8 +46,8 @@ import theme.CardShape
 /** The account screen's hosts: the activity (paywall), a context (clipboard toast) and the feedback view model. */
 typealias ActivityAction = Activity?
 typealias ContextAction = Context
-/** The support section's view model (issue 9: app.feedback.FeedbackViewModel once it compiles). */
-typealias FeedbackAction = ViewModel?
+/** The support section's view model (null: the screen's own). */
+typealias FeedbackAction = app.feedback.FeedbackViewModel?
 typealias EditNameAction = ShowEditNameSheetAction
 typealias DeleteNameAction = ShowDeleteAccountConfirmAction
 
@@ -97,10 +97,8 @@ object AccountScreen {
                 }
             }
             profile.id?.let { accountKeyCard(it) }
-            // ── SUPPORT SECTION (issue 9, branch `support`) ──────────────────────────────────
-            // SupportSection(onRate, onShare, onFeedback) from app.support goes here, driven by
-            // feedbackVm (FeedbackAction) and the activity (in-app review, share).
-            // ─────────────────────────────────────────────────────────────────────────────────
+            // Support: rate, share and feedback, with the smart rate/share prompt.
+            if (feedbackVm != null) app.support.SupportArea(activity, feedbackVm) else app.support.SupportArea(activity)
         }
     }
 
