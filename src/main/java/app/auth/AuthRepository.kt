@@ -17,18 +17,22 @@ object AuthRepository {
 
     private val gson = Gson()
 
+    @JvmName("profile")
     suspend fun profile(): Result<UserProfile> = call { ApiServices.userApi.profile() }
 
     suspend fun getCurrentUser(): Result<UserProfile> = profile()
 
     /** Renames the account; the password fields stay unset. */
+    @JvmName("updateProfile")
     suspend fun updateProfile(name: String): Result<UserProfile> =
         call { ApiServices.userApi.updateProfile(UpdateProfileRequest(fullName = name, currentPassword = null, newPassword = null)) }
 
+    @JvmName("deleteAccount")
     suspend fun deleteAccount(): Result<String> =
         call { ApiServices.userApi.deleteAccount(DeleteAccountRequest()) }
 
     /** Runs [block] on the IO dispatcher; a 2xx with a body succeeds, anything else fails. */
+    @JvmName("call")
     suspend fun <T> call(block: suspend () -> Response<T>): Result<T> = withContext(Dispatchers.IO) {
         try {
             val response = block()

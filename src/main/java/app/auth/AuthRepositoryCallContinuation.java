@@ -1,17 +1,17 @@
 package app.auth;
 
-import app.primitives.q_2;
-import ob.a_2;
-import app.coroutines.c_2;
-import app.coroutines.e_2;
 
-@e_2(c = "net.norlatro.tunnels.data.auth.AuthRepository", f = "AuthRepository.kt", l = 76, m = "call-gIAlu-s")
-public final class AuthRepositoryCallContinuation<T> extends c_2 {
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "net.norlatro.tunnels.data.auth.AuthRepository", f = "AuthRepository.kt", l = 76, m = "call-gIAlu-s")
+public final class AuthRepositoryCallContinuation<T> extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthRepository repository;
 
-    public AuthRepositoryCallContinuation(AuthRepository repository, c_2 completion) {
+    public AuthRepositoryCallContinuation(AuthRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -23,10 +23,10 @@ public final class AuthRepositoryCallContinuation<T> extends c_2 {
         // state instead of starting again.
         label |= Integer.MIN_VALUE;
         Object res = repository.call(null, this);
-        // A suspension marker passes straight up; any finished result is wrapped in q_2.
-        if (res == a_2.COROUTINE_SUSPENDED) {
+        // A suspension marker passes straight up; a finished result is returned as the call gave it.
+        if (res == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return res;
         }
-        return new q_2<>(res);
+        return res;
     }
 }

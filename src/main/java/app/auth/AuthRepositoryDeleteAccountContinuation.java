@@ -1,17 +1,17 @@
 package app.auth;
 
-import app.primitives.q_2;
-import ob.a_2;
-import app.coroutines.c_2;
-import app.coroutines.e_2;
 
-@e_2(c = "net.norlatro.tunnels.data.auth.AuthRepository", f = "AuthRepository.kt", l = 56, m = "deleteAccount-IoAF18A")
-public final class AuthRepositoryDeleteAccountContinuation extends c_2 {
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "net.norlatro.tunnels.data.auth.AuthRepository", f = "AuthRepository.kt", l = 56, m = "deleteAccount-IoAF18A")
+public final class AuthRepositoryDeleteAccountContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthRepository repository;
 
-    public AuthRepositoryDeleteAccountContinuation(AuthRepository repository, c_2 completion) {
+    public AuthRepositoryDeleteAccountContinuation(AuthRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -23,10 +23,10 @@ public final class AuthRepositoryDeleteAccountContinuation extends c_2 {
         // than restarting.
         label |= Integer.MIN_VALUE;
         Object res = repository.deleteAccount(this);
-        // The suspension marker is returned unchanged; only a finished result is wrapped in q_2.
-        if (res == a_2.COROUTINE_SUSPENDED) {
+        // The suspension marker is returned unchanged, as is a finished result.
+        if (res == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return res;
         }
-        return new q_2<>(res);
+        return res;
     }
 }

@@ -1,16 +1,16 @@
 package app.auth;
 
-import app.primitives.q_2;
-import ob.a_2;
-import app.coroutines.c_2;
-import app.coroutines.e_2;
 
-@e_2(c = "net.norlatro.tunnels.data.auth.AuthRepository", f = "AuthRepository.kt", l = 26, m = "profile-IoAF18A")
-public final class AuthRepositoryProfileContinuation extends c_2 {
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "net.norlatro.tunnels.data.auth.AuthRepository", f = "AuthRepository.kt", l = 26, m = "profile-IoAF18A")
+public final class AuthRepositoryProfileContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthRepository repository;
-    public AuthRepositoryProfileContinuation(AuthRepository repository, c_2 completion) {
+    public AuthRepositoryProfileContinuation(AuthRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -22,7 +22,7 @@ public final class AuthRepositoryProfileContinuation extends c_2 {
         // over.
         label |= Integer.MIN_VALUE;
         Object res = repository.profile(this);
-        // A suspension is passed up as is; a completed value is wrapped.
-        return res == a_2.COROUTINE_SUSPENDED ? res : new q_2<>(res);
+        // A suspension is passed up as is, and so is a completed value.
+        return res == CoroutineSingletons.COROUTINE_SUSPENDED ? res : res;
     }
 }

@@ -1,16 +1,16 @@
 package app.auth;
 
-import app.primitives.q_2;
-import ob.a_2;
-import app.coroutines.c_2;
-import app.coroutines.e_2;
 
-@e_2(c = "net.norlatro.tunnels.data.auth.AuthRepository", f = "AuthRepository.kt", l = 42, m = "updateProfile-BWLJW6A")
-public final class AuthRepositoryUpdateProfileContinuation extends c_2 {
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "net.norlatro.tunnels.data.auth.AuthRepository", f = "AuthRepository.kt", l = 42, m = "updateProfile-BWLJW6A")
+public final class AuthRepositoryUpdateProfileContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthRepository repository;
-    public AuthRepositoryUpdateProfileContinuation(AuthRepository repository, c_2 completion) {
+    public AuthRepositoryUpdateProfileContinuation(AuthRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -22,7 +22,7 @@ public final class AuthRepositoryUpdateProfileContinuation extends c_2 {
         // than beginning anew.
         label |= Integer.MIN_VALUE;
         Object res = repository.updateProfile(null, this);
-        // A suspension marker returns unchanged; a finished value is wrapped in q_2.
-        return res == a_2.COROUTINE_SUSPENDED ? res : new q_2<>(res);
+        // A suspension marker returns unchanged, and so does a finished value.
+        return res == CoroutineSingletons.COROUTINE_SUSPENDED ? res : res;
     }
 }
