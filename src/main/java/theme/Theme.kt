@@ -275,33 +275,18 @@ val LocalPalette = staticCompositionLocalOf { DarkPalette }
 fun TunnelsTheme(isDark: Boolean, content: @Composable () -> Unit) {
     AppColors.setDark(isDark)
     val palette = if (isDark) DarkPalette else LightPalette
-    val scheme = if (isDark) {
-        darkColorScheme(
-            primary = palette.primary,
-            secondary = palette.secondary,
-            tertiary = palette.tertiary,
-            background = palette.backgroundTop,
-            surface = palette.surface,
-            onBackground = palette.text,
-            onSurface = palette.text,
-            onSurfaceVariant = palette.textSecondary,
-            outline = palette.outline,
-            error = palette.error,
-        )
-    } else {
-        lightColorScheme(
-            primary = palette.primary,
-            secondary = palette.secondary,
-            tertiary = palette.tertiary,
-            background = palette.backgroundTop,
-            surface = palette.surface,
-            onBackground = palette.text,
-            onSurface = palette.text,
-            onSurfaceVariant = palette.textSecondary,
-            outline = palette.outline,
-            error = palette.error,
-        )
-    }
+    val scheme = (if (isDark) darkColorScheme() else lightColorScheme()).copy(
+        primary = palette.primary,
+        secondary = palette.secondary,
+        tertiary = palette.tertiary,
+        background = palette.backgroundTop,
+        surface = palette.surface,
+        onBackground = palette.text,
+        onSurface = palette.text,
+        onSurfaceVariant = palette.textSecondary,
+        outline = palette.outline,
+        error = palette.error,
+    )
     MaterialTheme(colorScheme = scheme) {
         CompositionLocalProvider(LocalPalette provides palette, content = content)
     }
