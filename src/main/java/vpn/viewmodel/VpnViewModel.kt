@@ -467,7 +467,8 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
                 tunnelAddress = null,
                 adRemainingSeconds = null,
                 bytesIn = 0,
-                bytesOut = 0
+                bytesOut = 0,
+                transitioning = false
             )
             preferences.setConnected(false)
             preferences.setConnectStart(null)

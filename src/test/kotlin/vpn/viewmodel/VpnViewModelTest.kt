@@ -1,7 +1,6 @@
 package vpn.viewmodel
 
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -14,6 +13,7 @@ import java.time.Duration
 import keystore.standin.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 import net.norlatro.tunnels.SafeTunnelsVpnService
+import net.norlatro.tunnels.VpnServiceHost
 import net.norlatro.tunnels.data.deviceauth.DeviceLoginRequest
 import net.norlatro.tunnels.data.vpn.AndroidVpnLocalState
 import net.norlatro.tunnels.data.vpn.TunnelHealth
@@ -25,10 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 import subscription.sync.LapseReason
@@ -42,7 +40,7 @@ class VpnViewModelTest {
     private val deviceId = DeviceIdentity.getDeviceId(app)
     private val store = ViewModelStore()
     private lateinit var vm: VpnViewModel
-    private var service: ServiceController<SafeTunnelsVpnService>? = null
+    private val services = VpnServiceHost(app)
 
     @Before
     fun setUp() {
@@ -60,7 +58,7 @@ class VpnViewModelTest {
     fun tearDown() {
         store.clear()
         TunnelRegistry.clear(app)
-        service?.destroy()
+        services.stop()
         backend.stop()
         System.clearProperty(ApiServices.BASE_URL_PROPERTY)
     }
@@ -105,7 +103,7 @@ class VpnViewModelTest {
         backend.freeSessionSeconds = 5
         vm.connect(app, isPremium = false, notAdFree = true)
         await { vm.state.value.status == ConnectionStatus.CONNECTED }
-        assertEquals(5_000L, service!!.get().adSessionDeadline!! - vm.state.value.establishedAt!!)
+        assertEquals(5_000L, services.service!!.get().adSessionDeadline!! - vm.state.value.establishedAt!!)
 
         pass(3_000)
         assertEquals(ConnectionStatus.CONNECTED, vm.state.value.status)
@@ -136,7 +134,7 @@ class VpnViewModelTest {
     fun aBlockFoundMidSessionEndsTheTunnelAndSaysWhy() {
         vm.connect(app, isPremium = true, notAdFree = false)
         await { vm.state.value.status == ConnectionStatus.CONNECTED }
-        assertNull(service!!.get().adSessionDeadline)
+        assertNull(services.service!!.get().adSessionDeadline)
 
         backend.setAccountActive(deviceId, false)
         BackgroundDispatchers.pushRefreshSignal.tryEmit(Unit)
@@ -168,30 +166,7 @@ class VpnViewModelTest {
      */
     private fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        host()
+        services.run()
         Thread.sleep(5)
-    }
-
-    private fun host() {
-        val shadowApp = shadowOf(app)
-        while (true) {
-            val stopped = shadowApp.nextStoppedService ?: break
-            if (isService(stopped)) stopService()
-        }
-        while (true) {
-            val started = shadowApp.nextStartedService ?: break
-            if (!isService(started)) continue
-            val controller = service ?: Robolectric.buildService(SafeTunnelsVpnService::class.java, started).create()
-            service = controller
-            controller.withIntent(started).startCommand(0, 1)
-        }
-        service?.get()?.let { if (shadowOf(it).isStoppedBySelf) stopService() }
-    }
-
-    private fun isService(intent: Intent) = intent.component?.className == SafeTunnelsVpnService::class.java.name
-
-    private fun stopService() {
-        service?.destroy()
-        service = null
     }
 }

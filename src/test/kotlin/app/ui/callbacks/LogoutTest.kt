@@ -11,13 +11,13 @@ import app.auth2.PlanKind
 import app.sync.PreferencesHolder
 import app.sync.SecondaryPreferencesHolder
 import device.identity.DeviceIdentity
-import keystore.standin.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 import net.norlatro.tunnels.data.auth.RegisterPushTokenRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import net.norlatro.tunnels.hostedBackend
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,13 +69,12 @@ class LogoutTest {
     }
 
     companion object {
-        private val backend = BackendStandIn()
+        private lateinit var backend: BackendStandIn
 
         @BeforeClass
         @JvmStatic
         fun host() {
-            AndroidKeyStoreStandIn.install()
-            System.setProperty(ApiServices.BASE_URL_PROPERTY, backend.start().baseUrl)
+            backend = hostedBackend()
         }
     }
 }

@@ -7,8 +7,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
-import app.auth.ApiServices
-import keystore.standin.AndroidKeyStoreStandIn
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -55,13 +53,12 @@ class StartLauncher {
     }
 
     companion object {
-        private val backend = BackendStandIn()
+        private lateinit var backend: BackendStandIn
 
         @BeforeClass
         @JvmStatic
         fun host() {
-            AndroidKeyStoreStandIn.install()
-            System.setProperty(ApiServices.BASE_URL_PROPERTY, backend.start().baseUrl)
+            backend = hostedBackend()
         }
     }
 }

@@ -7,9 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import app.auth.ApiServices
 import device.identity.DeviceIdentity
-import keystore.standin.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -71,13 +69,12 @@ class StartTest {
     }
 
     companion object {
-        private val backend = BackendStandIn()
+        private lateinit var backend: BackendStandIn
 
         @BeforeClass
         @JvmStatic
         fun host() {
-            AndroidKeyStoreStandIn.install()
-            System.setProperty(ApiServices.BASE_URL_PROPERTY, backend.start().baseUrl)
+            backend = hostedBackend()
         }
     }
 }

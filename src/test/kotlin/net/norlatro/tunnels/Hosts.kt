@@ -1,0 +1,50 @@
+package net.norlatro.tunnels
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import app.auth.ApiServices
+import keystore.standin.AndroidKeyStoreStandIn
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import stubs.backend.BackendStandIn
+
+/**
+ * The backend stand-in on loopback as the app's backend; call it before the app starts (@BeforeClass).
+ * It also drops the AndroidViewModel factory that an earlier test's Application left in its static.
+ */
+fun hostedBackend(): BackendStandIn {
+    AndroidKeyStoreStandIn.install()
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    return BackendStandIn().start().also { System.setProperty(ApiServices.BASE_URL_PROPERTY, it.baseUrl) }
+}
+
+/** The host's part for the VPN service, which Robolectric does not run: it starts and stops it as the app asks. */
+class VpnServiceHost(private val app: Application) {
+    var service: ServiceController<SafeTunnelsVpnService>? = null
+        private set
+
+    fun run() {
+        val shadowApp = shadowOf(app)
+        while (true) {
+            val stopped = shadowApp.nextStoppedService ?: break
+            if (isService(stopped)) stop()
+        }
+        while (true) {
+            val started = shadowApp.nextStartedService ?: break
+            if (!isService(started)) continue
+            val controller = service ?: Robolectric.buildService(SafeTunnelsVpnService::class.java, started).create()
+            service = controller
+            controller.withIntent(started).startCommand(0, 1)
+        }
+        service?.get()?.let { if (shadowOf(it).isStoppedBySelf) stop() }
+    }
+
+    fun stop() {
+        service?.destroy()
+        service = null
+    }
+
+    private fun isService(intent: Intent) = intent.component?.className == SafeTunnelsVpnService::class.java.name
+}
