@@ -104,10 +104,7 @@ class ConnectFromStartTest {
     companion object {
         private lateinit var backend: BackendStandIn
 
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            backend = hostedBackend()
-        }
+        @BeforeClass @JvmStatic
+        fun host() { backend = hostedBackend() }
     }
 }

@@ -55,10 +55,7 @@ class StartLauncher {
     companion object {
         private lateinit var backend: BackendStandIn
 
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            backend = hostedBackend()
-        }
+        @BeforeClass @JvmStatic
+        fun host() { backend = hostedBackend() }
     }
 }

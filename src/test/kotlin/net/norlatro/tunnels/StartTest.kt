@@ -71,10 +71,7 @@ class StartTest {
     companion object {
         private lateinit var backend: BackendStandIn
 
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            backend = hostedBackend()
-        }
+        @BeforeClass @JvmStatic
+        fun host() { backend = hostedBackend() }
     }
 }
