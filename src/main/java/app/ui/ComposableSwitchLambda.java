@@ -23,14 +23,14 @@ public final class ComposableSwitchLambda implements Function2 {
             case 0: {
                 Composer $composer = (Composer) composerObj;
                 ((Number) changedObj).intValue();
-                $changed = c8.o_2.b(1);
+                $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ProfileScreenKt.premiumActiveCard($composer, $changed);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer $composer = (Composer) composerObj;
                 ((Number) changedObj).intValue();
-                $changed = c8.o_2.b(1);
+                $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 SupportSectionKt.DragHandle($composer, $changed);
                 return Unit.INSTANCE;
             }
