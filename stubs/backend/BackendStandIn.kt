@@ -41,6 +41,8 @@ class BackendStandIn {
     var downloadUrl = "https://play.google.com/store/apps/details?id=net.norlatro.tunnels"
     var releaseNotes: String? = null
     var schemaEpoch = 1L
+    /** When false, `api/app/config` answers 503, as a backend whose config service is down. */
+    var configAvailable = true
     /** Announcements the app fetches at start-up: (id, title, body). */
     var announcements: List<Triple<String, String, String>> = emptyList()
     var catalog: List<CatalogEntry> = listOf(
@@ -89,6 +91,9 @@ class BackendStandIn {
     private val serverKey: String = KeyPairGenerator.getInstance("X25519").generateKeyPair().public.encoded
         .let { Base64.getEncoder().encodeToString(it.copyOfRange(it.size - 32, it.size)) }
     private val obfuscation = (1..4).map { random.nextInt(Int.MAX_VALUE).toLong() + 5 }
+
+    /** Every request received, as "METHOD path" (path without the leading slash), in order. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** Every feedback message received, in order. */
     val tickets = mutableListOf<Ticket>()
@@ -178,6 +183,7 @@ class BackendStandIn {
         val query = ex.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val user: Account by lazy { authenticate(ex) }
+        requests += "$method $path"
         return when ("$method $path") {
             "POST api/auth/register" -> register(body)
             "POST api/auth/login" -> login(body)
@@ -199,7 +205,7 @@ class BackendStandIn {
             "GET api/vpn/config" -> vpnConfig(user)
             "GET api/subscription" -> Reply(200, subscription(user))
             "GET api/subscription/apps" -> Reply(200, catalog)
-            "GET api/app/config" -> Reply(200, mapOf("adsEnabled" to adsEnabled, "version" to appVersion,
+            "GET api/app/config" -> if (!configAvailable) throw Fail(503, "UNAVAILABLE", "config service unavailable") else Reply(200, mapOf("adsEnabled" to adsEnabled, "version" to appVersion,
                 "appsVersion" to catalogVersion.toString(), "downloadUrl" to downloadUrl, "releaseNotes" to releaseNotes))
             "GET api/app/announcements" -> Reply(200, announcements.map { (id, title, text) -> mapOf("id" to id, "title" to title, "body" to text) })
             "GET api/sync/manifest" -> Reply(200, mapOf("protocolVersion" to 1, "schemaEpoch" to schemaEpoch,

@@ -9,11 +9,11 @@ class TextInputUpdater(
     private val changedFlags: Int,
     private val value: String,
     private val onChange: (String) -> Unit
-) : Function2<androidx.compose.runtime.Composer, Int, Unit> {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: androidx.compose.runtime.Composer?, changed: Int) {
+    override fun invoke() {
         // Only value and onChange are passed on; composer and changed flags are not forwarded to
-        // SearchField.
-        SearchField(value, onChange)
+        // drawSearchField.
+        drawSearchField(value, onChange)
     }
 }

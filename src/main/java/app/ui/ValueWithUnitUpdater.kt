@@ -7,10 +7,10 @@ class ValueWithUnitUpdater(
     private val value: String,
     private val unit: String,
     private val detail: String?
-) : Function2<androidx.compose.runtime.Composer?, Int, Unit> {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: androidx.compose.runtime.Composer?, changed: Int) {
-        // detail may be null and is handed to ValueWithUnit unchanged.
-        ValueWithUnit(value, unit, detail)
+    override fun invoke() {
+        // Home's traffic stat; a null detail shows as no label.
+        sessionTrafficStat(value, unit, detail.orEmpty())
     }
 }
