@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -22,6 +21,9 @@ import net.norlatro.tunnels.MainActivity
 import net.norlatro.tunnels.SafeTunnelsVpnService
 import net.norlatro.tunnels.VpnServiceHost
 import net.norlatro.tunnels.hostedBackend
+import net.norlatro.tunnels.shows
+import net.norlatro.tunnels.step
+import net.norlatro.tunnels.stepUntil
 import net.norlatro.tunnels.notifications.SafeTunnelsFirebaseMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -150,10 +152,6 @@ class PushFromStartTest {
         assertEquals("safetunnels_billing", notifications.getNotification(2001).channelId)
     }
 
-    private fun logHas(text: String) = TunnelLog.statusFlow.value.any { text in it }
-
-    private fun has(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     /** The bottom bar's three items, left to right, as StartTest finds them. */
     private fun openTab(index: Int) {
         val items = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
@@ -162,25 +160,17 @@ class PushFromStartTest {
         compose.onNode(SemanticsMatcher("node $id") { it.id == id }).performClick()
     }
 
+    private fun has(text: String) = compose.shows(text)
+
+    private fun logHas(text: String) = TunnelLog.statusFlow.value.any { text in it }
+
     /** Lets the start's own syncs and calls finish. */
     private fun settle() = repeat(20) { step() }
 
-    private fun waitFor(done: () -> Boolean) {
-        var waited = 0
-        while (!done()) {
-            assertTrue("timed out; log:\n" + TunnelLog.statusFlow.value.takeLast(40).joinToString("\n"), waited < 300)
-            step()
-            waited++
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = compose.stepUntil(services::run, done)
 
-    /** 100 ms of the main looper; then the host starts and stops the VPN service as the app asks. */
-    private fun step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        compose.waitForIdle()
-        services.run()
-        Thread.sleep(5)
-    }
+    /** A step; then the host starts and stops the VPN service as the app asks. */
+    private fun step() = compose.step(services::run)
 
     companion object {
         private lateinit var backend: BackendStandIn

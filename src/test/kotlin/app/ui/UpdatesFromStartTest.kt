@@ -5,19 +5,19 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.config.AppConfigCache
-import java.time.Duration
 import net.norlatro.tunnels.MainActivity
 import net.norlatro.tunnels.SafeTunnelsApp
 import net.norlatro.tunnels.hostedBackend
+import net.norlatro.tunnels.shows
+import net.norlatro.tunnels.step
+import net.norlatro.tunnels.stepUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
-import vpn.viewmodel.TunnelLog
 
 /** App config, the update dialogs and announcements as a user meets them from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,22 +112,11 @@ class UpdatesFromStartTest {
     private fun viewedLinks(): List<String> =
         generateSequence { shadowOf(app).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.map { it.dataString!! }.toList()
 
-    private fun has(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun has(text: String) = compose.shows(text, substring = true)
 
-    private fun waitFor(done: () -> Boolean) {
-        var waited = 0
-        while (!done()) {
-            assertTrue("timed out; log:\n" + TunnelLog.statusFlow.value.takeLast(30).joinToString("\n"), waited < 300)
-            step()
-            waited++
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = compose.stepUntil(done = done)
 
-    private fun step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        compose.waitForIdle()
-        Thread.sleep(5)
-    }
+    private fun step() = compose.step()
 
     companion object {
         private lateinit var backend: BackendStandIn
