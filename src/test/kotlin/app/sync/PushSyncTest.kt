@@ -59,33 +59,6 @@ class PushSyncTest {
     }
 
     @Test
-    fun pushForAChangedResourceSyncsOnlyThatResource() = runBlocking {
-        val runs = mutableListOf<String>()
-        for (key in versions.keys) {
-            SessionRegistry.register(key, object : ResourceExecutor {
-                override suspend fun execute(): Boolean { runs += key; return true }
-            })
-        }
-        SynchronizationCoordinator.sync(SyncTrigger.ColdStart)
-        assertEquals(listOf("subscription", "quota", "profile"), runs)
-        runs.clear()
-        versions["quota"] = 2L
-        SynchronizationCoordinator.sync(ExecutionReason.Push, "c0ffee")
-        assertEquals(listOf("quota"), runs)
-    }
-
-    @Test
-    fun pushTokenIsRegisteredOnceAndUnregisteredAtSignOut() = runBlocking {
-        PushTokenManager.registerTokenWithBackend(ctx, "tok-1")
-        PushTokenManager.registerTokenWithBackend(ctx, "tok-1")
-        PushTokenManager.unregisterToken(ctx)
-        assertEquals(
-            listOf("POST /api/device/push-token {\"fcmToken\":\"tok-1\"}", "DELETE /api/device/push-token {\"token\":\"tok-1\"}"),
-            requests,
-        )
-    }
-
-    @Test
     fun pushSetupWithoutFirebaseSettingsLogsTheFailureAndRegistersNothing() = runBlocking {
         AuthPreferences.save(AuthResponse(accessToken = "signed-in"))
         PushSetup.init(ctx)

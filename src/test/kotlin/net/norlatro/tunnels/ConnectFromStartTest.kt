@@ -2,14 +2,11 @@ package net.norlatro.tunnels
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import device.identity.DeviceIdentity
-import java.time.Duration
 import net.norlatro.tunnels.data.vpn.AndroidVpnLocalState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,24 +79,11 @@ class ConnectFromStartTest {
 
     private fun deviceId() = DeviceIdentity.getDeviceId(compose.activity)
 
-    private fun has(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun has(text: String) = compose.shows(text)
 
-    private fun waitFor(done: () -> Boolean) {
-        var waited = 0
-        while (!done()) {
-            assertTrue("timed out; log:\n" + TunnelLog.statusFlow.value.joinToString("\n"), waited < 300)
-            step()
-            waited++
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = compose.stepUntil(services::run, done)
 
-    /** 100 ms of the main looper; then the host starts and stops the VPN service as the app asks. */
-    private fun step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        compose.waitForIdle()
-        services.run()
-        Thread.sleep(5)
-    }
+    private fun step() = compose.step(services::run)
 
     companion object {
         private lateinit var backend: BackendStandIn
