@@ -9,6 +9,7 @@ import entitlements.GuestEntitlements
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import subscription.sync.PlanKind
 import subscription.sync.SubscriptionCache
 import vpn.viewmodel.TunnelLog
 
@@ -35,6 +36,9 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     fun application(): Application = getApplication()
 
     init {
+        // A plan change written to the cache between syncs (a purchase the backend confirmed) is
+        // re-read too.
+        viewModelScope.launch { PlanKind.changes.collect { _uiState.value = withCachedProfile(_uiState.value) } }
         viewModelScope.launch {
             // Every new sync timestamp re-reads the cached profile and entitlements; the collector
             // lives as long as viewModelScope.

@@ -6,16 +6,11 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -23,7 +18,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.startup.InitializationProvider
 import device.identity.DeviceIdentity
-import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import net.norlatro.tunnels.MainActivity
@@ -44,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.BackendStandIn
-import vpn.viewmodel.TunnelLog
 import vpn.viewmodel.TunnelRegistry
 
 /** The Apps tab as a new user meets it from the start, with Telegram installed on the device. */
@@ -63,6 +56,7 @@ class AppsFromStartTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
     private val services by lazy { VpnServiceHost(compose.activity.application) }
+    private val user by lazy { FromStart(compose) { services.run() } }
 
     @After
     fun tearDown() {
@@ -78,27 +72,27 @@ class AppsFromStartTest {
             applicationInfo = ApplicationInfo().apply { packageName = TELEGRAM }
         })
         shadowOf(compose.activity.packageManager).setApplicationIcon(TELEGRAM, BitmapDrawable(compose.activity.resources, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)))
-        waitFor { has("Connect") }
-        openTab(1)
+        user.waitFor { user.has("Connect") }
+        user.openTab(1)
         // The list: the backend's catalog with the installed app marked; without Premium it is locked.
-        waitFor { described("Telegram, premium app, locked") }
-        assertTrue(described("Instagram, not installed"))
+        user.waitFor { user.described("Telegram, premium app, locked") }
+        assertTrue(user.described("Instagram, not installed"))
 
         // Refresh reloads the catalog.
         backend.catalog = backend.catalog + BackendStandIn.CatalogEntry("ir.divar", "Divar", null, true, "shopping")
         compose.onNodeWithText("⟳").performClick()
-        waitFor { described("Divar, not installed") }
+        user.waitFor { user.described("Divar, not installed") }
 
         // Search narrows the list; clearing restores it.
         compose.onNode(hasSetTextAction()).performTextInput("tele")
-        waitFor { !described("Instagram, not installed") }
-        assertTrue(described("Telegram, premium app, locked"))
+        user.waitFor { !user.described("Instagram, not installed") }
+        assertTrue(user.described("Telegram, premium app, locked"))
         compose.onNodeWithText("×").performClick()
-        waitFor { described("Instagram, not installed") }
+        user.waitFor { user.described("Instagram, not installed") }
 
         // A locked tile refuses.
         compose.onNodeWithContentDescription("Telegram, premium app, locked").performClick()
-        step()
+        user.step()
         assertEquals(null, routedPrefs())
 
         // "Get" on an app that is not installed opens its store page.
@@ -110,30 +104,30 @@ class AppsFromStartTest {
         // Premium granted by the backend reaches the app when it comes back to the foreground.
         backend.setSubscription(DeviceIdentity.getDeviceId(compose.activity), "premium", Instant.now().plus(30, ChronoUnit.DAYS))
         compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
-        repeat(10) { step() }
+        repeat(10) { user.step() }
         compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
-        waitFor { described("Telegram, inactive") }
+        user.waitFor { user.described("Telegram, inactive") }
         compose.onNodeWithContentDescription("Telegram, inactive").performClick()
-        waitFor { has("1 of 1 installed apps routed") }
+        user.waitFor { user.has("1 of 1 installed apps routed") }
         assertEquals(TELEGRAM, routedPrefs())
 
         // The next connect routes just that app.
         ShadowVpnService.setPrepareResult(Intent("android.net.VpnService"))
-        openTab(0)
-        waitFor { has("Connect") }
+        user.openTab(0)
+        user.waitFor { user.has("Connect") }
         compose.onNodeWithText("Connect").performClick()
-        waitFor { has("I understand and agree to this use of the VPN Service") }
+        user.waitFor { user.has("I understand and agree to this use of the VPN Service") }
         compose.onNodeWithText("I understand and agree to this use of the VPN Service").performClick()
-        step()
+        user.step()
         compose.onNodeWithText("Continue").performClick()
         var consent: Intent? = null
-        waitFor {
+        user.waitFor {
             consent = shadowOf(compose.activity).nextStartedActivityForResult?.intent?.takeIf { it.action == "android.net.VpnService" }
             consent != null
         }
         ShadowVpnService.setPrepareResult(null)
         shadowOf(compose.activity).receiveResult(consent!!, Activity.RESULT_OK, null)
-        waitFor { has("Connection Secure") }
+        user.waitFor { user.has("Connection Secure") }
         assertEquals(setOf(TELEGRAM), runningConfig().`interface`.includedApplications)
     }
 
@@ -145,36 +139,6 @@ class AppsFromStartTest {
         val running = engine.javaClass.getDeclaredField("running").apply { isAccessible = true }.get(engine) as Map<*, *>
         val up = running.values.single()!!
         return up.javaClass.getDeclaredField("config").apply { isAccessible = true }.get(up) as EngineConfig
-    }
-
-    private fun has(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    private fun described(label: String) = compose.onAllNodesWithContentDescription(label).fetchSemanticsNodes().isNotEmpty()
-
-    /** The bottom bar's three items, left to right. */
-    private fun openTab(index: Int) {
-        val items = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
-        assertEquals(3, items.size)
-        val id = items[index].id
-        compose.onNode(SemanticsMatcher("node $id") { it.id == id }).performClick()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        var waited = 0
-        while (!done()) {
-            assertTrue("timed out; log:\n" + TunnelLog.statusFlow.value.joinToString("\n"), waited < 300)
-            step()
-            waited++
-        }
-    }
-
-    /** 100 ms of the main looper; then the host starts and stops the VPN service as the app asks. */
-    private fun step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        compose.waitForIdle()
-        services.run()
-        Thread.sleep(5)
     }
 
     companion object {
