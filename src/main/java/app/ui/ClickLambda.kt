@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.serialization.SerializationUtils.shuffleBits as updateChangedFlags
 
 class ClickLambda(
     val enabled: Boolean,

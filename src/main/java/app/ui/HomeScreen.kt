@@ -33,6 +33,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
@@ -55,6 +56,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.actions.Callback
 import app.ui.callbacks.formatTraffic
+import app.ui.components.composeIn
 import connection.ConnectionOptions
 import java.text.DateFormat
 import java.util.Date
@@ -218,10 +220,20 @@ fun sessionTopBar(
                 premiumPending -> "Activating…"
                 else -> "Go Premium"
             }
-            pill(label, AppColors.palette.premiumAccent, enabled = !isPro && !premiumPending) { onPremium() }
+            goPremiumCard(enabled = !isPro && !premiumPending, onClick = { onPremium() }, label = label)
         }
     }
 }
+
+/** The top bar's plan button: "Go Premium" opens the plans; other labels name the plan held or pending. */
+@Composable
+fun goPremiumCard(enabled: Boolean, onClick: () -> Unit, label: String = "Go Premium") {
+    pill(label, AppColors.palette.premiumAccent, enabled, onClick)
+}
+
+/** The compiled form ClickLambda (the button's restart lambda) calls. */
+internal fun goPremiumCard(enabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) =
+    composeIn(composer, changed) { goPremiumCard(enabled, onClick) }
 
 @Composable
 private fun pill(text: String, color: Color, enabled: Boolean, onClick: () -> Unit) {

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.Composer
 import activation.ActivationState
+import app.serialization.SerializationUtils.shuffleBits
 
 class PremiumRowContent(
     private val isPremium: Boolean,
@@ -20,7 +21,7 @@ class PremiumRowContent(
      * shuffleBits(1), whatever changed value arrives.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        premiumOptions(
+        SessionScreen.topBar(
             this.isPremium,
             this.onPremiumClick,
             this.isLoading,
