@@ -49,8 +49,9 @@ class PremiumFromStartTest {
         compose.onNodeWithText("Go Premium").performClick()
         user.waitFor { user.has("Get Premium") }
         assertTrue(user.has("Remove ads for life"))
+        val shown = StoreStandIn.paywallsShown.size
         click("Get Premium")
-        user.waitFor { StoreStandIn.paywallsShown.lastOrNull() == "premium_offering" }
+        user.waitFor { StoreStandIn.paywallsShown.drop(shown) == listOf("premium_offering") }
         repeat(10) { user.step() }
         assertFalse(user.has("Purchase completed"))
         // The store identity check bound the store to the backend's account.
