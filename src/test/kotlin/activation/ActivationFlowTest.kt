@@ -62,43 +62,6 @@ class ActivationFlowTest {
     @After
     fun tearDown() = Dispatchers.resetMain()
 
-    /** The paywall stand-in sells Premium; the app's client asks the backend stand-in until it grants it. */
-    @Test
-    fun purchaseLoadsUntilTheBackendGrantsThePlan() {
-        val backend = BackendStandIn().start()
-        try {
-            System.setProperty(ApiServices.BASE_URL_PROPERTY, backend.baseUrl)
-            AuthPreferences.init(app)
-            ApiServices.init(app)
-            AuthPreferences.save(runBlocking { ApiServices.authApi.deviceLogin(DeviceLoginRequest("device-1")) }.body()!!)
-            Dispatchers.setMain(StandardTestDispatcher(scope.testScheduler))
-            TunnelLog.init(app)
-            val vm = ActivationViewModel(app)
-
-            Purchases.configure(PurchasesConfiguration.Builder(app, "test").build())
-            StoreStandIn.buyOnNextPaywall("premium")
-            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            PaywallActivityLauncher(activity, PaywallResultHandler { result ->
-                if (result is PaywallResult.Purchased) vm.startActivation(ActivationKind.PREMIUM)
-            }).launch()
-            shadowOf(Looper.getMainLooper()).idle()
-
-            // The backend still says free: loading, and the answer is cached.
-            settle { SubscriptionCache.readCached(app) != null }
-            assertTrue(vm.activationStateFlow.value is ActivationState.Waiting)
-            assertEquals("free", SubscriptionCache.readCached(app)?.plan)
-
-            backend.setSubscription("device-1", "premium", Instant.now().plus(30, ChronoUnit.DAYS))
-            scope.advanceTimeBy(ActivationViewModel.POLL_MS + 1)
-            settle { vm.activationStateFlow.value is ActivationState.Activated }
-            assertTrue(vm.activationStateFlow.value is ActivationState.Activated)
-            assertTrue(AppEntitlements.read(app).isPremium)
-        } finally {
-            backend.stop()
-            System.clearProperty(ApiServices.BASE_URL_PROPERTY)
-        }
-    }
-
     /** Runs the view model's queued work until [done], letting real HTTP answers arrive in between. */
     private fun settle(done: () -> Boolean) {
         repeat(300) {

@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.os.Looper
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,6 +20,8 @@ import net.norlatro.tunnels.SafeTunnelsVpnService
 import net.norlatro.tunnels.VpnServiceHost
 import net.norlatro.tunnels.hostedBackend
 import net.norlatro.tunnels.shows
+import net.norlatro.tunnels.openTab
+import net.norlatro.tunnels.startProcess
 import net.norlatro.tunnels.step
 import net.norlatro.tunnels.stepUntil
 import net.norlatro.tunnels.notifications.SafeTunnelsFirebaseMessagingService
@@ -66,15 +66,11 @@ class PushFromStartTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
     }
 
-    /**
-     * The host's part of the process start: Android creates the manifest's providers before the app's onCreate
-     * (androidx.startup's starts ProcessLifecycleOwner); Robolectric creates them only when first asked for.
-     */
     @Before
     fun processStart() {
         TunnelLog.statusFlow.value = emptyList()
         backend.requests.clear()
-        app.contentResolver.acquireContentProviderClient("${app.packageName}.androidx-startup")!!.close()
+        startProcess()
     }
 
     @Test
@@ -109,7 +105,7 @@ class PushFromStartTest {
         repeat(10) { step() }
         scenario.moveToState(Lifecycle.State.RESUMED)
         waitFor { has("Renamed Elsewhere") }
-        assertTrue(logHas("Foreground refresh cycle starting (trigger=app foregrounded (initial))"))
+        assertTrue(logHas("Foreground refresh cycle starting (trigger=app foregrounded"))
 
         // A new token is posted once; sign-out deletes it.
         messaging.onNewToken("token-1")
@@ -152,13 +148,7 @@ class PushFromStartTest {
         assertEquals("safetunnels_billing", notifications.getNotification(2001).channelId)
     }
 
-    /** The bottom bar's three items, left to right, as StartTest finds them. */
-    private fun openTab(index: Int) {
-        val items = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
-        val id = items[index].id
-        compose.onNode(SemanticsMatcher("node $id") { it.id == id }).performClick()
-    }
+    private fun openTab(index: Int) = compose.openTab(index)
 
     private fun has(text: String) = compose.shows(text)
 

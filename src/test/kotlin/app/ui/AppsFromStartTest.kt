@@ -16,12 +16,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
-import androidx.startup.InitializationProvider
 import device.identity.DeviceIdentity
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import net.norlatro.tunnels.MainActivity
 import net.norlatro.tunnels.VpnServiceHost
+import net.norlatro.tunnels.startProcess
 import net.norlatro.tunnels.hostedBackend
 import org.amnezia.awg.config.Config as EngineConfig
 import org.junit.After
@@ -32,7 +32,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -44,12 +43,10 @@ import vpn.viewmodel.TunnelRegistry
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AppsFromStartTest {
-    // What Android does with the manifest's androidx.startup provider, which Robolectric doesn't install:
-    // ProcessLifecycleOwner starts, and with it the app's foreground refresh loop.
     @get:Rule(order = 0)
     val processLifecycle = object : ExternalResource() {
         override fun before() {
-            Robolectric.buildContentProvider(InitializationProvider::class.java).create()
+            startProcess()
         }
     }
 

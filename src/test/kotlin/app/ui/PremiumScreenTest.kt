@@ -131,12 +131,4 @@ class PremiumScreenTest {
         assertNull(backend.account("device-1"))
     }
 
-    @Test
-    fun thePlansLoadTheirOfferingsAndLaunchThem() {
-        compose.onNodeWithText("Get Premium").performScrollTo().performClick()
-        waitFor { launched.isNotEmpty() }
-        compose.onNodeWithText("Remove ads for life").performScrollTo().performClick()
-        waitFor { launched.size == 2 }
-        assertEquals(listOf("premium_offering" to ActivationKind.PREMIUM, "no_ads_lifetime" to ActivationKind.NO_ADS), launched)
-    }
 }

@@ -3,6 +3,8 @@ package net.norlatro.tunnels
 import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import app.auth.ApiServices
 import keystore.standin.AndroidKeyStoreStandIn
 import org.robolectric.Robolectric
@@ -18,6 +20,17 @@ fun hostedBackend(): BackendStandIn {
     AndroidKeyStoreStandIn.install()
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     return BackendStandIn().start().also { System.setProperty(ApiServices.BASE_URL_PROPERTY, it.baseUrl) }
+}
+
+/**
+ * The host's part of the process start: Android creates the manifest's androidx.startup provider, which starts
+ * ProcessLifecycleOwner and with it the app's foreground loop; Robolectric creates providers only when asked.
+ * androidx.startup keeps what it started in a static, which an earlier test's Application filled: it is dropped
+ * so that this test's Application is attached too.
+ */
+fun startProcess() {
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    Robolectric.buildContentProvider(InitializationProvider::class.java).create()
 }
 
 /** The host's part for the VPN service, which Robolectric does not run: it starts and stops it as the app asks. */

@@ -1,7 +1,5 @@
 package net.norlatro.tunnels
 
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -33,14 +31,7 @@ class StartTest {
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    /** The bottom bar's three items, left to right (the selected one shows its label). */
-    private fun openTab(index: Int) {
-        val items = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
-        assertEquals(3, items.size)
-        val id = items[index].id
-        compose.onNode(SemanticsMatcher("node $id") { it.id == id }).performClick()
-    }
+    private fun openTab(index: Int) = compose.openTab(index)
 
     @Test
     fun startSignsInTheDeviceAndShowsTheThreeTabs() {

@@ -1,9 +1,13 @@
 package net.norlatro.tunnels
 
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import vpn.viewmodel.TunnelLog
@@ -25,3 +29,12 @@ fun ComposeTestRule.stepUntil(host: () -> Unit = {}, done: () -> Boolean) {
 /** Whether a node shows [text] (or, with [substring], a text holding it). */
 fun ComposeTestRule.shows(text: String, substring: Boolean = false) =
     onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+
+/** Opens the bottom bar's item [index] (left to right; the selected one shows its label). */
+fun ComposeTestRule.openTab(index: Int) {
+    val items = onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
+    assertEquals(3, items.size)
+    val id = items[index].id
+    onNode(SemanticsMatcher("node $id") { it.id == id }).performClick()
+}
