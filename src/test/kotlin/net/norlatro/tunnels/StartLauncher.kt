@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onRoot
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -20,7 +21,7 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * Starts the program as its host would: Robolectric creates SafeTunnelsApp and launches MainActivity,
+ * Starts the program as its host would: Robolectric creates SafeTunnelsApp and the manifest's start-up provider, then launches MainActivity,
  * with the backend stand-in on loopback. Waits for the main screen, then writes target/start/screen.png
  * and target/start/texts.txt. Run: mvn -B test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -28,7 +29,12 @@ import javax.imageio.ImageIO
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class StartLauncher {
-    @get:Rule
+    @get:Rule(order = 0)
+    val process = object : ExternalResource() {
+        override fun before() = startProcess()
+    }
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
