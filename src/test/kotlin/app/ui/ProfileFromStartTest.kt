@@ -1,0 +1,134 @@
+package app.ui
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import app.auth.ApiServices
+import app.auth.AuthPreferences
+import device.identity.DeviceIdentity
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import net.norlatro.tunnels.MainActivity
+import net.norlatro.tunnels.data.auth.RegisterPushTokenRequest
+import net.norlatro.tunnels.hostedBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStandIn
+import vpn.viewmodel.TunnelLog
+
+/**
+ * The Profile tab's account jobs as a new user meets them, from MainActivity's start against the backend stand-in.
+ * The screen is 320dp wide: on a wider one Android measures a wrap-content dialog first at its preferred width, then
+ * wider (ViewRootImpl.measureHierarchy), and under Robolectric each pass lays the typed name out anew and asks for
+ * another, so compose never idles while the rename sheet holds text.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h891dp")
+class ProfileFromStartTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    /** The AndroidViewModel factory is a static that keeps its first Application: the next test's activity gets its own. */
+    @After
+    fun dropViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun profileRenameAndCopyTheKey() {
+        openProfile()
+        val account = backend.account(deviceId())!!
+        waitFor { has(account.id) }
+        assertTrue(has("Not set") && has("Free"))
+
+        compose.onNodeWithTag("edit_name").performScrollTo().performClick()
+        waitFor { has("Edit name") }
+        compose.onNodeWithTag("name_field").performTextClearance()
+        compose.onNodeWithText("Save").performClick()
+        waitFor { has("fullName must be 1 to 100 characters") }
+        compose.onNodeWithTag("name_field").performTextInput("Ann")
+        compose.onNodeWithText("Save").performClick()
+        waitFor { !has("Edit name") && has("Ann") }
+        assertEquals("Ann", account.fullName)
+
+        compose.onNodeWithText("Copy").performScrollTo().performClick()
+        val clipboard = compose.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(account.id, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun logOutThenDeleteEachStartAgainWithANewSession() {
+        openProfile()
+        val account = backend.account(deviceId())!!
+        runBlocking { ApiServices.deviceApi.registerPushToken(RegisterPushTokenRequest("fcm-token-1")) }
+        compose.activity.getSharedPreferences("push_token_store", 0).edit().putString("last_registered_token", "fcm-token-1").commit()
+        val firstToken = AuthPreferences.getToken()
+
+        compose.onNodeWithText("Log out").performScrollTo().performClick()
+        waitFor { AuthPreferences.getToken().let { it != null && it != firstToken } && has("Connect") }
+        assertTrue(account.pushTokens.isEmpty())
+        assertTrue(TunnelLog.savedLines().any { "(logOut): appUserId=anonymous:" in it })
+        assertEquals(account, backend.account(deviceId()))
+
+        openProfile()
+        compose.onNodeWithText("Delete account").performScrollTo().performClick()
+        compose.onNodeWithText("Delete account?").assertExists()
+        compose.onNodeWithText("Delete").performClick()
+        waitFor { backend.account(deviceId()).let { it != null && it.id != account.id } && has("Connect") }
+        openProfile()
+        waitFor { has(backend.account(deviceId())!!.id) }
+        assertNotEquals(account.id, backend.account(deviceId())!!.id)
+    }
+
+    private fun openProfile() {
+        waitFor { has("Connect") }
+        val items = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
+        assertEquals(3, items.size)
+        val id = items[2].id
+        compose.onNode(SemanticsMatcher("tab $id") { it.id == id }).performClick()
+        waitFor { has("Log out") }
+    }
+
+    private fun deviceId() = DeviceIdentity.getDeviceId(compose.activity)
+
+    private fun has(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(done: () -> Boolean) {
+        var waited = 0
+        while (!done()) {
+            assertTrue("timed out; log:\n" + TunnelLog.statusFlow.value.joinToString("\n"), waited < 300)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.waitForIdle()
+            Thread.sleep(5)
+            waited++
+        }
+    }
+
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass @JvmStatic
+        fun host() { backend = hostedBackend() }
+    }
+}
