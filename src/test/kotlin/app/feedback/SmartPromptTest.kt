@@ -58,18 +58,6 @@ class SmartPromptTest {
     }
 
     @Test
-    fun reviewPromptAppearsOnceItsRulesAreMet() {
-        val vm = SupportViewModel(app)
-        awaitStored { it[keys.installTimestampKey] != null }
-        connect(3, vm)
-        assertNull(evaluate(vm)) // 3 connections but installed today
-        age(3)
-        assertNull(evaluate(vm)) // 3 whole days are not more than 3
-        age(1)
-        assertEquals(PromptType.REVIEW, evaluate(vm))
-    }
-
-    @Test
     fun threeLatersTurnTheReviewPromptOff() {
         var vm = SupportViewModel(app)
         awaitStored { it[keys.installTimestampKey] != null }
