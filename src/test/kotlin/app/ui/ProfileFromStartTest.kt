@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -29,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,14 +47,15 @@ import vpn.viewmodel.TunnelLog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w320dp-h891dp")
 class ProfileFromStartTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0)
+    val stores = FreshDataStores()
 
-    /** The AndroidViewModel factory is a static that keeps its first Application: the next test's activity gets its own. */
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+    private val steps = FromStart(compose)
+
     @After
-    fun dropViewModelFactory() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = steps.dropViewModelFactory()
 
     @Test
     fun profileRenameAndCopyTheKey() {
@@ -100,35 +103,71 @@ class ProfileFromStartTest {
         assertNotEquals(account.id, backend.account(deviceId())!!.id)
     }
 
-    private fun openProfile() {
-        waitFor { has("Connect") }
-        val items = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
-        assertEquals(3, items.size)
-        val id = items[2].id
-        compose.onNode(SemanticsMatcher("tab $id") { it.id == id }).performClick()
-        waitFor { has("Log out") }
-    }
+    private fun openProfile() = steps.openTab(2, "Log out")
 
     private fun deviceId() = DeviceIdentity.getDeviceId(compose.activity)
 
-    private fun has(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun has(text: String) = steps.has(text)
 
-    private fun waitFor(done: () -> Boolean) {
-        var waited = 0
-        while (!done()) {
-            assertTrue("timed out; log:\n" + TunnelLog.statusFlow.value.joinToString("\n"), waited < 300)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.waitForIdle()
-            Thread.sleep(5)
-            waited++
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = steps.waitFor(done)
 
     companion object {
         private lateinit var backend: BackendStandIn
 
         @BeforeClass @JvmStatic
         fun host() { backend = hostedBackend() }
+    }
+}
+
+/** The from-start steps these tests share: the bottom bar's tabs, texts on screen, and waits that turn the main looper. */
+internal class FromStart(private val compose: AndroidComposeTestRule<*, *>, private val afterStep: () -> Unit = {}) {
+    /** Opens the bottom bar's item [index] (left to right), once the start is through, and waits for [shows]. */
+    fun openTab(index: Int, shows: String) {
+        waitFor { barItems().size == 3 }
+        val id = barItems()[index].id
+        compose.onNode(SemanticsMatcher("tab $id") { it.id == id }).performClick()
+        waitFor { has(shows) }
+    }
+
+    private fun barItems() = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
+
+    fun has(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Waits up to 30 s of the main looper's time (and compose's) for [done]. */
+    fun waitFor(done: () -> Boolean) {
+        var waited = 0
+        while (!done()) {
+            assertTrue("timed out; log:\n" + TunnelLog.statusFlow.value.joinToString("\n"), waited < 300)
+            step()
+            waited++
+        }
+    }
+
+    /** The AndroidViewModel factory is a static that keeps its first Application: the next test's activity gets its own. */
+    fun dropViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        compose.mainClock.advanceTimeBy(100)
+        compose.waitForIdle()
+        afterStep()
+        Thread.sleep(5)
+    }
+}
+
+/**
+ * Gives each test the app's DataStores afresh, before its activity starts. They are one per process, and an edit
+ * that an earlier test's view model left to its main looper (gone with that test) holds up every later edit.
+ */
+class FreshDataStores : ExternalResource() {
+    override fun before() {
+        listOf("vpn.viewmodel.VpnDataStoreKt" to "vpnDataStore", "vpn.viewmodel.ThemeDataStoreKt" to "themeDataStore",
+            "app.feedback.SupportPreferencesKt" to "supportDataStore").forEach { (file, name) ->
+            val delegate = Class.forName(file).getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(null)
+            delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        }
     }
 }
