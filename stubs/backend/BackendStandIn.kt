@@ -43,6 +43,8 @@ class BackendStandIn {
     var schemaEpoch = 1L
     /** When false, `api/app/config` answers 503, as a backend whose config service is down. */
     var configAvailable = true
+    /** When false, `api/Feedback` answers 503, as a backend whose ticket service is down. */
+    var feedbackAvailable = true
     /** Announcements the app fetches at start-up: (id, title, body). */
     var announcements: List<Triple<String, String, String>> = emptyList()
     var catalog: List<CatalogEntry> = listOf(
@@ -512,6 +514,7 @@ class BackendStandIn {
     // ---- feedback ----
 
     private fun feedback(account: Account, body: JsonObject): Reply {
+        if (!feedbackAvailable) throw Fail(503, "UNAVAILABLE", "feedback service unavailable")
         val message = body.required("message").trim()
         if (message.length > 1000) throw Fail(400, "VALIDATION_FAILED", "message is longer than 1000 characters")
         if (account.lastFeedbackAt != Long.MIN_VALUE && now() - account.lastFeedbackAt < feedbackIntervalMs) {

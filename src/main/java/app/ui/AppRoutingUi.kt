@@ -890,6 +890,7 @@ fun drawHeroProgress(enabled: Int, total: Int) {
 }
 
 @Composable
+@JvmName("drawOrbitAnimation")
 fun drawOrbitAnimation(progress: Float, size: Dp) {
     val transition = rememberInfiniteTransition(label = "orbit")
     // The glow alpha pulses between 0.14 and 0.26, taking 2.8 s each way.

@@ -1,9 +1,9 @@
 package app.ui
 
-import app.drawing.DrawScope
-import app.drawing.Stroke
-import app.geometry.CornerRadius
-import app.graphics.BlendMode
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 
 internal class GlowBackgroundDrawer : (DrawScope) -> Unit {
@@ -13,12 +13,12 @@ internal class GlowBackgroundDrawer : (DrawScope) -> Unit {
      * filled.
      */
     override fun invoke(drawScope: DrawScope) {
-        val borderColor = BlendMode.withAlpha(0.14F, AppColors.primary())
-        val cornerPx = drawScope.toPx(20f)
+        val borderColor = AppColors.primary().copy(alpha = 0.14F)
+        val cornerPx = with(drawScope) { 20.dp.toPx() }
         drawScope.drawRoundRect(
             color = borderColor,
-            cornerRadius = CornerRadius.of(cornerPx, cornerPx),
-            style = Stroke(width = drawScope.toPx(1f)),
+            cornerRadius = CornerRadius(cornerPx, cornerPx),
+            style = Stroke(width = with(drawScope) { 1.dp.toPx() }),
         )
     }
 }

@@ -20,8 +20,8 @@ public final class ModifierContentLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        int $changed = c8.o_2.b(1);
-        PlaceholderContent.Placeholder(this.modifier, $composer, $changed);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+        PlaceholderContent.INSTANCE.Placeholder(this.modifier, $composer, $changed, $composer, $changed);
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays ErrorPanel.Content with the captured modifier, passed on exactly as given.
+ * Replays ErrorPanelKt.Content with the captured modifier, passed on exactly as given.
  */
 public final class ModifierLambda implements Function2 {
     public final Modifier modifier;
@@ -19,8 +19,8 @@ public final class ModifierLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        int $changed = c8.o_2.b(1);
-        ErrorPanel.Content(this.modifier, $composer, $changed);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+        ErrorPanelKt.Content(this.modifier, $composer, $changed, 0);
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,8 @@
 package app.ui
 
-import app.drawing.DrawScope
-import app.graphics.PathFactory
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.theme.AppColors
-import app.geometry.SizeUtils
 
 class PathShapeDrawer : (DrawScope) -> Unit {
 
@@ -12,9 +11,9 @@ class PathShapeDrawer : (DrawScope) -> Unit {
      * at 86% width, mid-height.
      */
     override fun invoke(drawScope: DrawScope) {
-        val width = SizeUtils.width(drawScope.size())
-        val height = SizeUtils.height(drawScope.size())
-        val path = PathFactory.create()
+        val width = drawScope.size.width
+        val height = drawScope.size.height
+        val path = Path()
         val left = 0.26F * width
         path.moveTo(left, 0.16F * height)
         path.lineTo(left, 0.84F * height)

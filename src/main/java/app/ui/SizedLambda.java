@@ -18,7 +18,7 @@ public final class SizedLambda implements Function2 {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         // This is the same 49 as the pill (1 + 16 + 32). Width and height go through unchanged.
-        int $changed = c8.o_2.b(49);
+        int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
         AppRoutingUiKt.drawOrbitAnimation(this.width, this.height, $composer, $changed);
         return Unit.INSTANCE;
     }

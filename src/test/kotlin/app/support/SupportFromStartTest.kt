@@ -59,7 +59,7 @@ class SupportFromStartTest {
     }
 
     @Test
-    fun feedbackIsSentThenRateLimitedThenRefusedOnceTheSessionLapses() {
+    fun feedbackIsSentThenRateLimitedThenFailsWhileTheServiceIsDownThenRefusedOnceTheSessionLapses() {
         steps.openTab(2, "Log out")
         compose.onNodeWithText("Send Feedback").performScrollTo().performClick()
         steps.waitFor { steps.has("Help us improve SafeTunnels") }
@@ -74,6 +74,12 @@ class SupportFromStartTest {
         send("A second thought")
         steps.waitFor { steps.has("You've sent a few messages already \u2014 try again in a bit.") }
         compose.onNodeWithText("Cancel").performClick()
+
+        backend.feedbackAvailable = false // the ticket service is down: 503
+        send("Anyone there?")
+        steps.waitFor { steps.has("Couldn't send feedback. Check your connection and try again.") }
+        compose.onNodeWithText("Cancel").performClick()
+        backend.feedbackAvailable = true
 
         // A month on, the session and its refresh token have both lapsed: the server answers 401.
         backend.advanceClock(31 * day)

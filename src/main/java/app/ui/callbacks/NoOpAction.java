@@ -1,7 +1,7 @@
 package app.ui.callbacks;
 
-import app.functions.Function0;
-import app.primitives.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Callback for places that need a Function0 but no action.

@@ -3,27 +3,27 @@ package app.ui.callbacks;
 import android.content.Context;
 import android.os.Build;
 
-import app.compat.ContextCompat;
-import app.coroutines.DebugMetadata;
-import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.primitives.ResultKt;
-import app.primitives.Unit;
-import app.scope.CoroutineScope;
+import androidx.core.content.ContextCompat;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
-import ui.state.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * When launched, requests the notification permission if the platform requires it and it is not
  * yet granted.
  */
 @DebugMetadata(c = "net.norlatro.tunnels.MainActivityKt$AppRoot$5", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class NotificationPermissionEffect extends SuspendLambda implements Function2 {
+public final class NotificationPermissionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
-    public final ResultLauncher<String, Boolean> launcher;
+    public final ActivityResultLauncher<String> launcher;
 
-    public NotificationPermissionEffect(Context context, ResultLauncher<String, Boolean> launcher, Continuation<? super NotificationPermissionEffect> continuation) {
+    public NotificationPermissionEffect(Context context, ActivityResultLauncher<String> launcher, Continuation<? super NotificationPermissionEffect> continuation) {
         super(2, (Continuation) continuation);
         this.context = context;
         this.launcher = launcher;
@@ -34,7 +34,7 @@ public final class NotificationPermissionEffect extends SuspendLambda implements
         return (Continuation<Unit>) (Continuation) new NotificationPermissionEffect(this.context, this.launcher, (Continuation) continuation);
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         NotificationPermissionEffect notificationPermissionEffect = (NotificationPermissionEffect) (Object) create((CoroutineScope) obj, (Continuation) obj2);
         return notificationPermissionEffect.invokeSuspend(Unit.INSTANCE);
