@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -18,32 +18,26 @@ import androidx.compose.ui.graphics.Color
 /**
  * Full-screen column, centered both ways over a radial gradient, that hosts the given content.
  */
-class GradientContainer(private val content: ComposableLambda) : (Composer, Int) -> Unit {
+class GradientContainer(private val content: ComposableLambda) {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
-        // The whole group is skipped when the changed bits report no input change and the composer
-        // allows skipping.
-        if ((changed and 0xb) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val gradient = Brush.radialGradient(
-                listOf(Color(4125949436L), Color(4042981119L)),
-                radius = 900.0f
-            )
-            // Remembered so the same interaction source survives recomposition.
-            val interactionSource = remember { MutableInteractionSource() }
-            // A clickable with no indication and an empty onClick catches taps here without
-            // showing a ripple.
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .background(gradient)
-                    .clickable(interactionSource = interactionSource, indication = null, onClick = {}),
-                verticalArrangement = Arrangement.Center,
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                content.invoke(this, composer, 6)
-            }
+    operator fun invoke() {
+        val gradient = Brush.radialGradient(
+            listOf(Color(4125949436L), Color(4042981119L)),
+            radius = 900.0f
+        )
+        // Remembered so the same interaction source survives recomposition.
+        val interactionSource = remember { MutableInteractionSource() }
+        // A clickable with no indication and an empty onClick catches taps here without
+        // showing a ripple.
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(gradient)
+                .clickable(interactionSource = interactionSource, indication = null, onClick = {}),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            content.invoke(this, currentComposer, 6)
         }
     }
 }

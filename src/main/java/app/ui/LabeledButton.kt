@@ -1,7 +1,6 @@
 package app.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 class LabelledButton(
     private val label: String,
@@ -9,10 +8,9 @@ class LabelledButton(
     private val enabled: Boolean,
     private val onClick: () -> Unit,
     private val changed: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, force: Int) {
-        // The force argument is ignored. Setting bit 1 of the saved changed flags makes the chip
-        // recompose.
-        drawCountChip(label, icon, enabled, onClick, composer, updateChangedFlags(changed or 1))
+) {
+    @Composable
+    operator fun invoke() {
+        drawCountChip(label, icon, enabled, onClick)
     }
 }

@@ -15,8 +15,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.withInfiniteAnimationFrameNanos
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -47,7 +45,6 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
@@ -193,10 +190,10 @@ private fun SplashProgress(
                 modifier = Modifier.weight(1F).fillMaxWidth(),
             )
             if (errorMessage != null) {
-                ErrorMessageText(errorMessage)()
+                TitleTextLambda(errorMessage)()
             }
             if (onSkipAndContinue != null) {
-                DismissActionButton(skipButtonLabel ?: "Skip", onSkipAndContinue)()
+                ActionLabelLambda(skipButtonLabel ?: "Skip", onSkipAndContinue)()
             }
             Spacer(modifier = Modifier.height(16.dp))
         }
@@ -367,46 +364,3 @@ fun DelayedContent(delayMillis: Int, durationMillis: Int, content: @Composable (
 @Composable
 fun SpinningRingIcon(delayMillis: Int, durationMillis: Int, content: @Composable () -> Unit) =
     DelayedContent(delayMillis, durationMillis, content)
-
-/** The fixed pieces of the failure card. */
-object SplashScreenSingletons {
-    val errorTitle: @Composable () -> Unit = {
-        Text(
-            text = "Connection Failed",
-            modifier = Modifier.padding(top = 26.dp),
-            color = accentColor,
-            fontSize = 25.sp,
-            fontWeight = FontWeight.Bold,
-            fontFamily = headingFontFamily,
-            letterSpacing = (-0.5).sp,
-        )
-    }
-}
-
-/** The failure message, centred under the title. */
-fun ErrorMessageText(text: String): @Composable () -> Unit = {
-    Text(
-        text = text,
-        modifier = Modifier.padding(start = 36.dp, top = 8.dp, end = 36.dp),
-        color = subtleColor,
-        fontSize = 14.sp,
-        fontWeight = FontWeight.Medium,
-        fontFamily = bodyFontFamily,
-        textAlign = TextAlign.Center,
-    )
-}
-
-/** The quiet text action under the retry button (the skip action). */
-fun DismissActionButton(label: String, onClick: () -> Unit): @Composable () -> Unit = {
-    Text(
-        text = label,
-        modifier = Modifier
-            .padding(top = 16.dp)
-            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onClick),
-        color = mutedTextColor,
-        fontSize = 12.sp,
-        fontWeight = FontWeight.SemiBold,
-        fontFamily = bodyFontFamily,
-        letterSpacing = 0.4.sp,
-    )
-}

@@ -9,18 +9,13 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.runtime.Applier
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import app.ui.callbacks.UpdateDismissAction
@@ -35,104 +30,52 @@ class AnimatedSectionContent(
     val newVersion: String,
     val releaseNotes: List<String>,
     val downloadUrl: String
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
-        // If nothing changed and the composer is skipping, the whole body is skipped.
-        if ((changed and 0xb) == 2 && composer.skipping) composer.skipToGroupEnd()
-        else {
-            installViewEffect(composer, 0)
-            val version = getAppVersionName(composer)
-            val density = composer.consume(LocalDensity)
-            // 弹窗最大高度为屏幕高度的 90%
-            val maxHeight = composer.consume(LocalConfiguration).screenHeightDp * 0.9f
-            val scrim = Modifier.fillMaxSize()
-                .background(if (AppColors.isDark()) DarkColors.overlay else LightColors.overlay, RectangleShape)
+) {
+    @Composable
+    operator fun invoke() {
+        installViewEffect()
+        val version = getAppVersionName()
+        val density = LocalDensity.current
+        // 弹窗最大高度为屏幕高度的 90%
+        val maxHeight = LocalConfiguration.current.screenHeightDp * 0.9f
+        val scrim = Modifier.fillMaxSize()
+            .background(if (AppColors.isDark()) DarkColors.overlay else LightColors.overlay, RectangleShape)
 
-            // One interaction source is created on first composition and reused afterwards.
-            composer.startReplaceGroup(-640149130)
-            var interactionValue = composer.rememberedValue()
-            if (interactionValue == Composer.Empty) {
-                interactionValue = MutableInteractionSource()
-                composer.updateRememberedValue(interactionValue)
-            }
-            val interactionSource = interactionValue as MutableInteractionSource
-            composer.endReplaceGroup()
+        // One interaction source is created on first composition and reused afterwards.
+        val interactionSource = remember { MutableInteractionSource() }
 
-            // The scrim click lambda is rebuilt only when onRetry changes, so clickable keeps the
-            // same lambda across recompositions.
-            composer.startReplaceGroup(-640146018)
-            val dismiss = onRetry
-            val dismissChanged = composer.changed(dismiss)
-            var clickValue = composer.rememberedValue()
-            if (dismissChanged || clickValue == Composer.Empty) {
-                clickValue = DismissOnClick(dismiss)
-                composer.updateRememberedValue(clickValue)
-            }
-            val onScrimClick = clickValue as () -> Unit
-            composer.endReplaceGroup()
+        // The scrim click lambda is rebuilt only when onRetry changes, so clickable keeps the
+        // same lambda across recompositions.
+        val dismiss = onRetry
+        val onScrimClick = remember(dismiss) { DismissOnClick(dismiss) }
 
-            // With indication null the scrim shows no press feedback. Taps on the scrim still run
-            // the dismiss callback.
-            val modifier = scrim.clickable(
-                interactionSource = interactionSource,
-                indication = null,
-                onClick = onScrimClick
-            )
+        // With indication null the scrim shows no press feedback. Taps on the scrim still run
+        // the dismiss callback.
+        val modifier = scrim.clickable(
+            interactionSource = interactionSource,
+            indication = null,
+            onClick = onScrimClick
+        )
 
-            // 底部居中的 Box 节点
-            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.BottomCenter, false)
-            val compositeKeyHash = composer.compoundKeyHash
-            val localMap = composer.currentCompositionLocalMap
-            val materialized = composer.materializeModifier(modifier)
-            // Box nodes need the UI applier. Any other applier fails here.
-            if (composer.applier !is Applier<*>) invalidApplier()
-            // A node is created on first insertion and reused on later passes.
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(ComposeUiNode.Constructor)
-            } else {
-                composer.useNode()
-            }
-            Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-            // The key hash is written only on insertion or when it differs from the remembered
-            // value.
-            if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                composer.updateRememberedValue(compositeKeyHash)
-                composer.apply(compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
-            }
-            Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-
+        // 底部居中的 Box 节点
+        Box(modifier, contentAlignment = Alignment.BottomCenter) {
             // The state starts at false with target true, so AnimatedVisibility plays the enter
             // animation once. Because it is remembered, recomposition does not replay it.
-            composer.startReplaceGroup(1616960437)
-            var stateValue = composer.rememberedValue()
-            if (stateValue == Composer.Empty) {
+            val visibleState = remember {
                 val state = MutableTransitionState(false)
-                stateValue = state
                 state.targetState = true
-                composer.updateRememberedValue(stateValue)
+                state
             }
-            val visibleState = stateValue as MutableTransitionState<Boolean>
-            composer.endReplaceGroup()
 
             // The slide uses sheetEasing and the fade uses the default easing; both run 380 ms
             // with no delay.
             val enter = slideInVertically(tween(380, 0, sheetEasing), SlideUpOffset()) +
                 fadeIn(tween(380))
-            AnimatedVisibility(
-                visibleState, null, enter, null, null,
-                composableLambda(
-                    composer, -1811572509, true,
-                    AnimatedSheetBody(
-                        scrollState, maxHeight, density, version,
-                        newVersion, releaseNotes, downloadUrl, onRetry
-                    )
-                ),
-                composer, 196992
+            val body = AnimatedSheetBody(
+                scrollState, maxHeight, density, version,
+                newVersion, releaseNotes, downloadUrl, onRetry
             )
-            // This closes the node opened by startReusableNode; the two calls must stay paired.
-            composer.endNode()
+            AnimatedVisibility(visibleState, enter = enter) { with(body) { invoke() } }
         }
     }
 }

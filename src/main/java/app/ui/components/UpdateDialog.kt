@@ -5,20 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.BackHandler
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.Easing
-import androidx.compose.animation.core.MutableTransitionState
-import androidx.compose.animation.core.tween
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.slideInVertically
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -51,9 +45,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.font.FontFamily
@@ -66,8 +58,6 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.ui.callbacks.UpdateDismissAction
 import app.ui.theme.AppColors
-import app.ui.theme.DarkColors
-import app.ui.theme.LightColors
 
 // ── The update dialog: an optional update as a bottom sheet, a major one as a blocking screen ──
 
@@ -136,33 +126,7 @@ fun updateContent(
         onDismissRequest = onRetry,
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
-        installViewEffect()
-        val version = getAppVersionName()
-        val density = LocalDensity.current
-        // The sheet is at most 90% of the screen's height.
-        val maxHeight = LocalConfiguration.current.screenHeightDp * 0.9f
-        val onScrimClick = remember(onRetry) { DismissOnClick(onRetry) }
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(if (AppColors.isDark()) DarkColors.overlay else LightColors.overlay)
-                .clickable(
-                    interactionSource = remember { MutableInteractionSource() },
-                    indication = null,
-                    onClick = onScrimClick,
-                ),
-            contentAlignment = Alignment.BottomCenter,
-        ) {
-            // Starts hidden with target visible, so the enter animation plays once.
-            val visibleState = remember { MutableTransitionState(false).apply { targetState = true } }
-            val body = AnimatedSheetBody(scrollState, maxHeight, density, version, newVersion, releaseNotes, downloadUrl, onRetry)
-            AnimatedVisibility(
-                visibleState = visibleState,
-                enter = slideInVertically(tween(380, 0, sheetEasing), SlideUpOffset()) + fadeIn(tween(380)),
-            ) {
-                with(body) { invoke() }
-            }
-        }
+        AnimatedSectionContent(onRetry, scrollState, newVersion, releaseNotes, downloadUrl)()
     }
 }
 

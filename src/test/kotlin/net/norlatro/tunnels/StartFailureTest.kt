@@ -27,6 +27,7 @@ class StartFailureTest {
     @Test
     fun failedStartOffersRetryThenSkip() {
         waitForText("Failed to connect. Please check your connection.")
+        waitForText("Connection Failed")
         compose.onNodeWithText("Skip and download in app").assertDoesNotExist()
         compose.onNodeWithText("Try Again").performClick()
         waitForText("Skip and download in app")
