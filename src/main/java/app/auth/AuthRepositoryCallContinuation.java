@@ -1,7 +1,6 @@
 package app.auth;
 
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
@@ -23,10 +22,7 @@ public final class AuthRepositoryCallContinuation<T> extends ContinuationImpl {
         // state instead of starting again.
         label |= Integer.MIN_VALUE;
         Object res = repository.call(null, this);
-        // A suspension marker passes straight up; a finished result is returned as the call gave it.
-        if (res == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return res;
-        }
+        // A suspension marker and a finished value both pass straight up: Java can't box a kotlin.Result.
         return res;
     }
 }

@@ -1,7 +1,6 @@
 package app.auth;
 
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
@@ -23,10 +22,7 @@ public final class AuthRepositoryDeleteAccountContinuation extends ContinuationI
         // than restarting.
         label |= Integer.MIN_VALUE;
         Object res = repository.deleteAccount(this);
-        // The suspension marker is returned unchanged, as is a finished result.
-        if (res == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return res;
-        }
+        // A suspension marker and a finished value both pass straight up: Java can't box a kotlin.Result.
         return res;
     }
 }

@@ -1,7 +1,6 @@
 package app.auth;
 
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
@@ -22,7 +21,7 @@ public final class AuthRepositoryProfileContinuation extends ContinuationImpl {
         // over.
         label |= Integer.MIN_VALUE;
         Object res = repository.profile(this);
-        // A suspension is passed up as is, and so is a completed value.
-        return res == CoroutineSingletons.COROUTINE_SUSPENDED ? res : res;
+        // A suspension marker and a finished value both pass straight up: Java can't box a kotlin.Result.
+        return res;
     }
 }

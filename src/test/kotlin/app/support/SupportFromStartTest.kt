@@ -15,10 +15,11 @@ import app.feedback.SupportPreferences
 import app.feedback.awaitOffMain
 import app.feedback.supportDataStore
 import app.ui.FreshDataStores
-import app.ui.UserAtTheTabs
+import app.ui.FromStart
 import kotlinx.coroutines.flow.first
 import net.norlatro.tunnels.MainActivity
 import net.norlatro.tunnels.VpnServiceHost
+import net.norlatro.tunnels.dropViewModelFactory
 import net.norlatro.tunnels.hostedBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.BackendStandIn
-import vpn.viewmodel.TunnelRegistry
 
 /** The Profile tab's support jobs as a new user meets them, from MainActivity's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,17 +45,15 @@ class SupportFromStartTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
     private val services by lazy { VpnServiceHost(compose.activity.application) }
-    private val steps = UserAtTheTabs(compose) { services.run() }
+    private val steps = FromStart(compose) { compose.mainClock.advanceTimeBy(100); services.run() }
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val keys = SupportPreferences.PreferenceKeys
     private val day = 24 * 60 * 60 * 1000L
 
     @After
     fun tearDown() {
-        TunnelRegistry.clear(compose.activity)
-        services.stop()
-        ShadowVpnService.reset()
-        steps.dropViewModelFactory()
+        services.clear()
+        dropViewModelFactory()
     }
 
     @Test

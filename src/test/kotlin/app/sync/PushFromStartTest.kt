@@ -42,7 +42,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.BackendStandIn
 import vpn.viewmodel.TunnelLog
-import vpn.viewmodel.TunnelRegistry
 
 /** Push messages, push tokens and the sync engine as they run in the started program, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,9 +57,7 @@ class PushFromStartTest {
     @After
     fun tearDown() {
         backend.setSubscription(DeviceIdentity.getDeviceId(app), "free", null)
-        TunnelRegistry.clear(app)
-        services.stop()
-        ShadowVpnService.reset()
+        services.clear()
         scenario.close()
         // ProcessLifecycleOwner outlives the test: its delayed stop ends the foreground loop.
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }

@@ -57,9 +57,7 @@ class AppsFromStartTest {
 
     @After
     fun tearDown() {
-        TunnelRegistry.clear(compose.activity)
-        services.stop()
-        ShadowVpnService.reset()
+        services.clear()
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import net.norlatro.tunnels.barItems
 import net.norlatro.tunnels.openTab
 import net.norlatro.tunnels.shows
 import net.norlatro.tunnels.step
@@ -15,6 +16,13 @@ class FromStart(private val compose: ComposeTestRule, private val afterStep: () 
 
     /** The bottom bar's three items, left to right. */
     fun openTab(index: Int) = compose.openTab(index)
+
+    /** Opens the bottom bar's item [index] once the start is through, and waits for [shows]. */
+    fun openTab(index: Int, shows: String) {
+        waitFor { compose.barItems().size == 3 }
+        openTab(index)
+        waitFor { has(shows) }
+    }
 
     fun waitFor(done: () -> Boolean) = compose.stepUntil(afterStep, done)
 

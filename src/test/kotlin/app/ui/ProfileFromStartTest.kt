@@ -2,26 +2,20 @@ package app.ui
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import app.auth.ApiServices
 import app.auth.AuthPreferences
 import device.identity.DeviceIdentity
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import net.norlatro.tunnels.MainActivity
 import net.norlatro.tunnels.data.auth.RegisterPushTokenRequest
+import net.norlatro.tunnels.dropViewModelFactory
 import net.norlatro.tunnels.hostedBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +27,6 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 import vpn.viewmodel.TunnelLog
@@ -52,10 +45,10 @@ class ProfileFromStartTest {
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
-    private val steps = UserAtTheTabs(compose)
+    private val steps = FromStart(compose) { compose.mainClock.advanceTimeBy(100) }
 
     @After
-    fun tearDown() = steps.dropViewModelFactory()
+    fun tearDown() = dropViewModelFactory()
 
     @Test
     fun profileRenameAndCopyTheKey() {
@@ -116,45 +109,6 @@ class ProfileFromStartTest {
 
         @BeforeClass @JvmStatic
         fun host() { backend = hostedBackend() }
-    }
-}
-
-/** The from-start steps these tests share: the bottom bar's tabs, texts on screen, and waits that turn the main looper. */
-internal class UserAtTheTabs(private val compose: AndroidComposeTestRule<*, *>, private val afterStep: () -> Unit = {}) {
-    /** Opens the bottom bar's item [index] (left to right), once the start is through, and waits for [shows]. */
-    fun openTab(index: Int, shows: String) {
-        waitFor { barItems().size == 3 }
-        val id = barItems()[index].id
-        compose.onNode(SemanticsMatcher("tab $id") { it.id == id }).performClick()
-        waitFor { has(shows) }
-    }
-
-    private fun barItems() = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
-
-    fun has(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    /** Waits up to 30 s of the main looper's time (and compose's) for [done]. */
-    fun waitFor(done: () -> Boolean) {
-        var waited = 0
-        while (!done()) {
-            assertTrue("timed out; log:\n" + TunnelLog.statusFlow.value.joinToString("\n"), waited < 300)
-            step()
-            waited++
-        }
-    }
-
-    /** The AndroidViewModel factory is a static that keeps its first Application: the next test's activity gets its own. */
-    fun dropViewModelFactory() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    fun step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        compose.mainClock.advanceTimeBy(100)
-        compose.waitForIdle()
-        afterStep()
-        Thread.sleep(5)
     }
 }
 

@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.BackendStandIn
 import vpn.viewmodel.TunnelLog
-import vpn.viewmodel.TunnelRegistry
 
 /** Home's VPN jobs as a user meets them after the start, with the host running the VPN service. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +33,7 @@ class ConnectFromStartTest {
 
     @After
     fun tearDown() {
-        TunnelRegistry.clear(compose.activity)
-        services.stop()
-        ShadowVpnService.reset()
+        services.clear()
     }
 
     @Test

@@ -10,7 +10,9 @@ import keystore.standin.AndroidKeyStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.BackendStandIn
+import vpn.viewmodel.TunnelRegistry
 
 /**
  * The backend stand-in on loopback as the app's backend; call it before the app starts (@BeforeClass).
@@ -18,8 +20,13 @@ import stubs.backend.BackendStandIn
  */
 fun hostedBackend(): BackendStandIn {
     AndroidKeyStoreStandIn.install()
-    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    dropViewModelFactory()
     return BackendStandIn().start().also { System.setProperty(ApiServices.BASE_URL_PROPERTY, it.baseUrl) }
+}
+
+/** The AndroidViewModel factory is a static that keeps its first Application: the next test's activity gets its own. */
+fun dropViewModelFactory() {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }
 
 /**
@@ -57,6 +64,13 @@ class VpnServiceHost(private val app: Application) {
     fun stop() {
         service?.destroy()
         service = null
+    }
+
+    /** After a test: the engine's tunnels, the service and Android's VPN consent are gone. */
+    fun clear() {
+        TunnelRegistry.clear(app)
+        stop()
+        ShadowVpnService.reset()
     }
 
     private fun isService(intent: Intent) = intent.component?.className == SafeTunnelsVpnService::class.java.name

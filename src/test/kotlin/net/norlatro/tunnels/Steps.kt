@@ -30,10 +30,13 @@ fun ComposeTestRule.stepUntil(host: () -> Unit = {}, done: () -> Boolean) {
 fun ComposeTestRule.shows(text: String, substring: Boolean = false) =
     onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
+/** The bottom bar's items, left to right. */
+fun ComposeTestRule.barItems() = onAllNodes(hasClickAction()).fetchSemanticsNodes()
+    .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
+
 /** Opens the bottom bar's item [index] (left to right; the selected one shows its label). */
 fun ComposeTestRule.openTab(index: Int) {
-    val items = onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        .filter { it.boundsInRoot.top > 780f }.sortedBy { it.boundsInRoot.left }
+    val items = barItems()
     assertEquals(3, items.size)
     val id = items[index].id
     onNode(SemanticsMatcher("node $id") { it.id == id }).performClick()
