@@ -45,6 +45,8 @@ class BackendStandIn {
     var configAvailable = true
     /** When false, `api/Feedback` answers 503, as a backend whose ticket service is down. */
     var feedbackAvailable = true
+    /** When false, `api/auth/refresh-token` answers 503, as a backend whose token service is down. */
+    var refreshAvailable = true
     /** Announcements the app fetches at start-up: (id, title, body). */
     var announcements: List<Triple<String, String, String>> = emptyList()
     var catalog: List<CatalogEntry> = listOf(
@@ -191,7 +193,7 @@ class BackendStandIn {
             "POST api/auth/login" -> login(body)
             "POST api/auth/device-login" -> deviceLogin(body)
             "GET api/auth/attestation-nonce" -> Reply(200, mapOf("nonce" to newSecret().also { nonces += it }))
-            "POST api/auth/refresh-token" -> refresh(body)
+            "POST api/auth/refresh-token" -> if (!refreshAvailable) throw Fail(503, "UNAVAILABLE", "token service unavailable") else refresh(body)
             "POST api/auth/logout" -> logout(body)
             "POST api/auth/forgot-password" -> forgotPassword(body)
             "POST api/auth/reset-password" -> resetPassword(body)

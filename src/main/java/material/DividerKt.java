@@ -27,9 +27,8 @@ public final class DividerKt {
             composerimpl.U();
             Modifier modifier2 = androidx.compose.foundation.layout.g_2.d(androidx.compose.foundation.layout.g_2.c(modifier,
                     1.0f), f);
-            // Only a change in j, or an empty cache, rebuilds the color lambda. The value of f
-            // does not enter this check.
-            int i2 = ((i1 & 896) ^ 384) > 256 && composerimpl.i(j) || (i1 & 384) == 256 ? 1 : 0;
+            // A change in j or f, or an empty cache, rebuilds the color lambda.
+            int i2 = composerimpl.changed(f) | (((i1 & 896) ^ 384) > 256 && composerimpl.i(j) || (i1 & 384) == 256) ? 1 : 0;
             Object componentColorLambda = composerimpl.f();
             if (i2 != 0 || componentColorLambda == Composer.Companion.Empty) {
                 componentColorLambda = new DividerColorLambda(f, j);

@@ -13,8 +13,8 @@ internal class TokenRefresher(
 ) : Function1<String, RefreshResult> {
 
     /**
-     * A response with a body saves credentials. A response without a usable body clears the
-     * session. An exception returns RefreshFailed and keeps the session.
+     * A response with a body saves credentials. A refusal (a 4xx other than 429) clears the
+     * session. A server error, 429 or an exception returns RefreshFailed and keeps the session.
      */
     override fun invoke(refreshToken: String): RefreshResult {
         val response = try {
@@ -29,7 +29,7 @@ internal class TokenRefresher(
         return if (body != null) {
             AuthPreferences.save(body)
             RefreshResult.Refreshed(body.accessToken)
-        } else if (response != null) {
+        } else if (response != null && response.code() < 500 && response.code() != 429) {
             AuthPreferences.clear()
             RefreshResult.LoggedOut
         } else {

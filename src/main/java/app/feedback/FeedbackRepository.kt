@@ -4,6 +4,7 @@ import app.auth.ApiServices
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 import net.norlatro.tunnels.data.support.FeedbackRequest
 
 internal class FeedbackRepository {
@@ -44,6 +45,8 @@ internal class FeedbackRepository {
             FeedbackResult.NetworkError
         } catch (e: IOException) {
             FeedbackResult.NetworkError
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             FeedbackResult.UnknownError
         }

@@ -16,10 +16,11 @@ class FeedbackViewModel(app: Application) : AndroidViewModel(app) {
     val uiState = MutableStateFlow(FeedbackUiState())
     val state = uiState.asStateFlow()
 
+    /** Drops the error; the typed text stays. */
     fun clearError() {
-        uiState.update { FeedbackReducer.reduce(it, FeedbackEvent.Reset) }
+        uiState.update { FeedbackReducer.reduce(it, FeedbackEvent.TextChanged(it.text)) }
     }
 
     /** Closes the sheet's form: the text, phase and error start afresh. */
-    fun dismiss() = clearError()
+    fun dismiss() = uiState.update { FeedbackReducer.reduce(it, FeedbackEvent.Reset) }
 }

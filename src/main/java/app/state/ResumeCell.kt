@@ -17,7 +17,7 @@ class ResumeCell<R>() : i_2(), ResumeTarget, s2_2 {
      * True only when the value was registered (code 1); cancelled or completed cells report false.
      */
     override fun tryResume(value: Any?, result: Any?): Boolean {
-        return resumeState(value) == 0
+        return resumeState(value) == 1
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
  * Draws one arrow as a shaft plus two head lines meeting at the tip. With pointingUp the tip is at
- * 85% of height, near the bottom since y grows downward. Otherwise the tip is at 15% of height.
+ * 15% of height, near the top since y grows downward. Otherwise the tip is at 85% of height.
  */
 class ArrowsDrawer(
     private val pointingUp: Boolean,
@@ -18,7 +18,7 @@ class ArrowsDrawer(
         val height = scope.size.height
         // The stroke is 1.8 raw pixels, not dp, so it keeps the same pixel width at any density.
         val stroke = 1.8f
-        if (pointingUp) {
+        if (!pointingUp) {
             scope.drawLine(
                 color,
                 start = Offset(width / 2, 0.05f * height),

@@ -1,5 +1,6 @@
 package subscription.sync
 
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response as d0_2
 import vpn.viewmodel.TunnelLog
 
@@ -16,6 +17,8 @@ internal suspend fun <T> call(name: String, block: suspend () -> d0_2<T>): Resul
             TunnelLog.instance.log("[Subscription] WARN $name call returned HTTP $code")
             Result.failure(HttpFailureException(code, response.readErrorBody()))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         TunnelLog.instance.log("[Subscription] WARN $name call threw: ${e::class.simpleName}: ${e.message}")
         // The real cause is only logged; the caller sees a generic message.

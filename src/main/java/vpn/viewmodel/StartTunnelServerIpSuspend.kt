@@ -14,8 +14,9 @@ suspend fun StartTunnelServerIpSuspend(application: Application): String? {
             // "[2001:db8::1]:51820" becomes "2001:db8::1", dropping the port.
             serverEndpoint.substringBefore("]").removePrefix("[")
         } else {
-            // A blank endpoint trims to empty, so the untrimmed original is returned.
-            serverEndpoint.trim().takeIf { it.isNotEmpty() } ?: serverEndpoint
+            // "203.0.113.5:51820" becomes "203.0.113.5". A blank endpoint trims to empty, so the
+            // untrimmed original is returned.
+            serverEndpoint.substringBeforeLast(":").trim().takeIf { it.isNotEmpty() } ?: serverEndpoint
         }
     } else null
 }

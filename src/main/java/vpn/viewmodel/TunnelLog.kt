@@ -33,6 +33,7 @@ object TunnelLog {
 
     fun add(msg: String) = log(msg)
 
+    @Synchronized
     fun log(msg: String) {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
         val ts = SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(Date())

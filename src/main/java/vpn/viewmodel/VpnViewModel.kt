@@ -437,8 +437,9 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
     // Tears the tunnel down off the main thread and waits for the service to stop.
     fun stopTunnel() {
         val app = getApplication<Application>()
-        // A pending reconnect is cancelled so it cannot bring the tunnel back after this stop.
+        // A pending reconnect or start is cancelled so it cannot bring the tunnel back after this stop.
         reconnectJob?.cancel()
+        startJob?.cancel()
 
         // Every stop resets browser-through-VPN, so the next connection starts with it off.
         vpnPrefs.edit().putBoolean("browser_through_vpn", false).apply()
@@ -480,15 +481,6 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    /**
-     * Connects with the plan last stored for this device ("wireguard" user_plan): Premium has an
-     * untimed session, any other plan a timed one.
-     */
-    fun connect(context: Context) {
-        val plan = context.getSharedPreferences("wireguard", Context.MODE_PRIVATE).getString("user_plan", null)
-        connect(context, isPremium = plan.equals("premium", ignoreCase = true), notAdFree = true)
-    }
-
     /** Connects; a non-Premium session is timed (the server's maxSessionSeconds, else 600 s). */
     fun connect(context: Context, isPremium: Boolean, notAdFree: Boolean) {
         TunnelLog.log("Connect requested (premium=$isPremium, ads=$notAdFree)")
@@ -497,7 +489,6 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Takes the tunnel down, then connects again once it is down. */
     fun reconnect(context: Context, isPremium: Boolean) {
-        startJob?.cancel()
         stopTunnel()
         state.update { it.copy(reconnecting = true) }
         reconnectJob = viewModelScope.launch {
@@ -509,7 +500,6 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Ends the tunnel, or a connect still under way. */
     fun disconnect() {
-        startJob?.cancel()
         stopTunnel()
         state.update { it.copy(reconnecting = false) }
     }

@@ -59,6 +59,14 @@ class ApiClientTest {
     }
 
     @Test
+    fun aRefreshTheServerCannotAnswerNowKeepsTheSession() {
+        backend.expireAccessTokens()
+        backend.refreshAvailable = false
+        assertTrue(runBlocking { AuthRepository.profile() }.isFailure)
+        assertTrue(AuthPreferences.isSignedIn.value)
+    }
+
+    @Test
     fun aFailedRefreshClearsTheSession() {
         backend.advanceClock(backend.refreshTtlMs + 1)
         assertTrue(runBlocking { AuthRepository.profile() }.isFailure)

@@ -26,6 +26,7 @@ import net.norlatro.tunnels.hostedBackend
 import org.amnezia.awg.config.Config as EngineConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -123,6 +124,8 @@ class AppsFromStartTest {
         ShadowVpnService.setPrepareResult(null)
         shadowOf(compose.activity).receiveResult(consent!!, Activity.RESULT_OK, null)
         user.waitFor { user.has("Connection Secure") }
+        // Premium's first connection, through the consent dialog, has no session cap either.
+        assertFalse(user.has("Session time remaining"))
         assertEquals(setOf(TELEGRAM), runningConfig().`interface`.includedApplications)
     }
 

@@ -85,6 +85,16 @@ class VpnViewModelTest {
     }
 
     @Test
+    fun aStopWhileTheStartIsUnderWayKeepsTheTunnelDown() {
+        vm.connect(app, isPremium = true, notAdFree = false)
+        vm.stopTunnel()
+        await { vm.state.value.status == ConnectionStatus.DISCONNECTED }
+        pass(5_000)
+        assertEquals(ConnectionStatus.DISCONNECTED, vm.state.value.status)
+        assertEquals(TunnelHealth.DOWN, TunnelRegistry.checkHealth(app))
+    }
+
+    @Test
     fun reconnectTakesTheTunnelDownAndBringsItUpAgain() {
         vm.connect(app, isPremium = true, notAdFree = false)
         await { vm.state.value.status == ConnectionStatus.CONNECTED }

@@ -101,7 +101,8 @@ fun VpnScreen(
     val reconfiguring = state.transitioning
     var reconfigureRequested by remember { mutableStateOf(false) }
     // Reconfiguring is split by whether onReconnect asked for it, which is the only place
-    // reconfigureRequested is set.
+    // reconfigureRequested is set; it is cleared when that reconfiguration ends.
+    LaunchedEffect(reconfiguring) { if (!reconfiguring) reconfigureRequested = false }
     val reconfiguringOnRequest = reconfiguring && reconfigureRequested
     val reconfiguringOnItsOwn = reconfiguring && !reconfigureRequested
 
@@ -137,7 +138,7 @@ fun VpnScreen(
     val vpnPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         awaitingVpnPermission = false
         if (result.resultCode == Activity.RESULT_OK) {
-            vpnViewModel.connect(context)
+            vpnViewModel.connect(context, isPremium, notAdFree)
         } else {
             vpnPermissionDenied = true
         }

@@ -26,7 +26,7 @@ public final class MarkReadyAction implements Function0<Unit> {
             Object value = flagStore.getValue();
             // All other fields come from the value just read, so a lost race is retried against
             // the newer state.
-            if (flagStore.compareAndSet(value, DeviceAuthUiState.copy((DeviceAuthUiState) value, DeviceAuthStatus.READY, null, 0, null, 0, true, false, null, 222))) {
+            if (flagStore.compareAndSet(value, DeviceAuthUiState.copy((DeviceAuthUiState) value, DeviceAuthStatus.READY, null, 0, null, 0, true, false, null, 206))) {
                 return Unit.INSTANCE;
             }
         }

@@ -83,7 +83,7 @@ fun NavBar(
             NavItem(
                 label = "Home",
                 selected = selected == NavTab.HOME,
-                onClick = remember { { onSelect(NavTab.HOME) } },
+                onClick = remember(onSelect) { { onSelect(NavTab.HOME) } },
                 icon = { tint ->
                     Icon(
                         imageVector = if (selected == NavTab.HOME) Icons.Filled.Home else Icons.Outlined.Home,
@@ -95,7 +95,7 @@ fun NavBar(
             NavItem(
                 label = "Apps",
                 selected = selected == NavTab.APPS,
-                onClick = remember { { onSelect(NavTab.APPS) } },
+                onClick = remember(onSelect) { { onSelect(NavTab.APPS) } },
                 icon = { tint ->
                     Icon(imageVector = Icons.Filled.Apps, contentDescription = null, tint = tint)
                 }
@@ -103,7 +103,7 @@ fun NavBar(
             NavItem(
                 label = "Profile",
                 selected = selected == NavTab.PREMIUM,
-                onClick = remember { { onSelect(NavTab.PREMIUM) } },
+                onClick = remember(onSelect) { { onSelect(NavTab.PREMIUM) } },
                 icon = { tint ->
                     Icon(imageVector = Icons.Filled.Person, contentDescription = null, tint = tint)
                 }

@@ -4,8 +4,11 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import app.auth.ApiServices
+import app.auth2.DeviceAuthViewModel
 import keystore.standin.AndroidKeyStoreStandIn
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +36,8 @@ class StartFailureTest {
         waitForText("Skip and download in app")
         compose.onNodeWithText("Skip and download in app").performClick()
         waitForText("Connect")
+        // The skip starts the count afresh: a later failed start offers Retry before the skip again.
+        assertEquals(0, ViewModelProvider(compose.activity)[DeviceAuthViewModel::class.java].uiState.value.retryCount)
     }
 
     companion object {

@@ -25,10 +25,10 @@ class VpnConfigStore(context: Context) {
             return "config belongs to a different key"
         }
         if (!shouldApplyConfig(
-                dto.configVersion,
                 getAppliedVersion(),
-                dto.deviceId,
+                dto.configVersion,
                 prefs.getString(K_DEVICE_ID, null),
+                dto.deviceId,
             )
         ) {
             return "stale config (v${dto.configVersion} < v${getAppliedVersion()})"

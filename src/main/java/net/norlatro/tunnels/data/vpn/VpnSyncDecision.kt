@@ -93,5 +93,5 @@ fun shouldApplyConfig(
     // A null fingerprint on either side leaves the decision to the revisions.
     localFingerprint != null && remoteFingerprint != null &&
         !localFingerprint.equals(remoteFingerprint, ignoreCase = true) -> true
-    else -> localRevision >= remoteRevision
+    else -> remoteRevision >= localRevision
 }

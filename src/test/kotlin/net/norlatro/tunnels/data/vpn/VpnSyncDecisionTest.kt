@@ -40,9 +40,9 @@ class VpnSyncDecisionTest {
 
     @Test
     fun configIsAppliedOnNewRevisionOrOtherKey() {
-        assertTrue(shouldApplyConfig(localRevision = 5, remoteRevision = 3))
-        assertFalse(shouldApplyConfig(localRevision = 2, remoteRevision = 3))
-        assertTrue(shouldApplyConfig(2, 3, "aa", "bb"))
-        assertFalse(shouldApplyConfig(2, 3, "aa", "AA"))
+        assertTrue(shouldApplyConfig(localRevision = 2, remoteRevision = 3))
+        assertFalse(shouldApplyConfig(localRevision = 5, remoteRevision = 3))
+        assertTrue(shouldApplyConfig(5, 3, "aa", "bb"))
+        assertFalse(shouldApplyConfig(5, 3, "aa", "AA"))
     }
 }
