@@ -6,7 +6,7 @@ import net.norlatro.tunnels.MainActivity
 class AppContextFactory(private val activity: MainActivity) : () -> ActivationViewModel.ActivationViewModelFactory {
     override fun invoke(): ActivationViewModel.ActivationViewModelFactory {
         // Reading the static field makes sure MainActivity's class is initialized
-        MainActivity.NO_FLAG
+        MainActivity.TRANSPARENT_SCRIM
         // Handing over the application context keeps this activity out of the factory and the view
         // model it builds.
         val applicationContext = activity.applicationContext

@@ -68,8 +68,8 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Zero for both scrim colours makes the status and navigation bars fully transparent.
-        enableEdgeToEdge(statusBarStyle = SystemBarStyle.light(NO_FLAG, NO_FLAG),
-            navigationBarStyle = SystemBarStyle.light(NO_FLAG, NO_FLAG))
+        enableEdgeToEdge(statusBarStyle = SystemBarStyle.light(TRANSPARENT_SCRIM, TRANSPARENT_SCRIM),
+            navigationBarStyle = SystemBarStyle.light(TRANSPARENT_SCRIM, TRANSPARENT_SCRIM))
         super.onCreate(savedInstanceState)
 
         // Verifies the store identity first, then opens the paywall for the chosen offering
@@ -98,18 +98,17 @@ class MainActivity : ComponentActivity() {
 
             val scope = rememberCoroutineScope()
             val darkThemeToggle = DarkThemeToggle(scope, isDark, themePreferences)
-            val mainActivity = this@MainActivity
             val view: View = LocalView.current
 
             // SideEffect runs after every successful recomposition, so the system bars follow each
             // change to isDark.
-            SideEffect(SystemBarsThemeUpdater(mainActivity, view, isDark))
+            SideEffect(SystemBarsThemeUpdater(this@MainActivity, view, isDark))
 
             TunnelsTheme(isDark.value) {
                 TunnelsScreenContent(
-                    activity = mainActivity,
-                    callbacks = launchPaywall,
-                    navigator = darkThemeToggle,
+                    activity = this@MainActivity,
+                    launchPaywall = launchPaywall,
+                    darkThemeToggle = darkThemeToggle,
                     darkTheme = isDark,
                 )()
             }
@@ -117,6 +116,6 @@ class MainActivity : ComponentActivity() {
     }
 
     companion object {
-        const val NO_FLAG = 0
+        const val TRANSPARENT_SCRIM = 0
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.collectAsState
-import app.auth2.DeviceAuthStatus as AppStartState
+import app.auth2.DeviceAuthStatus
 import app.auth2.DeviceAuthViewModel
 import app.ui.callbacks.DarkThemeToggle
 import app.ui.callbacks.LogoutAction
@@ -15,9 +15,9 @@ import app.ui.callbacks.VpnScreen
 import app.ui.SplashScreen
 
 class TunnelsScreenContent(
-    val navigator: DarkThemeToggle,
+    val darkThemeToggle: DarkThemeToggle,
     val activity: MainActivity,
-    val callbacks: TunnelsNavEntries,
+    val launchPaywall: TunnelsNavEntries,
     val darkTheme: MutableState<Boolean>,
 ) {
 
@@ -33,14 +33,14 @@ class TunnelsScreenContent(
         val state = deviceAuth.uiState.collectAsState().value
 
         when (state.appStartState) {
-            AppStartState.CHECKING, AppStartState.LOADING_CONFIG -> SplashScreen(
+            DeviceAuthStatus.CHECKING, DeviceAuthStatus.LOADING_CONFIG -> SplashScreen(
                 loadingCompletedSteps = state.loadingCompletedSteps,
                 failedStep = state.loadingFailedStep,
             )
 
             // A null errorMessage falls back to the fixed text; with retryCount 0 the skip action
             // is null, so the first failure offers only Retry.
-            AppStartState.ERROR -> SplashScreen(
+            DeviceAuthStatus.ERROR -> SplashScreen(
                 errorMessage = state.errorMessage ?: "Failed to connect. Please check your connection.",
                 showRetry = true,
                 onRetry = RetryAction(deviceAuth),
@@ -51,19 +51,19 @@ class TunnelsScreenContent(
                 failedStep = state.loadingFailedStep,
             )
 
-            AppStartState.READY -> {
+            DeviceAuthStatus.READY -> {
                 // Read during composition, so toggling the theme recomposes this branch and passes
                 // the new value on.
                 val darkTheme = this.darkTheme.value
                 VpnScreen(
                     onLogout = LogoutAction(deviceAuth),
-                    navigator = navigator,
+                    navigator = darkThemeToggle,
                     // The activation ViewModel is handed to `VpnScreen`
                     // directly.
                     activationViewModel = activity.viewModel,
                     authViewModel = deviceAuth,
                     darkTheme = darkTheme,
-                    callbacks = callbacks,
+                    callbacks = launchPaywall,
                 )
             }
         }
