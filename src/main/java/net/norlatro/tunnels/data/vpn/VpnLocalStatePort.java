@@ -4,10 +4,10 @@ package net.norlatro.tunnels.data.vpn;
 public interface VpnLocalStatePort {
 
     /** Ensures a keypair exists. */
-    EnsureKeyResult ensureKey(String deviceId);
+    EnsureKeyResult ensureKey(String accountTag);
 
-    /** Stores a server-provided config for the given device. */
-    String storeConfig(VpnConfigDto config, String deviceId);
+    /** Stores a server-provided config for the given local key. */
+    String storeConfig(VpnConfigDto config, String localKeyFingerprint);
 
     AppliedVpnConfig loadConfig();
 

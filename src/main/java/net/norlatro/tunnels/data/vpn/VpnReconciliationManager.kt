@@ -20,10 +20,10 @@ class VpnReconciliationManager(
     suspend fun reconcile(maxRegistrations: Int = 2): VpnReconcileResult {
         var registrations = 0
         while (true) {
-            val local0 = loadLocalState()
-            val remote = sync.getState(local0.keyFingerprint)
+            val localState = loadLocalState()
+            val remote = sync.getState(localState.keyFingerprint)
             val action = when (remote) {
-                is VpnCallResult.Ok -> decideFromState(remote.value, local0, clientVersion)
+                is VpnCallResult.Ok -> decideFromState(remote.value, localState, clientVersion)
                 is VpnCallResult.Rejected -> decideFromRejection(remote)
                 is VpnCallResult.Unreachable -> return offlineResult(remote.cause)
             }

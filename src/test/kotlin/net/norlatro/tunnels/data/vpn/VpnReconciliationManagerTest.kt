@@ -38,14 +38,14 @@ class VpnReconciliationManagerTest {
         var publicKey: String? = null
         var config: AppliedVpnConfig? = null
 
-        override fun ensureKey(deviceId: String): EnsureKeyResult =
+        override fun ensureKey(accountTag: String): EnsureKeyResult =
             EnsureKeyResult.Available(publicKey ?: "PUB".also { publicKey = it }, false, null)
 
-        override fun storeConfig(config: VpnConfigDto, deviceId: String): String? {
-            if (config.clientKeyFingerprint != deviceId) return "config belongs to a different key"
+        override fun storeConfig(config: VpnConfigDto, localKeyFingerprint: String): String? {
+            if (config.clientKeyFingerprint != localKeyFingerprint) return "config belongs to a different key"
             this.config = AppliedVpnConfig(
                 config.deviceId, config.assignedIp!!, config.serverPublicKey!!, config.serverEndpoint!!,
-                "1.1.1.1", null, null, deviceId, config.configVersion, null,
+                "1.1.1.1", null, null, localKeyFingerprint, config.configVersion, null,
             )
             return null
         }
