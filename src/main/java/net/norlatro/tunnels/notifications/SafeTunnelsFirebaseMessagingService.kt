@@ -102,7 +102,7 @@ class SafeTunnelsFirebaseMessagingService : FirebaseMessagingService() {
             val context = applicationContext
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices may
             // always post.
-            val canPost = Build.VERSION.SDK_INT < 33
+            val canPost = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.POST_NOTIFICATIONS
@@ -123,23 +123,23 @@ class SafeTunnelsFirebaseMessagingService : FirebaseMessagingService() {
                 NotificationCompat.PRIORITY_DEFAULT
             }
             // On Android 8+ a channel with this id must exist for the notification to appear.
-            val gmsBuilder = NotificationCompat.Builder(
+            val builder = NotificationCompat.Builder(
                 context,
                 "safetunnels_billing"
             )
-            gmsBuilder.setContentTitle(title)
-            gmsBuilder.setContentText(body)
-            gmsBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(body))
-            gmsBuilder.setSmallIcon(R.drawable.ic_notification_vpn)
-            gmsBuilder.setAutoCancel(true)
-            gmsBuilder.setContentIntent(pendingIntent)
-            gmsBuilder.setPriority(priority)
-            val gmsNotification = gmsBuilder.build()
+            builder.setContentTitle(title)
+            builder.setContentText(body)
+            builder.setStyle(NotificationCompat.BigTextStyle().bigText(body))
+            builder.setSmallIcon(R.drawable.ic_notification_vpn)
+            builder.setAutoCancel(true)
+            builder.setContentIntent(pendingIntent)
+            builder.setPriority(priority)
+            val notification = builder.build()
             // The fixed id 2001 means each new notification replaces the previous one instead of
             // stacking.
             NotificationManagerCompat.from(context).notify(
                 2001,
-                gmsNotification
+                notification
             )
         }
     }
