@@ -1,13 +1,13 @@
-package net.norlatro.tunnels.data.appconfig;
+package net.norlatro.tunnels.data.appconfig
 
-import retrofit2.Response;
+import retrofit2.Response
 
-import retrofit2.http.GET;
+import retrofit2.http.GET
 
 /**
  * Retrofit suspend-style call; the Continuation receives the result and is not request data.
  */
-public interface AppConfigApi {
+interface AppConfigApi {
     @GET("api/app/config")
     suspend fun getConfig(): Response<AppConfig>
 

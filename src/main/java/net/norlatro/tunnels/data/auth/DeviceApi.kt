@@ -1,17 +1,15 @@
-package net.norlatro.tunnels.data.auth;
+package net.norlatro.tunnels.data.auth
 
-import retrofit2.Response;
+import retrofit2.Response
 
-import retrofit2.http.Body;
-import retrofit2.http.HTTP;
-import retrofit2.http.POST;
+import retrofit2.http.Body
+import retrofit2.http.HTTP
+import retrofit2.http.POST
 
-public interface DeviceApi {
+interface DeviceApi {
     @POST(value = "api/device/push-token")
-    suspend fun registerPushToken(@Body
-    body: RegisterPushTokenRequest): Response<Unit>
-    
+    suspend fun registerPushToken(@Body body: RegisterPushTokenRequest): Response<Unit>
+
     @HTTP(method = "DELETE", path = "api/device/push-token", hasBody = true)
-    suspend fun unregisterPushToken(@Body
-    body: UnregisterPushTokenRequest): Response<Unit>
+    suspend fun unregisterPushToken(@Body body: UnregisterPushTokenRequest): Response<Unit>
 }

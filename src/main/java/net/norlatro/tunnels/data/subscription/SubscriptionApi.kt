@@ -1,13 +1,13 @@
-package net.norlatro.tunnels.data.subscription;
+package net.norlatro.tunnels.data.subscription
 
-import retrofit2.Response;
+import retrofit2.Response
 
-import retrofit2.http.GET;
+import retrofit2.http.GET
 
-public interface SubscriptionApi {
+interface SubscriptionApi {
     @GET("api/subscription")
     suspend fun getSubscription(): Response<SubscriptionResponse>
-    
+
     /**
      * The catalog arrives as a JSON array and is deserialized to a list.
      */

@@ -12,7 +12,7 @@ import com.google.gson.Gson
  * never see an exception or a raw response: two GETs (config + state) and
  * one POST (register key).
  */
-public object VpnRepository {
+object VpnRepository {
     private val gson: Gson = Gson()
 
     /**
