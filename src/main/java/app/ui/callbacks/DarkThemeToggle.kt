@@ -9,12 +9,12 @@ import vpn.viewmodel.ThemePreferences
 class DarkThemeToggle(
     private val scope: CoroutineScope,
     private val darkThemeState: MutableState<Boolean>,
-    private val settingsRepository: ThemePreferences
+    private val themePreferences: ThemePreferences
 ) : () -> Unit {
     override fun invoke() {
         // Flip first so the UI updates at once. The save coroutine gets the state already holding
         // the new value.
         darkThemeState.value = !darkThemeState.value
-        scope.launch { ThemeSaveCoroutine(settingsRepository, darkThemeState).save() }
+        scope.launch { ThemeSaveCoroutine(themePreferences, darkThemeState).save() }
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-import app.auth2.DeviceAuthUiState;
 import app.auth2.DeviceAuthViewModel;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
@@ -10,18 +9,17 @@ import kotlin.Unit;
  * marked in progress.
  */
 public final class LoadIfNotLoadedAction implements Function0<Unit> {
-    public final DeviceAuthViewModel state;
+    public final DeviceAuthViewModel viewModel;
 
-    public LoadIfNotLoadedAction(DeviceAuthViewModel state) {
-        this.state = state;
+    public LoadIfNotLoadedAction(DeviceAuthViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Unit invoke() {
-        DeviceAuthViewModel deviceAuthViewModel = this.state;
         // While configFetching is true in the current UI state, no second fetch is started.
-        if (!((DeviceAuthUiState) deviceAuthViewModel.mutableUiState.getValue()).configFetching) {
-            deviceAuthViewModel.fetchMissingConfig();
+        if (!viewModel.mutableUiState.getValue().configFetching) {
+            viewModel.fetchMissingConfig();
         }
         return Unit.INSTANCE;
     }

@@ -22,24 +22,22 @@ class NotificationPermissionAction(
      * system prompt and later calls open the app's notification settings.
      */
     override fun invoke() {
-        val ctx = context
-        val launcher = notificationPermissionLauncher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) !=
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED) {
                 val askedBefore = sharedPrefs.getBoolean("notif_perm_asked_once", false)
                 if (!askedBefore) {
-                    launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                    notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 } else {
                     // Already asked once: send the user to the app's notification settings instead
-                    Toast.makeText(ctx, "برای دیدن وضعیت اتصال، نوتیفیکیشن SafeTunnels را از تنظیمات فعال کنید.", Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, "برای دیدن وضعیت اتصال، نوتیفیکیشن SafeTunnels را از تنظیمات فعال کنید.", Toast.LENGTH_LONG).show()
                     val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
-                        putExtra(Settings.EXTRA_APP_PACKAGE, ctx.packageName)
-                        // Needed because ctx may not be an Activity, and starting an activity from
+                        putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+                        // Needed because context may not be an Activity, and starting an activity from
                         // a non-Activity context requires a new task.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
-                    ctx.startActivity(intent)
+                    context.startActivity(intent)
                 }
             }
         }

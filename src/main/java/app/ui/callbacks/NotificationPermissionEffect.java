@@ -1,13 +1,13 @@
 package app.ui.callbacks;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
@@ -29,7 +29,7 @@ public final class NotificationPermissionEffect extends SuspendLambda implements
         this.launcher = launcher;
     }
 
-    @Override // app.coroutines.BaseContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new NotificationPermissionEffect(this.context, this.launcher, (Continuation) continuation);
     }
@@ -40,14 +40,12 @@ public final class NotificationPermissionEffect extends SuspendLambda implements
         return notificationPermissionEffect.invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // app.coroutines.BaseContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // POST_NOTIFICATIONS is a runtime permission only from API level 33, so older releases
-        // launch nothing. A check result of 0 means granted, and any other value triggers the
-        // request.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        // launch nothing. Any check result other than PERMISSION_GRANTED triggers the request.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             // The user's answer is delivered through the launcher's result callback, not here.
             this.launcher.launch("android.permission.POST_NOTIFICATIONS");
         }

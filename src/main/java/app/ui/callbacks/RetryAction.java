@@ -11,27 +11,26 @@ import kotlin.Unit;
  * model's scope.
  */
 public final class RetryAction implements Function0<Unit> {
-    public final DeviceAuthViewModel state;
+    public final DeviceAuthViewModel viewModel;
 
-    public RetryAction(DeviceAuthViewModel state) {
-        this.state = state;
+    public RetryAction(DeviceAuthViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Unit invoke() {
-        DeviceAuthViewModel deviceAuthViewModel = this.state;
-        MutableStateFlow flagStore = deviceAuthViewModel.mutableUiState;
+        MutableStateFlow uiState = viewModel.mutableUiState;
         // Bump the retry count, repeating until the compare-and-set wins.
         while (true) {
-            Object value = flagStore.getValue();
+            Object value = uiState.getValue();
             DeviceAuthUiState deviceAuthUiState = (DeviceAuthUiState) value;
             // The copy is built from the value read in this pass. If another update lands first,
             // the set fails and the count is recomputed, so no increment is lost.
-            if (flagStore.compareAndSet(value, DeviceAuthUiState.copy(deviceAuthUiState, null, null, 0, null, deviceAuthUiState.retryCount + 1, false, false, null, 239))) {
+            if (uiState.compareAndSet(value, DeviceAuthUiState.copy(deviceAuthUiState, null, null, 0, null, deviceAuthUiState.retryCount + 1, false, false, null, 239))) {
                 break;
             }
         }
-        deviceAuthViewModel.retryLoadConfig();
+        viewModel.retryLoadConfig();
         return Unit.INSTANCE;
     }
 }

@@ -9,24 +9,24 @@ import app.serialization.SerializationUtils;
 import vpn.viewmodel.VpnViewModel;
 
 /**
- * Composable content that renders VpnScreen with the captured actions, view models and enabled
+ * Composable content that renders VpnScreen with the captured actions, view models and dark theme
  * flag.
  */
 public final class ScreenContent implements Function2 {
-    public final LogoutAction settings;
-    public final OfferingLaunchAction actions;
-    public final ActivationViewModel tunnelList;
-    public final DeviceAuthViewModel state;
-    public final boolean enabled;
-    public final DarkThemeToggle callbacks;
+    public final LogoutAction onLogout;
+    public final OfferingLaunchAction onPurchase;
+    public final ActivationViewModel activationViewModel;
+    public final DeviceAuthViewModel deviceAuthViewModel;
+    public final boolean darkTheme;
+    public final DarkThemeToggle onToggleDarkTheme;
 
-    public ScreenContent(LogoutAction logoutAction, OfferingLaunchAction offeringLaunchAction, ActivationViewModel activationViewModel, DeviceAuthViewModel deviceAuthViewModel, boolean enabled, DarkThemeToggle darkThemeToggle, VpnViewModel vpnViewModel, int i) {
-        this.settings = logoutAction;
-        this.actions = offeringLaunchAction;
-        this.tunnelList = activationViewModel;
-        this.state = deviceAuthViewModel;
-        this.enabled = enabled;
-        this.callbacks = darkThemeToggle;
+    public ScreenContent(LogoutAction logoutAction, OfferingLaunchAction offeringLaunchAction, ActivationViewModel activationViewModel, DeviceAuthViewModel deviceAuthViewModel, boolean darkTheme, DarkThemeToggle darkThemeToggle, VpnViewModel vpnViewModel, int i) {
+        this.onLogout = logoutAction;
+        this.onPurchase = offeringLaunchAction;
+        this.activationViewModel = activationViewModel;
+        this.deviceAuthViewModel = deviceAuthViewModel;
+        this.darkTheme = darkTheme;
+        this.onToggleDarkTheme = darkThemeToggle;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -36,7 +36,7 @@ public final class ScreenContent implements Function2 {
         // The flags passed to VpnScreen are derived from a fixed value, not from the incoming
         // integer argument.
         int flags = SerializationUtils.shuffleBits(4609);
-        VpnScreenKt.VpnScreen(this.settings, this.actions, this.tunnelList, this.state, this.enabled, this.callbacks, composer, flags);
+        VpnScreenKt.VpnScreen(this.onLogout, this.onPurchase, this.activationViewModel, this.deviceAuthViewModel, this.darkTheme, this.onToggleDarkTheme, composer, flags);
         return Unit.INSTANCE;
     }
 }

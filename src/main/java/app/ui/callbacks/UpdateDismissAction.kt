@@ -12,10 +12,8 @@ class UpdateDismissAction(
      * For a major update this does nothing, so the dialog stays open.
      */
     override fun invoke() {
-        val info  = info
-        val state = showUpdateDialog
         // only a non-major update can be dismissed
-        if (!info.isMajor) state.value = false
+        if (!info.isMajor) showUpdateDialog.value = false
         // Remembered, so the update check leaves this version alone from now on.
         if (!info.isMajor) AppConfigCache.prefs.edit().putString(DISMISSED_VERSION, info.newVersion).apply()
     }

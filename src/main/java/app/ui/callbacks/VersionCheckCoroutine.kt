@@ -8,8 +8,8 @@ import vpn.viewmodel.UpdateChecker
 
 suspend fun versionCheck(
     context: Context,
-    versionState: MutableState<UpdateCheckResult>,
-    premiumState: MutableState<Boolean>
+    updateInfoState: MutableState<UpdateCheckResult>,
+    showDialogState: MutableState<Boolean>
 ) {
     // versionName can be null, and then "1.0" is checked instead.
     val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "1.0"
@@ -20,7 +20,7 @@ suspend fun versionCheck(
     ) return
     // Other results leave both states unchanged, so an update shown earlier is never cleared here.
     if (result is UpdateCheckResult.UpdateAvailable) {
-        versionState.value = result
-        premiumState.value = true
+        updateInfoState.value = result
+        showDialogState.value = true
     }
 }

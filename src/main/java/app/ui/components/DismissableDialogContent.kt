@@ -2,12 +2,12 @@ package app.ui.components
 
 import androidx.compose.runtime.Composer
 import app.serialization.SerializationUtils.shuffleBits as updateChangedFlags
-import app.ui.callbacks.ActionCallback
+import app.ui.callbacks.DialogContent
 
 /** 重组时重新调用可关闭的对话框。 */
 class DismissableDialogContent(
     val onDismiss: () -> Unit,
-    val content: ActionCallback,
+    val content: DialogContent,
     changed: Int
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.ui.callbacks.ActionCallback
+import app.ui.callbacks.DialogContent
 import theme.AppColors
 
 /**
@@ -66,7 +66,7 @@ fun VpnDisclosureDialog(onDismiss: () -> Unit, onAccept: () -> Unit) {
  * scrim and back run [onDismiss].
  */
 @Composable
-fun dismissableDialog(onDismiss: () -> Unit, content: ActionCallback) {
+fun dismissableDialog(onDismiss: () -> Unit, content: DialogContent) {
     val dismiss = remember(onDismiss) { DismissAction(onDismiss) }
     Dialog(onDismissRequest = dismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         installViewEffect()
@@ -89,7 +89,7 @@ fun dismissableDialog(onDismiss: () -> Unit, content: ActionCallback) {
 }
 
 @JvmName("dismissableDialogRestart")
-internal fun dismissableDialog(onDismiss: () -> Unit, content: ActionCallback, composer: Composer, changed: Int) =
+internal fun dismissableDialog(onDismiss: () -> Unit, content: DialogContent, composer: Composer, changed: Int) =
     composeIn(composer, changed) { dismissableDialog(onDismiss, content) }
 
 /** The card's click: taps on the card are consumed and do nothing. */

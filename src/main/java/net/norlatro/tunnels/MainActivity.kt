@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.lifecycleScope
-import app.ui.callbacks.AppContextFactory
+import app.ui.callbacks.ActivationFactoryProducer
 import app.ui.callbacks.DarkThemeToggle
 import app.ui.callbacks.SystemBarsThemeUpdater
 import com.revenuecat.purchases.Offering
@@ -37,7 +37,7 @@ class MainActivity : ComponentActivity() {
     var pendingPurchaseType: ActivationKind = ActivationKind.NO_ADS
 
     val viewModel: ActivationViewModel by viewModels(
-        factoryProducer = AppContextFactory(this)
+        factoryProducer = ActivationFactoryProducer(this)
     )
 
     /**

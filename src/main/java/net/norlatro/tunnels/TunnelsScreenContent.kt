@@ -10,14 +10,14 @@ import app.ui.callbacks.DarkThemeToggle
 import app.ui.callbacks.LogoutAction
 import app.ui.callbacks.MarkReadyAction
 import app.ui.callbacks.RetryAction
-import app.ui.callbacks.TunnelsNavEntries
+import app.ui.callbacks.PurchaseLauncher
 import app.ui.callbacks.VpnScreen
 import app.ui.SplashScreen
 
 class TunnelsScreenContent(
     val navigator: DarkThemeToggle,
     val activity: MainActivity,
-    val callbacks: TunnelsNavEntries,
+    val callbacks: PurchaseLauncher,
     val darkTheme: MutableState<Boolean>,
 ) {
 
@@ -57,13 +57,13 @@ class TunnelsScreenContent(
                 val darkTheme = this.darkTheme.value
                 VpnScreen(
                     onLogout = LogoutAction(deviceAuth),
-                    navigator = navigator,
+                    onToggleDarkTheme = navigator,
                     // The activation ViewModel is handed to `VpnScreen`
                     // directly.
                     activationViewModel = activity.viewModel,
-                    authViewModel = deviceAuth,
+                    deviceAuthViewModel = deviceAuth,
                     darkTheme = darkTheme,
-                    callbacks = callbacks,
+                    onPurchase = callbacks,
                 )
             }
         }

@@ -4,4 +4,4 @@ import activation.ActivationKind
 import com.revenuecat.purchases.Offering
 
 /** What the main screen calls to buy an offering: verify the store identity, then the paywall. */
-typealias TunnelsNavEntries = (Offering, ActivationKind) -> Unit
+typealias PurchaseLauncher = (Offering, ActivationKind) -> Unit

@@ -9,7 +9,7 @@ import net.norlatro.tunnels.SafeTunnelsVpnService;
  * stopped.
  */
 @DebugMetadata(c = "net.norlatro.tunnels.SafeTunnelsVpnService", f = "SafeTunnelsVpnService.kt", l = {428, 450}, m = "checkAuthorizationStatus")
-public final class CheckAuthorizationContinuation extends ContinuationImpl {
+public final class SyncAuthorizationContinuation extends ContinuationImpl {
     public SafeTunnelsVpnService service;
     public boolean wasConnected;
     public boolean wasEnabled;
@@ -17,12 +17,12 @@ public final class CheckAuthorizationContinuation extends ContinuationImpl {
     public int resumeState;
     public final SafeTunnelsVpnService owner;
 
-    public CheckAuthorizationContinuation(SafeTunnelsVpnService safeTunnelsVpnService, ContinuationImpl continuationImpl) {
+    public SyncAuthorizationContinuation(SafeTunnelsVpnService safeTunnelsVpnService, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = safeTunnelsVpnService;
     }
 
-    @Override // app.coroutines.BaseContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         // Stores the value the suspended call resumed with, for syncAuthorization to read.
         this.result = obj;

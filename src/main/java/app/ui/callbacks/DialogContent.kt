@@ -3,4 +3,4 @@ package app.ui.callbacks
 import androidx.compose.runtime.Composable
 
 /** A dialog's content (see app.ui.components.dismissableDialog). */
-typealias ActionCallback = @Composable () -> Unit
+typealias DialogContent = @Composable () -> Unit

@@ -49,11 +49,11 @@ import subscription.sync.LapseReason
 @Composable
 fun VpnScreen(
     onLogout: () -> Unit,
-    callbacks: TunnelsNavEntries,
+    onPurchase: PurchaseLauncher,
     activationViewModel: ActivationViewModel,
-    authViewModel: DeviceAuthViewModel,
+    deviceAuthViewModel: DeviceAuthViewModel,
     darkTheme: Boolean,
-    navigator: DarkThemeToggle,
+    onToggleDarkTheme: DarkThemeToggle,
 ) {
     val appsController: AppsController = viewModel()
     val uriHandler = androidx.compose.ui.platform.LocalUriHandler.current
@@ -261,7 +261,7 @@ fun VpnScreen(
                     }
                     NavTab.PREMIUM -> {
                         val onBack = remember { { tab = NavTab.HOME } }
-                        PremiumScreen(adFree, onBack, null, onLogout, callbacks, activationViewModel, darkTheme, navigator)
+                        PremiumScreen(adFree, onBack, null, onLogout, onPurchase, activationViewModel, darkTheme, onToggleDarkTheme)
                     }
                     NavTab.APPS -> {
                         val onOpenLink = remember(uriHandler) { { target: String -> uriHandler.openUri(target) } }

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import activation.ActivationViewModel
 import net.norlatro.tunnels.MainActivity
 
-class AppContextFactory(private val activity: MainActivity) : () -> ActivationViewModel.ActivationViewModelFactory {
+class ActivationFactoryProducer(private val activity: MainActivity) : () -> ActivationViewModel.ActivationViewModelFactory {
     override fun invoke(): ActivationViewModel.ActivationViewModelFactory {
         // Reading the static field makes sure MainActivity's class is initialized
         MainActivity.NO_FLAG
