@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.ViewModel
 import app.auth.AuthViewModel
-import app.ui.components.EditIconDrawer
+import app.ui.components.PersonIconDrawer
 import billing.Entitlements
 import net.norlatro.tunnels.data.auth.UserProfile
 import theme.AppColors
@@ -114,7 +114,7 @@ object AccountScreen {
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 Box(Modifier.size(44.dp).clip(CircleShape).background(AppColors.cardOverlay()), contentAlignment = Alignment.Center) {
-                    Canvas(Modifier.size(24.dp), onDraw = EditIconDrawer(AppColors.iconColor()))
+                    Canvas(Modifier.size(24.dp), onDraw = PersonIconDrawer(AppColors.iconColor()))
                 }
                 Column(Modifier.weight(1f)) {
                     CompositionLocalProvider(LocalContentColor provides AppColors.textMuted()) { LabelHolder.nameLabel() }

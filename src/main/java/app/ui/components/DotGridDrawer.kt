@@ -13,10 +13,10 @@ class DotGridDrawer(
         val unit = canvas.size.width / 24f
         val spacing = unit * 8f
         val radius = unit * 2f
-    // Alpha falls from 1 to 0.3 across the four dots.
-    dot(canvas, color, unit, spacing, radius, 3f, 3f, 1f)
-    dot(canvas, color, unit, spacing, radius, 13f, 3f, .6f)
-    dot(canvas, color, unit, spacing, radius, 3f, 13f, .6f)
-    dot(canvas, color, unit, spacing, radius, 13f, 13f, .3f)
+        // Alpha falls from 1 to 0.3 across the four dots.
+        dot(canvas, color, unit, spacing, radius, 3f, 3f, 1f)
+        dot(canvas, color, unit, spacing, radius, 13f, 3f, .6f)
+        dot(canvas, color, unit, spacing, radius, 3f, 13f, .6f)
+        dot(canvas, color, unit, spacing, radius, 13f, 13f, .3f)
     }
 }

@@ -11,13 +11,13 @@ class PulseGradientDrawer(
     private val pulse: State<Float>
 ) : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
-    // Alpha is pulse × 0.28, so pulse 1 gives 0.28 and pulse 0 is invisible.
-    canvas.drawCircle(
-        Brush.radialGradient(
-            listOf(AppColors.glow().copy(alpha = pulse.value * .28f), Color.Transparent),
-            canvas.center, canvas.size.minDimension * .5f
-        ),
-        radius = canvas.size.minDimension / 2f
-    )
+        // Alpha is pulse × 0.28, so pulse 1 gives 0.28 and pulse 0 is invisible.
+        canvas.drawCircle(
+            Brush.radialGradient(
+                listOf(AppColors.glow().copy(alpha = pulse.value * .28f), Color.Transparent),
+                canvas.center, canvas.size.minDimension * .5f
+            ),
+            radius = canvas.size.minDimension / 2f
+        )
     }
 }

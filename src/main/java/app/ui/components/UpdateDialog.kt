@@ -421,7 +421,7 @@ fun DownloadDirectButton(downloadUrl: String) {
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Canvas(modifier = Modifier.size(18.dp), onDraw = PinIconDrawer(1))
+        Canvas(modifier = Modifier.size(18.dp), onDraw = GlobeOrDownloadDrawer(1))
         Spacer(modifier = Modifier.width(8.dp))
         Text(text = "Download update", color = Color.White, fontFamily = headingFontFamily, fontSize = 14.sp, fontWeight = FontWeight.Bold)
     }

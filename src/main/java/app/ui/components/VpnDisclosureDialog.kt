@@ -107,7 +107,7 @@ internal fun IconBadge() {
             .background(AppColors.accent().copy(alpha = 0.14f)),
         contentAlignment = Alignment.Center,
     ) {
-        Canvas(modifier = Modifier.size(38.dp), onDraw = BadgeIconDrawer())
+        Canvas(modifier = Modifier.size(38.dp), onDraw = ShieldCheckDrawer())
     }
 }
 

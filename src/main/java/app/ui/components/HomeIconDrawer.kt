@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 
 /** 绘制房屋图标，可选填充或描边。 */
-class OutlinedShapeDrawer(
+class HomeIconDrawer(
     private val filled: Boolean,
     private val color: Color
 ) : (DrawScope) -> Unit {

@@ -48,10 +48,10 @@ internal fun TitleAndSubtitle(
     verticalArrangement = Arrangement.spacedBy(12.dp),
     horizontalAlignment = Alignment.CenterHorizontally,
 ) {
-    // 52 dp matches the 52-unit grid in DrawShieldIcon, so each unit is exactly one dp.
+    // 52 dp matches the 52-unit grid in DrawMagnifierIcon, so each unit is exactly one dp.
     Canvas(
         modifier = Modifier.size(52.dp),
-        onDraw = DrawShieldIcon(),
+        onDraw = DrawMagnifierIcon(),
     )
     Text(
         text = title,
