@@ -25,7 +25,7 @@ import app.ui.theme.LightColors
 
 /** 带遮罩的底部弹窗：点击遮罩触发回调，内容以上滑加淡入的方式出现。 */
 class AnimatedSectionContent(
-    val onRetry: UpdateDismissAction,
+    val onDismiss: UpdateDismissAction,
     val scrollState: ScrollState?,
     val newVersion: String,
     val releaseNotes: List<String>,
@@ -34,7 +34,7 @@ class AnimatedSectionContent(
     @Composable
     operator fun invoke() {
         installViewEffect()
-        val version = getAppVersionName()
+        val installedVersion = getAppVersionName()
         val density = LocalDensity.current
         // 弹窗最大高度为屏幕高度的 90%
         val maxHeight = LocalConfiguration.current.screenHeightDp * 0.9f
@@ -44,10 +44,9 @@ class AnimatedSectionContent(
         // One interaction source is created on first composition and reused afterwards.
         val interactionSource = remember { MutableInteractionSource() }
 
-        // The scrim click lambda is rebuilt only when onRetry changes, so clickable keeps the
+        // The scrim click lambda is rebuilt only when onDismiss changes, so clickable keeps the
         // same lambda across recompositions.
-        val dismiss = onRetry
-        val onScrimClick = remember(dismiss) { DismissOnClick(dismiss) }
+        val onScrimClick = remember(onDismiss) { DismissOnClick(onDismiss) }
 
         // With indication null the scrim shows no press feedback. Taps on the scrim still run
         // the dismiss callback.
@@ -72,8 +71,8 @@ class AnimatedSectionContent(
             val enter = slideInVertically(tween(380, 0, sheetEasing), SlideUpOffset()) +
                 fadeIn(tween(380))
             val body = AnimatedSheetBody(
-                scrollState, maxHeight, density, version,
-                newVersion, releaseNotes, downloadUrl, onRetry
+                scrollState, maxHeight, density, installedVersion,
+                newVersion, releaseNotes, downloadUrl, onDismiss
             )
             AnimatedVisibility(visibleState, enter = enter) { with(body) { invoke() } }
         }

@@ -7,11 +7,11 @@ import app.serialization.SerializationUtils.shuffleBits as updateChangedFlags
 class GlyphIconComposable(
     val note: ParsedNote,
     val glyph: AppIcons,
-    val enabled: Boolean,
+    val expanded: Boolean,
     val changed: Int
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Bit 0 is ORed into the captured flags; the incoming changed argument is unused.
-        Label(note, glyph, enabled, composer, updateChangedFlags(this.changed or 1))
+        Label(note, glyph, expanded, composer, updateChangedFlags(this.changed or 1))
     }
 }

@@ -44,25 +44,25 @@ import app.ui.callbacks.UpdateDismissAction
  */
 class UpdateBanner(
     val padding: PaddingValues,
-    val offsetY: Dp,
+    val maxHeight: Dp,
     val layoutDirection: LayoutDirection,
-    val title: String,
-    val subtitle: String,
-    val changelog: List<String>,
-    val footer: String,
-    val action: UpdateDismissAction,
+    val installedVersion: String,
+    val newVersion: String,
+    val releaseNotes: List<String>,
+    val downloadUrl: String,
+    val onDismiss: UpdateDismissAction,
 ) {
 
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
-        // The top inset comes before heightIn, so offsetY caps only the sheet below the inset.
+        // The top inset comes before heightIn, so maxHeight caps only the sheet below the inset.
         // Clip and border share the same top-corner shape so the border's accent-to-transparent
         // gradient follows the rounded edges.
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = padding.calculateTopPadding())
-                .heightIn(max = offsetY)
+                .heightIn(max = maxHeight)
                 .clip(RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp))
                 .background(SheetBrush)
                 .border(
@@ -92,7 +92,7 @@ class UpdateBanner(
                 )
             }
             // Only this inner column scrolls, so the handle stays fixed when the content is taller
-            // than offsetY. Side and bottom insets are added here rather than on the sheet, so the
+            // than maxHeight. Side and bottom insets are added here rather than on the sheet, so the
             // background still reaches the screen edges. Start and end resolve through
             // layoutDirection so right-to-left layouts mirror. For example, a 16 dp start inset
             // gives 38 dp.
@@ -134,19 +134,19 @@ class UpdateBanner(
                     lineHeight = 19.sp
                 )
                 Spacer(modifier = Modifier.height(16.dp))
-                VersionInfo(title, subtitle)
+                VersionInfo(installedVersion, newVersion)
                 // The spacer sits inside the check so an empty changelog leaves no extra 16 dp
                 // gap.
-                if (changelog.isNotEmpty()) {
+                if (releaseNotes.isNotEmpty()) {
                     Spacer(modifier = Modifier.height(16.dp))
-                    ChangeList(changelog, false)
+                    ChangeList(releaseNotes, false)
                 }
                 Spacer(modifier = Modifier.height(18.dp))
-                UpdateNote(footer)
+                UpdateNote(downloadUrl)
                 Spacer(modifier = Modifier.height(9.dp))
                 UpdateHint()
                 Spacer(modifier = Modifier.height(6.dp))
-                UpdateButtons(action)
+                UpdateButtons(onDismiss)
             }
         }
     }

@@ -11,12 +11,12 @@ class UpdateDetailComposable(
     val downloadUrl: String,
     val releaseNotes: List<String>,
     val scrollState: ScrollState?,
-    val onRetry: UpdateDismissAction?,
+    val onDismiss: UpdateDismissAction?,
     val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
-        // The nullable onRetry is passed unchanged. Bit 0 is ORed into the captured flags, and the
+        // The nullable onDismiss is passed unchanged. Bit 0 is ORed into the captured flags, and the
         // incoming changed argument is unused.
-        updateContent(newVersion, downloadUrl, releaseNotes, scrollState, onRetry, composer, updateChangedFlags(this.changed or 1))
+        updateContent(newVersion, downloadUrl, releaseNotes, scrollState, onDismiss, composer, updateChangedFlags(this.changed or 1))
     }
 }

@@ -107,7 +107,7 @@ internal fun UpdateSheet(
 
 /**
  * The optional update: a scrim and a sheet that slides up from the bottom. Tapping the scrim, back
- * or the sheet's "Later" runs [onRetry] (the dismiss action). With no dismiss action the update
+ * or the sheet's "Later" runs [onDismiss] (the dismiss action). With no dismiss action the update
  * can't be put off, so the blocking screen shows instead.
  */
 @Composable
@@ -116,48 +116,48 @@ fun updateContent(
     downloadUrl: String,
     releaseNotes: List<String>,
     scrollState: ScrollState?,
-    onRetry: UpdateDismissAction?,
+    onDismiss: UpdateDismissAction?,
 ) {
-    if (onRetry == null) {
+    if (onDismiss == null) {
         UpdateSheet(newVersion, downloadUrl, releaseNotes, scrollState)
         return
     }
     Dialog(
-        onDismissRequest = onRetry,
+        onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
-        AnimatedSectionContent(onRetry, scrollState, newVersion, releaseNotes, downloadUrl)()
+        AnimatedSectionContent(onDismiss, scrollState, newVersion, releaseNotes, downloadUrl)()
     }
 }
 
 @JvmName("updateContentRestart")
 internal fun updateContent(
     newVersion: String, downloadUrl: String, releaseNotes: List<String>, scrollState: ScrollState?,
-    onRetry: UpdateDismissAction?, composer: Composer, changed: Int,
-) = composeIn(composer, changed) { updateContent(newVersion, downloadUrl, releaseNotes, scrollState, onRetry) }
+    onDismiss: UpdateDismissAction?, composer: Composer, changed: Int,
+) = composeIn(composer, changed) { updateContent(newVersion, downloadUrl, releaseNotes, scrollState, onDismiss) }
 
 /** The sheet's content: [UpdateBanner] inside the safe-drawing insets, at most [maxHeight] dp tall. */
 internal class AnimatedSheetBody(
     private val scrollState: ScrollState?,
     private val maxHeight: Float,
     private val density: Density,
-    private val version: String,
+    private val installedVersion: String,
     private val newVersion: String,
     private val releaseNotes: List<String>,
     private val downloadUrl: String,
-    private val onRetry: UpdateDismissAction,
+    private val onDismiss: UpdateDismissAction,
 ) {
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
         val banner = UpdateBanner(
             padding = WindowInsets.safeDrawing.asPaddingValues(density),
-            offsetY = maxHeight.dp,
+            maxHeight = maxHeight.dp,
             layoutDirection = LocalLayoutDirection.current,
-            title = version,
-            subtitle = newVersion,
-            changelog = releaseNotes,
-            footer = downloadUrl,
-            action = onRetry,
+            installedVersion = installedVersion,
+            newVersion = newVersion,
+            releaseNotes = releaseNotes,
+            downloadUrl = downloadUrl,
+            onDismiss = onDismiss,
         )
         with(banner) { invoke() }
     }
@@ -255,16 +255,16 @@ internal fun UpdateHint() {
     )
 }
 
-/** Google Play, and "Later", which runs [action] (the dismiss). */
+/** Google Play, and "Later", which runs [onDismiss]. */
 @Composable
-internal fun UpdateButtons(action: UpdateDismissAction) {
+internal fun UpdateButtons(onDismiss: UpdateDismissAction) {
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
         GooglePlayButton()
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(14.dp))
-                .clickable(onClick = action)
+                .clickable(onClick = onDismiss)
                 .padding(vertical = 12.dp),
             contentAlignment = Alignment.Center,
         ) {
@@ -311,11 +311,11 @@ internal fun UpdateRequiredBanner() {
 }
 
 /**
- * The installed version ([title], "—" when unknown) beside the new [version]; [enabled] shows the
- * new one in the success colour.
+ * The [installedVersion] ("—" when unknown) beside the [newVersion]; [highlightNew] shows the new
+ * one in the success colour.
  */
 @Composable
-fun VersionInfo(title: String?, version: String, enabled: Boolean = true) {
+fun VersionInfo(installedVersion: String?, newVersion: String, highlightNew: Boolean = true) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -328,14 +328,14 @@ fun VersionInfo(title: String?, version: String, enabled: Boolean = true) {
     ) {
         Column(horizontalAlignment = Alignment.Start) {
             Text(text = "Installed", color = colorMutedText, fontFamily = bodyFontFamily, fontSize = 10.5.sp)
-            Text(text = title ?: "—", color = colorSecondary, fontFamily = headingFontFamily, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            Text(text = installedVersion ?: "—", color = colorSecondary, fontFamily = headingFontFamily, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
         }
         Canvas(modifier = Modifier.size(22.dp), onDraw = DrawArrowIcon())
         Column(horizontalAlignment = Alignment.End) {
             Text(text = "New", color = colorMutedText, fontFamily = bodyFontFamily, fontSize = 10.5.sp)
             Text(
-                text = version,
-                color = if (enabled) colorSuccess else colorSecondary,
+                text = newVersion,
+                color = if (highlightNew) colorSuccess else colorSecondary,
                 fontFamily = headingFontFamily,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
@@ -345,8 +345,8 @@ fun VersionInfo(title: String?, version: String, enabled: Boolean = true) {
 }
 
 @JvmName("VersionInfoRestart")
-internal fun VersionInfo(title: String?, version: String, enabled: Boolean, composer: Composer, changed: Int) =
-    composeIn(composer, changed) { VersionInfo(title, version, enabled) }
+internal fun VersionInfo(installedVersion: String?, newVersion: String, highlightNew: Boolean, composer: Composer, changed: Int) =
+    composeIn(composer, changed) { VersionInfo(installedVersion, newVersion, highlightNew) }
 
 /** The release notes, one [Label] each; [expanded] shows their descriptions too. */
 @Composable
@@ -377,9 +377,9 @@ private fun glyphFor(note: String): AppIcons {
     }
 }
 
-/** One release note: its glyph, its title and, when [enabled], its description. */
+/** One release note: its glyph, its title and, when [expanded], its description. */
 @Composable
-fun Label(note: ParsedNote, glyph: AppIcons, enabled: Boolean) {
+fun Label(note: ParsedNote, glyph: AppIcons, expanded: Boolean) {
     Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
         Box(
             modifier = Modifier
@@ -393,7 +393,7 @@ fun Label(note: ParsedNote, glyph: AppIcons, enabled: Boolean) {
         Column(modifier = Modifier.weight(1f)) {
             Text(text = note.title, color = TitleColor, fontFamily = BodyFont, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
             val description = note.description
-            if (enabled && description != null) {
+            if (expanded && description != null) {
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(text = description, color = BodyColor, fontFamily = BodyFont, fontSize = 12.sp, lineHeight = 17.sp)
             }
@@ -402,8 +402,8 @@ fun Label(note: ParsedNote, glyph: AppIcons, enabled: Boolean) {
 }
 
 @JvmName("LabelRestart")
-internal fun Label(note: ParsedNote, glyph: AppIcons, enabled: Boolean, composer: Composer, changed: Int) =
-    composeIn(composer, changed) { Label(note, glyph, enabled) }
+internal fun Label(note: ParsedNote, glyph: AppIcons, expanded: Boolean, composer: Composer, changed: Int) =
+    composeIn(composer, changed) { Label(note, glyph, expanded) }
 
 // ── Download buttons ──
 

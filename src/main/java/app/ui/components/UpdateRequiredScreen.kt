@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
  */
 internal class UpdateRequiredScreen(
     private val padding: PaddingValues,
-    private val versionName: String,
+    private val newVersion: String,
     private val notes: List<String>,
     private val downloadUrl: String
 ) {
@@ -41,10 +41,10 @@ internal class UpdateRequiredScreen(
         val currentVersion = currentVersionName()
         // Held across recompositions so the fade-in progress is not reset to 0 each time this
         // screen recomposes.
-        val expanded = remember { Animatable(0f) }
+        val contentAlpha = remember { Animatable(0f) }
         // Keyed on Unit, so the fade from 0 to 1 runs once when the screen enters composition, not
         // again on recomposition.
-        LaunchedEffect(Unit) { expanded.animateTo(1f) }
+        LaunchedEffect(Unit) { contentAlpha.animateTo(1f) }
 
         Box(
             modifier = Modifier
@@ -58,7 +58,7 @@ internal class UpdateRequiredScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(padding)
-                    .graphicsLayer { alpha = expanded.value },
+                    .graphicsLayer { alpha = contentAlpha.value },
             ) {
                 // Scrollable content above the fixed install actions
                 Column(
@@ -95,7 +95,7 @@ internal class UpdateRequiredScreen(
                         modifier = Modifier.fillMaxWidth(),
                     )
                     Spacer(modifier = Modifier.height(24.dp))
-                    VersionInfo(currentVersion, versionName)
+                    VersionInfo(currentVersion, newVersion)
                     // With no notes, both the divider and the list are left out, so no stray
                     // separator appears under the version info.
                     if (notes.isNotEmpty()) {

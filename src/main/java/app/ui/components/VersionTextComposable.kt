@@ -5,13 +5,13 @@ import app.serialization.SerializationUtils.shuffleBits as updateChangedFlags
 
 /** 重组时重新调用版本信息显示。 */
 class VersionTextComposable(
-    val title: String?,
+    val installedVersion: String?,
     val changed: Int,
-    val version: String,
-    val enabled: Boolean
+    val newVersion: String,
+    val highlightNew: Boolean
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Bit 0 is ORed into the captured flags; the incoming changed argument is unused.
-        VersionInfo(title, version, enabled, composer, updateChangedFlags(this.changed or 1))
+        VersionInfo(installedVersion, newVersion, highlightNew, composer, updateChangedFlags(this.changed or 1))
     }
 }
