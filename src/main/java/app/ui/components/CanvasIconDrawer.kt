@@ -24,12 +24,12 @@ class CanvasIconDrawer(
             else -> {
                 // The sweep value is read on every draw, so each frame uses the current value.
                 val sweep = target as State<Float>
-                val size = canvas.size.width
+                val width = canvas.size.width
                 // The band is 90% of the canvas width wide.
-                val inset = size * 0.9f
+                val bandWidth = width * 0.9f
                 val value = sweep.value
                 // 高光带从左侧画布外移动到右侧画布外
-                val sweepOffset = (inset + inset + size) * value - inset
+                val sweepOffset = (bandWidth + bandWidth + width) * value - bandWidth
                 // The rect spans -0.6h to 1.6h, so the 8° tilt still covers the corners.
                 canvas.rotate(degrees = 8f, pivot = canvas.center) {
                     canvas.drawRect(
@@ -40,10 +40,10 @@ class CanvasIconDrawer(
                                 Color.White.copy(alpha = 0f)
                             ),
                             start = Offset(sweepOffset, 0f),
-                            end = Offset(sweepOffset + inset, 0f)
+                            end = Offset(sweepOffset + bandWidth, 0f)
                         ),
                         topLeft = Offset(sweepOffset, -canvas.size.height * 0.6f),
-                        size = Size(inset, canvas.size.height * 2.2f)
+                        size = Size(bandWidth, canvas.size.height * 2.2f)
                     )
                 }
             }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * Runs [content] in [composer] with the [changed] flags. The decompiled restart lambdas
+ * Runs [content] in [composer] with the [changed] flags. The hand-written restart lambdas
  * (CheckedChangeComposable, UpdateSummaryComposable...) call composables in their compiled form,
  * with the composer as an argument; the overloads that take it hand the call on through here.
  */

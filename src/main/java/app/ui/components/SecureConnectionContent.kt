@@ -114,9 +114,9 @@ internal fun AnimatedVisibilityScope.SecureConnectionContent(
         )
         Spacer(Modifier.height(20.dp))
         // Checkbox
-        val checked = remember { SetCheckedState(checkedState) }
+        val onCheckedChange = remember { SetCheckedState(checkedState) }
         // Gets the current value plus a setter that writes back into checkedState.
-        ToggleSwitch(checkedState.value, checked)
+        ToggleSwitch(checkedState.value, onCheckedChange)
         Spacer(Modifier.height(18.dp))
         // Continue button
         val enabled = checkedState.value

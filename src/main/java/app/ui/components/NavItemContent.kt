@@ -3,12 +3,12 @@ package app.ui.components
 import androidx.compose.runtime.Composable
 
 /**
- * Renders through NavItem, passing enabled as its active state; text, callback and content are
+ * Renders through NavItem, passing selected as its active state; label, callback and content are
  * forwarded unchanged.
  */
-internal class ActionButton(
-    private val text: String,
-    private val enabled: Boolean,
+internal class NavItemContent(
+    private val label: String,
+    private val selected: Boolean,
     private val onClick: () -> Unit,
     private val content: @Composable () -> Unit,
     flags: Int
@@ -16,8 +16,8 @@ internal class ActionButton(
     @Composable
     operator fun invoke() {
         NavItem(
-            label = text,
-            selected = enabled,
+            label = label,
+            selected = selected,
             onClick = onClick,
             icon = { content() }
         )
