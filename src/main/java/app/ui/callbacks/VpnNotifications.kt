@@ -18,11 +18,11 @@ internal fun SafeTunnelsVpnService.createNotificationChannel() {
     // Notification channels exist only from API 26; older versions post without one.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
     // The id must match the channel id used in buildNotification.
-    val chan = NotificationChannel("safetunnels_vpn", "SafeTunnels VPN", NotificationManager.IMPORTANCE_LOW).apply {
+    val channel = NotificationChannel("safetunnels_vpn", "SafeTunnels VPN", NotificationManager.IMPORTANCE_LOW).apply {
         description = "Shown while the VPN tunnel is running"
         setShowBadge(false)
     }
-    getSystemService(NotificationManager::class.java)?.createNotificationChannel(chan)
+    getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
 }
 
 internal fun Context.buildNotification(

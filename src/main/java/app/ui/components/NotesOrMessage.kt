@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.ui.config.configStatus
 
 /**
- * payload holds a List<String> when mode is 0 and a path String otherwise; only the two public
+ * payload holds a List<String> when mode is 0 and a message String otherwise; only the two public
  * constructors set the pair.
  */
 internal class NotesOrMessage private constructor(
@@ -14,7 +14,7 @@ internal class NotesOrMessage private constructor(
 ) {
     constructor(flags: Int, notes: List<String>, expanded: Boolean) : this(notes, 0, expanded)
 
-    constructor(flags: Int, expanded: Boolean, path: String) : this(path, 1, expanded)
+    constructor(flags: Int, expanded: Boolean, message: String) : this(message, 1, expanded)
 
     @Composable
     operator fun invoke() {
@@ -26,8 +26,8 @@ internal class NotesOrMessage private constructor(
                 FeatureList(notes, expanded)
             }
             else -> {
-                val path = payload as String
-                configStatus(path, expanded)
+                val message = payload as String
+                configStatus(message, expanded)
             }
         }
     }
