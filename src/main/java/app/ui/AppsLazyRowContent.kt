@@ -31,7 +31,7 @@ class AppsLazyRowContent(
             // Trailing tile for the apps beyond the first eight
             lazyRow.item(
                 key = "more",
-                content = AppListItemContent(apps),
+                content = MoreAppsCountContent(apps),
             )
         }
     }

@@ -231,7 +231,7 @@ fun goPremiumCard(enabled: Boolean, onClick: () -> Unit, label: String = "Go Pre
     pill(label, AppColors.palette.premiumAccent, enabled, onClick)
 }
 
-/** The compiled form ClickLambda (the button's restart lambda) calls. */
+/** The compiled form GoPremiumCardLambda (the button's restart lambda) calls. */
 internal fun goPremiumCard(enabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) =
     composeIn(composer, changed) { goPremiumCard(enabled, onClick) }
 

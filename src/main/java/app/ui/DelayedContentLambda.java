@@ -5,12 +5,12 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ColorLambda implements Function2 {
+public final class DelayedContentLambda implements Function2 {
     public final int delayMillis;
     public final int durationMillis;
     public final ComposableLambdaImpl content;
 
-    public ColorLambda(int delayMillis, int durationMillis, ComposableLambdaImpl content, int changedFlags) {
+    public DelayedContentLambda(int delayMillis, int durationMillis, ComposableLambdaImpl content, int changedFlags) {
         this.delayMillis = delayMillis;
         this.durationMillis = durationMillis;
         this.content = content;

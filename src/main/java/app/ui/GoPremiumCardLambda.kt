@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.runtime.Composer
 import app.serialization.SerializationUtils.shuffleBits as updateChangedFlags
 
-class ClickLambda(
+class GoPremiumCardLambda(
     val enabled: Boolean,
     val onClick: () -> Unit,
     val flags: Int

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Captures nothing, so every call redraws the table header with the same fixed flags.
  */
-public final class HeaderLambda implements Function2 {
+public final class FeatureTableHeaderLambda implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;

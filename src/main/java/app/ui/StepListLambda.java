@@ -5,13 +5,13 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ClickableLabelLambda implements Function2 {
+public final class StepListLambda implements Function2 {
     public final int currentStep;
     public final boolean animate;
     public final float progress;
     public final Modifier modifier;
 
-    public ClickableLabelLambda(int currentStep, boolean animate, float progress, Modifier modifier, int changedFlags) {
+    public StepListLambda(int currentStep, boolean animate, float progress, Modifier modifier, int changedFlags) {
         this.currentStep = currentStep;
         this.animate = animate;
         this.progress = progress;

@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
  * Replays ActionCard with the title first, the subtitle last and both handlers between, matching
  * ActionCard's parameter order.
  */
-public final class ButtonRowLambda implements Function2 {
+public final class ActionCardLambda implements Function2 {
     public final String title;
     public final Function0 onPrimary;
     public final Function0 onSecondary;
     public final String subtitle;
 
-    public ButtonRowLambda(String title, Function0 onPrimary, Function0 onSecondary, String subtitle, int changedFlags) {
+    public ActionCardLambda(String title, Function0 onPrimary, Function0 onSecondary, String subtitle, int changedFlags) {
         this.title = title;
         this.onPrimary = onPrimary;
         this.onSecondary = onSecondary;

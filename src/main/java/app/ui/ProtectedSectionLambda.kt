@@ -6,12 +6,12 @@ import app.ui.StringCallbackReference
 import vpn.viewmodel.IranianAppInfo
 
 /** Invokes drawProtectedSection with captured state. */
-internal class AppsScreenLambda(
+internal class ProtectedSectionLambda(
     private val apps: List<IranianAppInfo>,
-    private val listState: StringCallbackReference,
+    private val onToggle: StringCallbackReference,
     @Suppress("UNUSED_PARAMETER") changed: Int,
 ) : @Composable () -> Unit {
     @Composable override fun invoke() {
-        drawProtectedSection(apps) { listState(it.packageName) }
+        drawProtectedSection(apps) { onToggle(it.packageName) }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 import vpn.viewmodel.IranianAppInfo
 
 /** Calls drawAppIcon again with the captured arguments (iconSize in dp); the flags are not used. */
-class AppTileContent(
+class AppIconContent(
     val app: IranianAppInfo,
     val iconSize: Float,
     val shape: Shape,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import vpn.viewmodel.IranianAppInfo
 
-internal class AppListItemContent(
+internal class MoreAppsCountContent(
     private val items: List<IranianAppInfo>,
 ) : @Composable (LazyItemScope) -> Unit {
 

@@ -2,15 +2,15 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 
-class LabelledButton(
+class CountChipContent(
     private val label: String,
-    private val icon: Int,
-    private val enabled: Boolean,
+    private val count: Int,
+    private val selected: Boolean,
     private val onClick: () -> Unit,
     private val changed: Int
 ) {
     @Composable
     operator fun invoke() {
-        drawCountChip(label, icon, enabled, onClick)
+        drawCountChip(label, count, selected, onClick)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * color is passed to actionSection unchanged.
  */
-class AccountActionComposable(
+class ActionSectionContent(
     private val color: Color,
     private val onClick: () -> Unit,
     private val content: @Composable () -> Unit,

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class LabelledButtonLambda implements Function2 {
+public final class SplashScreenLambda implements Function2 {
     public final String title;
     public final boolean loading;
     public final Function0 onPrimary;
@@ -19,7 +19,7 @@ public final class LabelledButtonLambda implements Function2 {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public LabelledButtonLambda(String title, boolean loading, Function0 onPrimary, Function0 onSecondary, String buttonLabel, int imageRes, Integer optionalImageRes, int changedFlags, int defaultFlags) {
+    public SplashScreenLambda(String title, boolean loading, Function0 onPrimary, Function0 onSecondary, String buttonLabel, int imageRes, Integer optionalImageRes, int changedFlags, int defaultFlags) {
         this.title = title;
         this.loading = loading;
         this.onPrimary = onPrimary;

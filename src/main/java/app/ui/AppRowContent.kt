@@ -6,7 +6,7 @@ import vpn.viewmodel.IranianAppInfo
 /**
  * Wraps one app row as a composable lambda that forwards clicks to onClick.
  */
-class AppTileComposable(
+class AppRowContent(
     private val app: IranianAppInfo,
     private val onClick: () -> Unit,
 ) : @Composable () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Calls drawWarningNote again with the captured message. The changed value is never stored.
  */
-class ErrorMessageLambda(
+class WarningNoteLambda(
     val message: String,
     changed: Int
 ) : @Composable () -> Unit {

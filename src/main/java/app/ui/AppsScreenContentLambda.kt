@@ -5,17 +5,17 @@ import androidx.compose.runtime.Composable
 import vpn.viewmodel.EnabledAppsViewModel
 
 /** Invokes drawAppsScreen with captured state. */
-internal class ClosableLambda(
-    private val visible: Boolean,
+internal class AppsScreenContentLambda(
+    private val locked: Boolean,
     private val onClose: () -> Unit,
-    private val content: EnabledAppsViewModel,
+    private val viewModel: EnabledAppsViewModel,
     @Suppress("UNUSED_PARAMETER") changed: Int,
 ) : @Composable () -> Unit {
     @Composable override fun invoke() {
         drawAppsScreen(
-            locked = visible,
+            locked = locked,
             onClose = onClose,
-            vpnVm = content,
+            vpnVm = viewModel,
         )
     }
 }
