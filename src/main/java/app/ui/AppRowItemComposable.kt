@@ -16,7 +16,7 @@ class AppRowItemComposable(
         // remember rebuilds the click lambda only when onAppClick or app changes.
         drawAppRow(
             app,
-            remember(onAppClick, app) { CopyUrlLambda(onAppClick, app) },
+            remember(onAppClick, app) { ProtectedAppClickAction(onAppClick, app) },
         )
     }
 }

@@ -10,11 +10,11 @@ class AppsLazyRowContent(
     override fun invoke(lazyRow: LazyListScope) {
         // At most eight apps get their own tiles; shorter lists are taken whole.
         val firstEight = apps.take(8)
-        // Lazy list keys must be unique, so AppNameMapper must give each app a distinct key.
+        // Lazy list keys must be unique, so PackageNameKey must give each app a distinct key.
         lazyRow.items(
             count = firstEight.size,
             key = IndexedAppMapper(
-                AppNameMapper,
+                PackageNameKey,
                 firstEight,
             ),
             contentType = IndexedItemForwarder(

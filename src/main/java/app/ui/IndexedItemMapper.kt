@@ -1,7 +1,7 @@
 package app.ui
 
 class IndexedItemMapper(
-    private val selector: FieldSelector,
+    private val selector: SectionKeySelector,
     private val items: List<ItemData>
 ) : (Int) -> Any? {
     /**

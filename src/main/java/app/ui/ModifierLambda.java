@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays ErrorPanelKt.Content with the captured modifier, passed on exactly as given.
+ * Replays LoadingSkeletonCardKt.LoadingSkeletonCard with the captured modifier, passed on exactly as given.
  */
 public final class ModifierLambda implements Function2 {
     public final Modifier modifier;
@@ -20,7 +20,7 @@ public final class ModifierLambda implements Function2 {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-        ErrorPanelKt.Content(this.modifier, $composer, $changed, 0);
+        LoadingSkeletonCardKt.LoadingSkeletonCard(this.modifier, $composer, $changed, 0);
         return Unit.INSTANCE;
     }
 }

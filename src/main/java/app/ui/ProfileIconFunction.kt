@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
- * Same note glyph as IconDrawer, but the caller supplies the colour.
+ * Same note glyph as NoteIconDrawer, but the caller supplies the colour.
  */
 val ProfileIconFunction: DrawScope.(Color) -> Unit = { iconColor ->
     drawNote(this, iconColor)

@@ -13,7 +13,7 @@ class SectionLazyRowContent(
         // The fixed "all" key comes before the sections. A section named "all" would duplicate
         // it, because each section uses its name as its key.
         scope.item(key = "all") {
-            ItemContentLambda(selectedIndex, selectedKey, onSelect).invoke(this)
+            AllChipContent(selectedIndex, selectedKey, onSelect).invoke(this)
         }
 
         scope.items(

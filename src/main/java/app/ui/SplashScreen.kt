@@ -119,7 +119,7 @@ fun SplashScreen(
 @Composable
 fun SplashScaffold(content: @Composable () -> Any?) {
     Box(modifier = Modifier.fillMaxSize().appBackground()) {
-        Canvas(modifier = Modifier.fillMaxSize(), onDraw = remember { GradientStripesDraw() })
+        Canvas(modifier = Modifier.fillMaxSize(), onDraw = remember { CornerGlowsDraw() })
         Box(
             modifier = Modifier.fillMaxSize().systemBarsPadding(),
             contentAlignment = Alignment.Center,
@@ -288,7 +288,7 @@ private fun DoneIcon() {
     val scale = remember { Animatable(0.6F) }
     val check = remember { Animatable(0F) }
     LaunchedEffect(Unit) {
-        LaunchSplashCoroutine(this, DoneIconScaleAnimation(scale), DoneIconFadeAnimation(check)).launchSteps()
+        DoneIconAnimationLauncher(this, DoneIconScaleAnimation(scale), DoneIconFadeAnimation(check)).launchSteps()
     }
     Box(
         modifier = Modifier
@@ -327,7 +327,7 @@ class DoneIconFadeAnimation(private val check: Animatable<Float, AnimationVector
 }
 
 /**
- * The failure card: its body is [ErrorOverlayAnimation] — the error icon, the title, [title] as
+ * The failure card: its body is [ErrorCardBody] — the error icon, the title, [title] as
  * the message, the retry button for [onPrimary] and, when [onSecondary] is given, the action
  * labelled [subtitle].
  */
@@ -337,7 +337,7 @@ fun ActionCard(title: String, onPrimary: () -> Unit, onSecondary: (() -> Unit)?,
         modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(vertical = 24.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        ErrorOverlayAnimation(title, subtitle ?: "Skip", onSecondary, onPrimary)(this)
+        ErrorCardBody(title, subtitle ?: "Skip", onSecondary, onPrimary)(this)
     }
 }
 
@@ -355,7 +355,7 @@ fun DelayedContent(delayMillis: Int, durationMillis: Int, content: @Composable (
             progress.animateTo(0F, tween(300, 0, emphasizedEasing))
         }
     }
-    Box(modifier = Modifier.graphicsLayer(GraphicsLayerAnimation(progress))) {
+    Box(modifier = Modifier.graphicsLayer(RiseInLayer(progress))) {
         content()
     }
 }

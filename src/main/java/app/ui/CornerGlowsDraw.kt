@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import rd.AppColors
 
-class GradientStripesDraw : (DrawScope) -> Unit {
+class CornerGlowsDraw : (DrawScope) -> Unit {
     /**
      * Two soft glows: glow accent above the top-right corner and primary below the bottom-left.
      * Their centers sit off-canvas, so only the edges show.

@@ -20,17 +20,17 @@ import vpn.viewmodel.EnabledAppsViewModel
 import vpn.viewmodel.IranianAppInfo
 import subscription.sync.ViewModelAction
 
-class AppListContent2(
+class AppsBodyContent(
     private val hasSearch: Boolean,
     private val apps: List<IranianAppInfo>,
-    private val showBadges: Boolean,
+    private val locked: Boolean,
     private val viewModel: EnabledAppsViewModel,
-    private val pinnedApps: List<IranianAppInfo>,
-    private val recentApps: List<IranianAppInfo>,
+    private val protectedApps: List<IranianAppInfo>,
+    private val installedApps: List<IranianAppInfo>,
     private val searchQuery: MutableState<String>,
     private val sections: List<ItemData>,
-    private val sectionHeaders: List<IranianAppInfo>,
-    private val searchHint: MutableState<String?>,
+    private val allApps: List<IranianAppInfo>,
+    private val selectedSection: MutableState<String?>,
     private val appState: MutableState<*>,
     private val appContext: Context
 ) : @Composable (Boolean) -> Unit {
@@ -59,7 +59,7 @@ class AppListContent2(
                     enter = fadeIn(tween(200)) + expandVertically(tween(220)),
                     exit = fadeOut(tween(150)) + shrinkVertically(tween(200))
                 ) {
-                    AppListContent(pinnedApps, recentApps, viewModel).invoke(this)
+                    ProtectedAppsSummaryContent(protectedApps, installedApps, viewModel).invoke(this)
                 }
                 val query = searchQuery.value
                 // Remembered so the search bar gets the same callback instance on every
@@ -71,7 +71,7 @@ class AppListContent2(
                     enter = fadeIn(tween(200)),
                     exit = fadeOut(tween(120))
                 ) {
-                    CategoryListContent(sections, sectionHeaders, searchHint).invoke(this)
+                    CategoryListContent(sections, allApps, selectedSection).invoke(this)
                 }
                 // This throws ClassCastException unless appState holds an AppsState.
                 val selected = (appState.value as AppsState).selectedPackages
@@ -82,7 +82,7 @@ class AppListContent2(
                 drawAppList(
                     apps = apps,
                     enabled = selected,
-                    locked = showBadges,
+                    locked = locked,
                     title = title,
                     subtitle = subtitle,
                     onToggle = ViewModelAction(viewModel, 1),

@@ -11,7 +11,7 @@ import rd.LightPalette
 /**
  * Draws a circle crossed by a line from lower left to upper right, in the theme's outline color.
  */
-class BackgroundCanvasDraw : (DrawScope) -> Unit {
+class SlashedCircleDraw : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
         val l = if (AppColors.isLightTheme()) LightPalette.Outline else DarkPalette.Outline
         // Stroke widths are 2.4 raw pixels, not dp, so they do not scale with density.

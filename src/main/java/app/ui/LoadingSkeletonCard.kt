@@ -21,7 +21,7 @@ import app.ui.modifiers.cardSurface
 
 // Placeholder skeleton made of shimmering blocks
 @Composable
-fun Content(modifier: Modifier = Modifier) {
+fun LoadingSkeletonCard(modifier: Modifier = Modifier) {
         // Skeleton card whose 22dp gaps separate a header row from two labelled blocks below it.
         Column(
             modifier = modifier

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 
-internal class GlowBackgroundDrawer : (DrawScope) -> Unit {
+internal class GlowBorderDrawer : (DrawScope) -> Unit {
 
     /**
      * Strokes a 1 dp border with 20 dp corners in primary at 14% alpha. The interior is not

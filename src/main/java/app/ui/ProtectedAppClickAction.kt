@@ -3,7 +3,7 @@ package app.ui
 import vpn.viewmodel.IranianAppInfo
 
 /** A click on an app of the protected row: its package goes to the toggle (which removes it). */
-class CopyUrlLambda(
+class ProtectedAppClickAction(
     private val onAppClick: StringCallbackReference,
     private val app: IranianAppInfo,
 ) : () -> Unit {

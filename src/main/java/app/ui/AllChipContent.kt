@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 
-class ItemContentLambda(
-    private val index: Int,
-    private val name: String?,
+class AllChipContent(
+    private val total: Int,
+    private val selected: String?,
     private val onSelect: (String?) -> Unit
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable override fun invoke(item: LazyItemScope) {
@@ -18,8 +18,8 @@ class ItemContentLambda(
         if ((flags and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            // The "All" chip is selected only when no name is selected.
-            val noneSelected = this.name == null
+            // The "All" chip is selected only when no section is selected.
+            val noneSelected = this.selected == null
             composer.startReplaceableGroup(190995825)
             val onSelect = this.onSelect
             val changed = composer.changed(onSelect)
@@ -32,8 +32,8 @@ class ItemContentLambda(
             @Suppress("UNCHECKED_CAST")
             val action = cached as () -> Unit
             composer.endReplaceableGroup()
-            // The index is passed as the count shown on the "All" chip.
-            drawCountChip("All", this.index, noneSelected, action)
+            // The total is passed as the count shown on the "All" chip.
+            drawCountChip("All", this.total, noneSelected, action)
         }
     }
 }

@@ -5,4 +5,4 @@ import vpn.viewmodel.IranianAppInfo
 /**
  * Maps each app to its packageName, not to a display name.
  */
-val AppNameMapper: (IranianAppInfo) -> String = { it.packageName }
+val PackageNameKey: (IranianAppInfo) -> String = { it.packageName }

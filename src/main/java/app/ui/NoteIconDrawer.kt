@@ -6,6 +6,6 @@ import app.theme.AppColors
 /**
  * Draws the note glyph in the theme's icon colour, read at draw time.
  */
-val IconDrawer: (DrawScope) -> Unit = { drawScope ->
+val NoteIconDrawer: (DrawScope) -> Unit = { drawScope ->
     drawNote(drawScope, AppColors.iconColor())
 }

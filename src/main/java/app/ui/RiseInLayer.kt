@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.dp
 
-class GraphicsLayerAnimation(val progress: Animatable<Float, AnimationVector1D>) : (GraphicsLayerScope) -> Unit {
+class RiseInLayer(val progress: Animatable<Float, AnimationVector1D>) : (GraphicsLayerScope) -> Unit {
     override fun invoke(layer: GraphicsLayerScope) {
         val t = this.progress
         layer.alpha = t.value

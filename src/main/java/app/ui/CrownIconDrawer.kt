@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.theme.AppColors
 
-class CheckIconDrawer() : (DrawScope) -> Unit {
+class CrownIconDrawer() : (DrawScope) -> Unit {
     /**
      * Points sit on a 20×16 grid scaled to the draw area; on 40×32 the first point is (3, 28). The
      * closed path is filled with the accent color.

@@ -1,6 +1,6 @@
 package app.ui
 
-class ChangeNotifier(
+class ClearTextAction(
     val onChange: (String) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -27,7 +27,7 @@ import rd.AppColors
  * Error screen body: a scaled icon, then title, message, primary action and an optional dismiss
  * action.
  */
-class ErrorOverlayAnimation(
+class ErrorCardBody(
     private val errorMessage: String,
     private val dismissLabel: String,
     private val onDismiss: (() -> Unit)?,

@@ -3,7 +3,7 @@ package app.ui
 import vpn.viewmodel.IranianAppInfo
 
 /** Selects a field value from an IranianAppInfo. */
-internal class FieldSelectorLambda : Function1<IranianAppInfo, String> {
+internal class AppCategorySelector : Function1<IranianAppInfo, String> {
     /**
      * The key is the app's category, so grouping by this selector groups by category.
      */

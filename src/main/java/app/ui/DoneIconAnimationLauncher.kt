@@ -5,17 +5,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 // Runs both splash steps side by side in the given scope
-class LaunchSplashCoroutine(
+class DoneIconAnimationLauncher(
     private val scope: CoroutineScope,
-    private val firstStep: DoneIconScaleAnimation,
-    private val secondStep: DoneIconFadeAnimation,
+    private val scaleStep: DoneIconScaleAnimation,
+    private val fadeStep: DoneIconFadeAnimation,
 ) {
     /**
      * Both steps start at once. The returned Job tracks only the second step, so cancelling it
      * leaves the first running.
      */
     fun launchSteps(): Job {
-        scope.launch { firstStep() }
-        return scope.launch { secondStep() }
+        scope.launch { scaleStep() }
+        return scope.launch { fadeStep() }
     }
 }

@@ -10,17 +10,17 @@ import vpn.viewmodel.IranianAppInfo
  * Animated content that shows the visible and total app counts above the app list. Toggles go to
  * the view model's toggleApp.
  */
-class AppListContent(
-    private val apps: List<IranianAppInfo>,
-    private val allApps: List<IranianAppInfo>,
-    private val toggleHandler: EnabledAppsViewModel
+class ProtectedAppsSummaryContent(
+    private val protectedApps: List<IranianAppInfo>,
+    private val installedApps: List<IranianAppInfo>,
+    private val viewModel: EnabledAppsViewModel
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         Column {
-            drawHeroProgress(apps.size, allApps.size)
-            drawProtectedSection(apps) { toggleHandler.toggleApp(it.packageName) }
+            drawHeroProgress(protectedApps.size, installedApps.size)
+            drawProtectedSection(protectedApps) { viewModel.toggleApp(it.packageName) }
         }
     }
 }
