@@ -37,23 +37,20 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.ViewModel
 import app.auth.AuthViewModel
+import app.feedback.FeedbackViewModel
 import app.ui.components.EditIconDrawer
 import billing.Entitlements
 import net.norlatro.tunnels.data.auth.UserProfile
 import theme.AppColors
 import theme.CardShape
 
-/** The account screen's hosts: the activity (paywall), a context (clipboard toast) and the feedback view model. */
-typealias ActivityAction = Activity?
-typealias ContextAction = Context
-/** The support section's view model (null: the screen's own). */
-typealias FeedbackAction = app.feedback.FeedbackViewModel?
-typealias EditNameAction = ShowEditNameSheetAction
-typealias DeleteNameAction = ShowDeleteAccountConfirmAction
-
 /** The account part of the Profile tab: name, plan, account key, support and the account actions. */
 object AccountScreen {
 
+    /**
+     * [activity] opens the paywall, [context] shows the clipboard toast, and [feedbackVm] is the
+     * support section's view model (null: the screen's own).
+     */
     @Composable
     fun content(
         profile: UserProfile,
@@ -62,9 +59,9 @@ object AccountScreen {
         onEditName: () -> Any?,
         onDeleteAccount: () -> Any?,
         onLaunchPremiumPaywall: (Any?) -> Any?,
-        activity: ActivityAction,
-        context: ContextAction,
-        feedbackVm: FeedbackAction,
+        activity: Activity?,
+        context: Context,
+        feedbackVm: FeedbackViewModel?,
         subscription: ActivationState,
         onBack: () -> Any?,
         enabled: Boolean,
