@@ -10,25 +10,25 @@ import subscription.sync.PurchaseSyncFunction
 internal class AppListLambda(
     private val apps: List<IranianAppInfo>,
     private val enabledPackages: Set<String>,
-    private val showIcons: Boolean,
-    private val query: String,
-    private val selected: String,
+    private val locked: Boolean,
+    private val title: String,
+    private val subtitle: String,
     private val onToggle: PurchaseSyncFunction,
-    private val onSelect: OpenPackageAction,
+    private val onOpenPlay: OpenPackageAction,
     private val modifier: Modifier,
     @Suppress("UNUSED_PARAMETER") changed: Int,
 ) : @Composable () -> Unit {
     @Composable override fun invoke() {
-        // Arguments are forwarded unchanged, so onToggle and onSelect are the exact instances
+        // Arguments are forwarded unchanged, so onToggle and onOpenPlay are the exact instances
         // captured at construction.
         drawAppList(
             apps = apps,
             enabled = enabledPackages,
-            locked = showIcons,
-            title = query,
-            subtitle = selected,
+            locked = locked,
+            title = title,
+            subtitle = subtitle,
             onToggle = onToggle,
-            onOpenPlay = onSelect,
+            onOpenPlay = onOpenPlay,
             modifier = modifier,
         )
     }

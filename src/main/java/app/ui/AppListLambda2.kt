@@ -10,18 +10,18 @@ import vpn.viewmodel.IranianAppInfo
 class AppListLambda2(
     val apps: List<IranianAppInfo>,
     val enabledPackages: Set<String>,
-    val expanded: Boolean,
-    val query: String,
-    val selectedPackage: String?,
-    val onAppClick: PurchaseSyncFunction,
-    val categories: OpenPackageAction,
+    val locked: Boolean,
+    val title: String,
+    val subtitle: String?,
+    val onToggle: PurchaseSyncFunction,
+    val onOpenPlay: OpenPackageAction,
     val modifier: Modifier,
     changed: Int
 ) : @Composable () -> Unit {
     @Composable override fun invoke() {
         drawAppList(
-            apps, enabledPackages, expanded, query, selectedPackage.orEmpty(), onAppClick,
-            categories, modifier
+            apps, enabledPackages, locked, title, subtitle.orEmpty(), onToggle,
+            onOpenPlay, modifier
         )
     }
 }

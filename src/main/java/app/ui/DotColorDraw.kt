@@ -12,8 +12,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 internal class DotColorDraw(
     private val dotColor: State<Color>,
 ) : (DrawScope) -> Unit {
-    override fun invoke(p1: DrawScope) {
-        p1.apply {
+    override fun invoke(scope: DrawScope) {
+        scope.apply {
             // The halo radius is 1.8 × the smaller side. For a 10 px box that is 18 px, well
             // beyond the dot's default 5 px radius.
             drawCircle(

@@ -10,7 +10,7 @@ internal class LazyGridContent(
     private val enabledPackages: Set<String>,
     private val showIcons: Boolean,
     private val onToggle: PurchaseSyncFunction,
-    private val modifier: OpenPackageAction,
+    private val onOpenPlay: OpenPackageAction,
 ) : Function1<LazyGridScope, Unit> {
     override fun invoke(gridScope: LazyGridScope) {
         // Compose lazy grids reject duplicate keys, so each app must yield a unique key. Count,
@@ -21,10 +21,10 @@ internal class LazyGridContent(
             contentType = IndexedItemInvoker(ReturnNullFunction, apps),
             itemContent = ListItemRenderer(
                     items = apps,
-                    selectedIds = enabledPackages,
+                    enabledPackages = enabledPackages,
                     enabled = showIcons,
-                    onSelect = onToggle,
-                    onDismiss = modifier,
+                    onToggle = onToggle,
+                    onOpenPlay = onOpenPlay,
                 ),
         )
     }

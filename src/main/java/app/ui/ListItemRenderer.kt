@@ -10,15 +10,15 @@ import subscription.sync.PurchaseSyncFunction
 
 class ListItemRenderer(
     private val items: List<vpn.viewmodel.IranianAppInfo>,
-    private val selectedIds: Set<String>,
+    private val enabledPackages: Set<String>,
     private val enabled: Boolean,
-    private val onSelect: PurchaseSyncFunction,
-    private val onDismiss: OpenPackageAction
+    private val onToggle: PurchaseSyncFunction,
+    private val onOpenPlay: OpenPackageAction
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val app = items[index]
-        val isSelected = selectedIds.contains(app.packageName)
+        val isSelected = enabledPackages.contains(app.packageName)
         // An app can be toggled only if it is installed and not free, and only while the outer
         // enabled flag is false.
         val itemEnabled = app.isInstalled && !app.isFree && !enabled
@@ -27,8 +27,8 @@ class ListItemRenderer(
             app = app,
             protected = isSelected,
             premium = itemEnabled,
-            onClick = { onSelect(app) },
-            onDownload = { onDismiss(app.packageName) },
+            onClick = { onToggle(app) },
+            onDownload = { onOpenPlay(app.packageName) },
             modifier = with(scope) {
                 // All three specs use the same stiffness, so fade and movement feel alike;
                 // placement stops once it is within one pixel of its target.
