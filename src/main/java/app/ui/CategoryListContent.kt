@@ -16,7 +16,6 @@ class CategoryListContent(
      */
     @Composable override fun invoke(scope: AnimatedVisibilityScope) {
         val count = apps.size
-        val avatarPalette = avatarColors
         val selected = selectedCategory.value
         // remember keeps one selector across recompositions, so drawSectionList receives a stable
         // callback bound to the first selectedCategory state.

@@ -9,7 +9,6 @@ class CategorySelector(
     private val selectedCategory: MutableState<String?>
 ) : (String?) -> Unit {
     override fun invoke(category: String?) {
-        val avatarPalette = avatarColors
         selectedCategory.value = category
     }
 }

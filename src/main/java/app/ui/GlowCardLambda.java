@@ -36,8 +36,7 @@ public final class GlowCardLambda implements Function2 {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-        Callback cxt = this.onConnect;
-        HomeScreenKt.glowCard(this.connected, this.connecting, this.disconnecting, this.hasError, this.elapsedMillis, this.adsEnabled, cxt, this.onDisconnect, $composer, $changed);
+        HomeScreenKt.glowCard(this.connected, this.connecting, this.disconnecting, this.hasError, this.elapsedMillis, this.adsEnabled, this.onConnect, this.onDisconnect, $composer, $changed);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,6 @@ import vpn.viewmodel.TunnelLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -38,13 +37,9 @@ public final class HomeScreenSyncEffect extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in by the caller is rethrown before any logging.
         ResultKt.throwOnFailure(obj);
-        TunnelLog log = TunnelLog.instance;
-        String message = "[Sync] HomeScreen recomposed with new data — shouldShowNoAdsButton=" + this.shouldShowNoAdsButton + " isPremium=" + this.isPremium;
-        log.getClass();
-        log.log(message);
+        TunnelLog.instance.log("[Sync] HomeScreen recomposed with new data — shouldShowNoAdsButton=" + this.shouldShowNoAdsButton + " isPremium=" + this.isPremium);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
-import app.ui.StringCallbackReference
 import vpn.viewmodel.IranianAppInfo
 
 /** Invokes drawProtectedSection with captured state. */

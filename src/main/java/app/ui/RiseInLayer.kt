@@ -15,6 +15,5 @@ class RiseInLayer(val progress: Animatable<Float, AnimationVector1D>) : (Graphic
         // 0.97 at t = 0, rising to 1.0 at t = 1.
         layer.scaleX = (t.value * 0.03f) + 0.97f
         layer.scaleY = (t.value * 0.03f) + 0.97f
-        return Unit
     }
 }
