@@ -409,7 +409,7 @@ fun drawAppsScreen(
     val installed: List<IranianAppInfo> = remember(apps) { apps.filter { it.isInstalled } }
 
     // Installed apps first, then the missing ones grouped by category in order of first appearance
-    val sections: List<ItemData> = remember(apps) {
+    val sections: List<CategorySection> = remember(apps) {
         val installedApps = apps.filter { it.isInstalled }
         val notInstalled = apps.filter { !it.isInstalled }
         val grouped: Map<String, List<IranianAppInfo>> = notInstalled.groupBy { it.category }
@@ -419,10 +419,10 @@ fun drawAppsScreen(
             .filter { it in grouped }
             .toList()
         buildList {
-            if (installedApps.isNotEmpty()) add(ItemData("Installed", installedApps))
+            if (installedApps.isNotEmpty()) add(CategorySection("Installed", installedApps))
             // getValue cannot throw here, because categories was filtered to keys present in
             // grouped.
-            for (k in categories) add(ItemData(k, grouped.getValue(k)))
+            for (k in categories) add(CategorySection(k, grouped.getValue(k)))
         }
     }
     // Only installed apps are counted, so enabled packages that are not installed never show in
@@ -596,7 +596,7 @@ fun drawCountChip(label: String, count: Int, selected: Boolean, onClick: () -> U
 
 @Composable
 fun drawSectionList(
-    sections: List<ItemData>,
+    sections: List<CategorySection>,
     total: Int,
     selected: String?,
     onSelect: (String?) -> Unit,

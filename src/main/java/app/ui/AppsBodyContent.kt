@@ -28,7 +28,7 @@ class AppsBodyContent(
     private val protectedApps: List<IranianAppInfo>,
     private val installedApps: List<IranianAppInfo>,
     private val searchQuery: MutableState<String>,
-    private val sections: List<ItemData>,
+    private val sections: List<CategorySection>,
     private val allApps: List<IranianAppInfo>,
     private val selectedSection: MutableState<String?>,
     private val appState: MutableState<*>,

@@ -21,7 +21,7 @@ class AppsLazyRowContent(
                 ReturnNullFunction,
                 firstEight,
             ),
-            itemContent = AppRowItemComposable(
+            itemContent = ProtectedAppItemContent(
                 firstEight,
                 onAppClick,
             ),

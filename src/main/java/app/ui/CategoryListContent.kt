@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import vpn.viewmodel.IranianAppInfo
 
 class CategoryListContent(
-    private val categories: List<ItemData>,
+    private val categories: List<CategorySection>,
     private val apps: List<IranianAppInfo>,
     private val selectedCategory: MutableState<String?>
 ) : @Composable (AnimatedVisibilityScope) -> Unit {

@@ -2,7 +2,7 @@ package app.ui
 
 class IndexedItemMapper(
     private val selector: SectionKeySelector,
-    private val items: List<ItemData>
+    private val items: List<CategorySection>
 ) : (Int) -> Any? {
     /**
      * An index outside the list throws IndexOutOfBoundsException.

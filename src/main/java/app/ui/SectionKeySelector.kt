@@ -3,6 +3,6 @@ package app.ui
 /**
  * Maps an item to its key field, typed as Any.
  */
-class SectionKeySelector : (ItemData) -> Any {
-    override fun invoke(it: ItemData): Any = it.key
+class SectionKeySelector : (CategorySection) -> Any {
+    override fun invoke(it: CategorySection): Any = it.key
 }

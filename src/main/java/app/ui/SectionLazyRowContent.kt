@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 
 class SectionLazyRowContent(
-    private val sections: List<ItemData>,
+    private val sections: List<CategorySection>,
     private val selectedIndex: Int,
     private val selectedKey: String?,
     private val onSelect: (String?) -> Unit
@@ -20,7 +20,7 @@ class SectionLazyRowContent(
             count = sections.size,
             key = { index -> sections[index].key },
             itemContent = { index: Int ->
-                GroupItemContent(sections, selectedKey, onSelect).invoke(this, index)
+                CategoryChipItemContent(sections, selectedKey, onSelect).invoke(this, index)
             }
         )
     }

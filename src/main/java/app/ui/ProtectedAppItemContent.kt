@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import vpn.viewmodel.IranianAppInfo
 
-class AppRowItemComposable(
+class ProtectedAppItemContent(
     private val apps: List<IranianAppInfo>,
     private val onAppClick: StringCallbackReference,
 ) : @Composable (LazyItemScope, Int) -> Unit {

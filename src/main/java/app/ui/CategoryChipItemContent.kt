@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 
-class GroupItemContent(
+class CategoryChipItemContent(
     private val groups: List<CategorySection>,
     private val query: String?,
     private val onSelect: (String) -> Unit

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.IntOffset
 import vpn.viewmodel.IranianAppInfo
 import subscription.sync.PurchaseSyncFunction
 
-class ListItemRenderer(
+class AppGridItemContent(
     private val items: List<vpn.viewmodel.IranianAppInfo>,
     private val enabledPackages: Set<String>,
     private val enabled: Boolean,

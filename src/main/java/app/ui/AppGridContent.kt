@@ -5,7 +5,7 @@ import vpn.viewmodel.IranianAppInfo
 import subscription.sync.PurchaseSyncFunction
 
 /** Populates a LazyGrid with app item cells. */
-internal class LazyGridContent(
+internal class AppGridContent(
     private val apps: List<IranianAppInfo>,
     private val enabledPackages: Set<String>,
     private val showIcons: Boolean,
@@ -19,7 +19,7 @@ internal class LazyGridContent(
             count = apps.size,
             key = IndexedAppMapper(ItemIdSelector(), apps),
             contentType = IndexedItemInvoker(ReturnNullFunction, apps),
-            itemContent = ListItemRenderer(
+            itemContent = AppGridItemContent(
                     items = apps,
                     enabledPackages = enabledPackages,
                     enabled = showIcons,
