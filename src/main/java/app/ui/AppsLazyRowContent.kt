@@ -10,18 +10,18 @@ class AppsLazyRowContent(
     override fun invoke(lazyRow: LazyListScope) {
         // At most eight apps get their own tiles; shorter lists are taken whole.
         val firstEight = apps.take(8)
-        // Lazy list keys must be unique, so AppNameMapper must give each app a distinct key.
+        // Lazy list keys must be unique, so PackageNameKey must give each app a distinct key.
         lazyRow.items(
             count = firstEight.size,
             key = IndexedAppMapper(
-                AppNameMapper,
+                PackageNameKey,
                 firstEight,
             ),
             contentType = IndexedItemForwarder(
                 ReturnNullFunction,
                 firstEight,
             ),
-            itemContent = AppRowItemComposable(
+            itemContent = ProtectedAppItemContent(
                 firstEight,
                 onAppClick,
             ),
@@ -31,7 +31,7 @@ class AppsLazyRowContent(
             // Trailing tile for the apps beyond the first eight
             lazyRow.item(
                 key = "more",
-                content = AppListItemContent(apps),
+                content = MoreAppsCountContent(apps),
             )
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import vpn.viewmodel.IranianAppInfo
 
 class CategoryListContent(
-    private val categories: List<ItemData>,
+    private val categories: List<CategorySection>,
     private val apps: List<IranianAppInfo>,
     private val selectedCategory: MutableState<String?>
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
@@ -16,7 +16,6 @@ class CategoryListContent(
      */
     @Composable override fun invoke(scope: AnimatedVisibilityScope) {
         val count = apps.size
-        val avatarPalette = avatarColors
         val selected = selectedCategory.value
         // remember keeps one selector across recompositions, so drawSectionList receives a stable
         // callback bound to the first selectedCategory state.

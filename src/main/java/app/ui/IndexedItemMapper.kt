@@ -1,8 +1,8 @@
 package app.ui
 
 class IndexedItemMapper(
-    private val selector: FieldSelector,
-    private val items: List<ItemData>
+    private val selector: SectionKeySelector,
+    private val items: List<CategorySection>
 ) : (Int) -> Any? {
     /**
      * An index outside the list throws IndexOutOfBoundsException.

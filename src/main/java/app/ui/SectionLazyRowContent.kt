@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 
 class SectionLazyRowContent(
-    private val sections: List<ItemData>,
+    private val sections: List<CategorySection>,
     private val selectedIndex: Int,
     private val selectedKey: String?,
     private val onSelect: (String?) -> Unit
@@ -13,14 +13,14 @@ class SectionLazyRowContent(
         // The fixed "all" key comes before the sections. A section named "all" would duplicate
         // it, because each section uses its name as its key.
         scope.item(key = "all") {
-            ItemContentLambda(selectedIndex, selectedKey, onSelect).invoke(this)
+            AllChipContent(selectedIndex, selectedKey, onSelect).invoke(this)
         }
 
         scope.items(
             count = sections.size,
             key = { index -> sections[index].key },
             itemContent = { index: Int ->
-                GroupItemContent(sections, selectedKey, onSelect).invoke(this, index)
+                CategoryChipItemContent(sections, selectedKey, onSelect).invoke(this, index)
             }
         )
     }

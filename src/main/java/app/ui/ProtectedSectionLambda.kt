@@ -1,0 +1,16 @@
+package app.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import vpn.viewmodel.IranianAppInfo
+
+/** Invokes drawProtectedSection with captured state. */
+internal class ProtectedSectionLambda(
+    private val apps: List<IranianAppInfo>,
+    private val onToggle: StringCallbackReference,
+    @Suppress("UNUSED_PARAMETER") changed: Int,
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
+        drawProtectedSection(apps) { onToggle(it.packageName) }
+    }
+}
