@@ -16,7 +16,7 @@ import app.theme.AppColors
 
 /**
  * Draws one frame of the animated background. Each call also advances the shared simulation: it
- * decays the amplitude, moves particles, spawns rings and updates rings and sparks.
+ * decays the amplitude, moves particles, spawns dots and updates dots and sparks.
  */
 internal class StepsBackgroundDrawer(
     private val frameClock: State<Long>,
@@ -27,11 +27,10 @@ internal class StepsBackgroundDrawer(
 ) : (DrawScope) -> Unit {
 
     override fun invoke(drawScope: DrawScope) {
-        frameClock.value
         val seconds = frameClock.value / 1_000_000_000.0
         val millis = frameClock.value / 1_000_000L
         val percent = easedPercent.value
-        val rings = simulation.rings
+        val dots = simulation.dots
         val oneDp = 1f
         // unitPx is one dp times scale. The layout constants below (99, 152, 170 and so on) are in
         // these units. dpPx leaves out scale and is used only for particle size.
@@ -60,7 +59,6 @@ internal class StepsBackgroundDrawer(
             }
             // Alpha pulses between 0.01 and 0.11.
             val particleAlpha = kotlin.math.sin((1.3F * time + particle.phase).toDouble()).toFloat() * 0.05F + 0.06F
-            val headingFont = headingFontFamily
             val primary = AppColors.primary()
             drawScope.drawCircle(
                 primary.copy(alpha = particleAlpha.coerceIn(0f, 1f)),
@@ -100,17 +98,15 @@ internal class StepsBackgroundDrawer(
         if (!isStatic && millis - simulation.lastFrameTime > 330L) {
             simulation.lastFrameTime = millis
             val lane = Random.nextInt(4)
-            rings.add(WaveAnimator.Dot(lane))
+            dots.add(WaveAnimator.Dot(lane))
         }
-        val particleUpdate = ParticleUpdate(leftEnd, rightStart, unitPx, centerUnits, time, drawScope, simulation)
-        rings.retainAll(particleUpdate)
-        val headingFontForLines = headingFontFamily
-        val palette = arrayOf(
+        val dotUpdate = DotUpdate(leftEnd, rightStart, unitPx, centerUnits, time, drawScope, simulation)
+        dots.retainAll(dotUpdate)
+        val paletteColors = listOf(
             AppColors.primary(),
             AppColors.accent(),
             AppColors.tertiary(),
         )
-        val paletteColors = listOf(*palette)
         // Three lines run from rightStart to the right edge in 5-unit steps. The line index picks
         // from the three palette colours, so both counts must stay equal.
         for (line in 0 until 3) {
@@ -125,12 +121,12 @@ internal class StepsBackgroundDrawer(
                 if (started == 0) { path.moveTo(xPx, yPx); started = 1 } else { path.lineTo(xPx, yPx) }
                 x += 5.0F
             }
-            val gradientColors = arrayOf(
+            val gradientColors = listOf(
                 paletteColors[line].copy(alpha = lineAlpha),
                 paletteColors[line].copy(alpha = 0.45F * lineAlpha),
             )
             // Fades to 45% of lineAlpha between the line start and the right edge.
-            val gradient = Brush.linearGradient(listOf(*gradientColors), Offset(rightStart * unitPx, 0.0F), Offset(width, 0.0F))
+            val gradient = Brush.linearGradient(gradientColors, Offset(rightStart * unitPx, 0.0F), Offset(width, 0.0F))
             val haloColor = paletteColors[line].copy(alpha = lineAlpha * 0.35F)
             val lineWidth = (progress * 1.2F + 1.8F) * unitPx
             // The wider halo is drawn first so the gradient line sits on top. At progress 1 the
@@ -139,11 +135,10 @@ internal class StepsBackgroundDrawer(
             drawScope.drawPath(path, gradient, style = Stroke(width = lineWidth))
         }
         val sparks = simulation.sparks
-        val sparkUpdate = ParticleDraw(widthUnits, unitPx, centerUnits, time, progress, drawScope, simulation)
+        val sparkUpdate = SparkUpdate(widthUnits, unitPx, centerUnits, time, progress, drawScope, simulation)
         sparks.retainAll(sparkUpdate)
         val cx = centerUnits * unitPx
         val cy = 152.0F * unitPx
-        val headingFontForGlow = headingFontFamily
         val glowBase = AppColors.primary()
         val glowInner = glowBase.copy(alpha = (0.16F * intensity + 0.1F).coerceIn(0.0F, 1.0F))
         val glowOuter = AppColors.primary().copy(alpha = 0.0F)
@@ -201,17 +196,16 @@ internal class StepsBackgroundDrawer(
                 // Sweep runs from -96 at amplitude 1 toward +96 as amplitude decays, for example
                 // amplitude 0.5 gives 0.
                 val sweep = (1.0F - amplitude) * 96.0F * 2.0F + -96.0F
-                val shineColors = arrayOf(
+                val shineColors = listOf(
                     Color.White.copy(alpha = 0.0F),
                     Color.White.copy(alpha = amplitude * 0.8F),
                     Color.White.copy(alpha = 0.0F),
                 )
-                val shineList = listOf(*shineColors)
                 val shineLeft = (sweep - 18.0F) * unitPx + cx
                 // Band is 36 units wide and as tall as the screen. It is transparent at both edges
                 // and peaks at 0.8 times amplitude in the middle.
                 drawScope.drawRect(
-                    Brush.linearGradient(shineList, Offset(shineLeft, 0.0F), Offset((sweep + 18.0F) * unitPx + cx, 0.0F)),
+                    Brush.linearGradient(shineColors, Offset(shineLeft, 0.0F), Offset((sweep + 18.0F) * unitPx + cx, 0.0F)),
                     Offset(shineLeft, screenTop),
                     Size(unitPx * 36.0F, 92.0F * unitPx),
                 )

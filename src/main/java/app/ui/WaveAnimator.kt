@@ -23,7 +23,7 @@ class WaveAnimator(particleCount: Int = 26, random: Random = Random.Default) {
     /** A background particle; x and y are fractions of the canvas. */
     class Particle(var x: Float, var y: Float, val radius: Float, val phase: Float, val speed: Float)
 
-    val rings: MutableList<Dot> = mutableListOf()
+    val dots: MutableList<Dot> = mutableListOf()
     val sparks: MutableList<Spark> = mutableListOf()
     val particles: List<Particle> = List(particleCount) {
         Particle(

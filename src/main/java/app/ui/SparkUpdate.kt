@@ -5,12 +5,12 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-class ParticleDraw(
-    private val maxRadius: Float,
+class SparkUpdate(
+    private val widthUnits: Float,
     private val scale: Float,
-    private val startSize: Float,
-    private val speed: Float,
-    private val offset: Float,
+    private val centerUnits: Float,
+    private val time: Float,
+    private val progress: Float,
     private val drawScope: DrawScope,
     private val owner: WaveAnimator,
 ) : (WaveAnimator.Spark) -> Boolean {
@@ -18,15 +18,15 @@ class ParticleDraw(
         // A spark moves 4 units times its velocity per frame, e.g. velocity 1.2 gives 4.8.
         val position = spark.position + spark.velocity * 4.0F
         spark.position = position
-        // Unlike ParticleUpdate, reaching maxRadius spawns nothing.
-        if (position >= maxRadius) {
+        // Unlike DotUpdate, reaching widthUnits spawns nothing.
+        if (position >= widthUnits) {
             // Drop the spark
             return false
         }
 
         val sX = (position) * scale
         // Uses the same 152 base line as dots, so sparks continue along that path.
-        val sY = (152.0F + WaveAnimator.wobble(position, startSize, speed, offset, spark.index)) * scale
+        val sY = (152.0F + WaveAnimator.wobble(position, centerUnits, time, progress, spark.index)) * scale
 
         val white = Color.White
         // Soft glow around the spark
