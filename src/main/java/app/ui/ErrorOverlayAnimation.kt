@@ -63,14 +63,14 @@ class ErrorOverlayAnimation(
             )
         }
         // Remaining items appear one after another with growing delays
-        SpinningRingIcon(200, 0) { ConnectionFailedLambda() }
-        SpinningRingIcon(300, 0) { TitleTextLambda(errorMessage)() }
-        SpinningRingIcon(400, 0) { RetryButtonContent(onPrimaryAction)() }
+        DelayedContent(200, 0) { ConnectionFailedLambda() }
+        DelayedContent(300, 0) { FailureMessageLambda(errorMessage)() }
+        DelayedContent(400, 0) { RetryButtonContent(onPrimaryAction)() }
         // Copying to a local allows the null check to smart-cast. The dismiss button is left out
         // when onDismiss is null.
         val dismiss = onDismiss
         if (dismiss != null) {
-            SpinningRingIcon(500, 0) { ActionLabelLambda(dismissLabel, dismiss)() }
+            DelayedContent(500, 0) { ActionLabelLambda(dismissLabel, dismiss)() }
         }
     }
 }

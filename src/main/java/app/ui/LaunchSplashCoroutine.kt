@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class LaunchSplashCoroutine(
     private val scope: CoroutineScope,
     private val firstStep: DoneIconScaleAnimation,
-    private val secondStep: DoneIconFadeAnimation,
+    private val secondStep: DoneIconCheckAnimation,
 ) {
     /**
      * Both steps start at once. The returned Job tracks only the second step, so cancelling it

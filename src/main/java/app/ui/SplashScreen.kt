@@ -190,7 +190,7 @@ private fun SplashProgress(
                 modifier = Modifier.weight(1F).fillMaxWidth(),
             )
             if (errorMessage != null) {
-                TitleTextLambda(errorMessage)()
+                FailureMessageLambda(errorMessage)()
             }
             if (onSkipAndContinue != null) {
                 ActionLabelLambda(skipButtonLabel ?: "Skip", onSkipAndContinue)()
@@ -280,7 +280,7 @@ private fun RunningIcon() {
         animationSpec = infiniteRepeatable(tween(900), RepeatMode.Reverse),
         label = "glow",
     )
-    Canvas(modifier = Modifier.size(22.dp), onDraw = SpinnerDrawer2(22.dp, 0.7F, glow, orbit))
+    Canvas(modifier = Modifier.size(22.dp), onDraw = StepSpinnerDrawer(22.dp, 0.7F, glow, orbit))
 }
 
 @Composable
@@ -288,7 +288,7 @@ private fun DoneIcon() {
     val scale = remember { Animatable(0.6F) }
     val check = remember { Animatable(0F) }
     LaunchedEffect(Unit) {
-        LaunchSplashCoroutine(this, DoneIconScaleAnimation(scale), DoneIconFadeAnimation(check)).launchSteps()
+        LaunchSplashCoroutine(this, DoneIconScaleAnimation(scale), DoneIconCheckAnimation(check)).launchSteps()
     }
     Box(
         modifier = Modifier
@@ -320,24 +320,23 @@ class DoneIconScaleAnimation(private val scale: Animatable<Float, AnimationVecto
 }
 
 /** Draws a done icon's check in, from nothing to the full stroke. */
-class DoneIconFadeAnimation(private val check: Animatable<Float, AnimationVector1D>) {
+class DoneIconCheckAnimation(private val check: Animatable<Float, AnimationVector1D>) {
     suspend operator fun invoke() {
         check.animateTo(1F, tween(320, 60, emphasizedEasing))
     }
 }
 
 /**
- * The failure card: its body is [ErrorOverlayAnimation] — the error icon, the title, [title] as
- * the message, the retry button for [onPrimary] and, when [onSecondary] is given, the action
- * labelled [subtitle].
+ * The failure card: its body is [ErrorOverlayAnimation] — the error icon, the title, [message],
+ * the retry button for [onRetry] and, when [onSkip] is given, the action labelled [skipLabel].
  */
 @Composable
-fun ActionCard(title: String, onPrimary: () -> Unit, onSecondary: (() -> Unit)?, subtitle: String?) {
+fun ActionCard(message: String, onRetry: () -> Unit, onSkip: (() -> Unit)?, skipLabel: String?) {
     Column(
         modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(vertical = 24.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        ErrorOverlayAnimation(title, subtitle ?: "Skip", onSecondary, onPrimary)(this)
+        ErrorOverlayAnimation(message, skipLabel ?: "Skip", onSkip, onRetry)(this)
     }
 }
 
@@ -359,8 +358,3 @@ fun DelayedContent(delayMillis: Int, durationMillis: Int, content: @Composable (
         content()
     }
 }
-
-/** The error card's name for [DelayedContent]. */
-@Composable
-fun SpinningRingIcon(delayMillis: Int, durationMillis: Int, content: @Composable () -> Unit) =
-    DelayedContent(delayMillis, durationMillis, content)

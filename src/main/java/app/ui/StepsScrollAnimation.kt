@@ -6,10 +6,10 @@ import androidx.compose.foundation.gestures.animateScrollBy
 import kotlin.math.roundToInt
 
 suspend fun StepsScrollAnimation(fraction: Float, scrollState: ScrollState) {
-    val density = scrollState.maxValue
-    // Target offset is fraction times the density value, rounded. The animation receives the
+    val maxScroll = scrollState.maxValue
+    // Target offset is fraction times the maximum scroll, rounded. The animation receives the
     // distance from the current offset over 700 ms.
-    val target = (fraction * density).roundToInt()
+    val target = (fraction * maxScroll).roundToInt()
     val spec = tween<Float>(700, 0, emphasizedEasing)
     scrollState.animateScrollBy((target - scrollState.value).toFloat(), spec)
 }

@@ -23,7 +23,7 @@ class SunIconDrawer(
             val half = 0.5f * d
             val center = Offset(half, half)
             scope.drawCircle(sunColor, radius = 0.24f * d, center = center)
-            val offsetEnd = d * 0.09f
+            val rayWidth = d * 0.09f
             // Eight rays, one every 45 degrees
             for (index in 0 until 8) {
                 val angle = Math.toRadians((index * 45).toDouble())
@@ -42,7 +42,7 @@ class SunIconDrawer(
                         center.x + (cos(angle) * rayEnd).toFloat(),
                         center.y + (sin(angle) * rayEnd).toFloat()
                     ),
-                    strokeWidth = offsetEnd,
+                    strokeWidth = rayWidth,
                     cap = StrokeCap.Round
                 )
             }
@@ -50,13 +50,13 @@ class SunIconDrawer(
             // The crescent comes from painting a circle in color over the moon disc. On a 100px
             // icon that circle has radius 36 at (62, 38), so the shape shows only when color
             // matches what lies behind.
-            val dayStart = AppColors.moonColor
+            val moonColor = AppColors.moonColor
             val d = scope.size.width
             val half = 0.5f * d
-            scope.drawCircle(dayStart, radius = 0.42f * d, center = Offset(half, half))
-            val nightStart = 0.62f * d
-            val offsetEnd = d * 0.38f
-            scope.drawCircle(color, radius = d * 0.36f, center = Offset(nightStart, offsetEnd))
+            scope.drawCircle(moonColor, radius = 0.42f * d, center = Offset(half, half))
+            val cutoutX = 0.62f * d
+            val cutoutY = d * 0.38f
+            scope.drawCircle(color, radius = d * 0.36f, center = Offset(cutoutX, cutoutY))
         }
     }
 }

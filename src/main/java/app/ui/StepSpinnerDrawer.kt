@@ -17,7 +17,7 @@ import rd.AppColors
  * Draws a glow, a dashed track ring, a gradient progress arc starting at 12 o'clock and a dot at
  * orbitAngle. The arc and dot are drawn only while progress is above zero.
  */
-class SpinnerDrawer2(
+class StepSpinnerDrawer(
     private val size: Dp,
     private val progress: Float,
     private val glowAlpha: State<Float>,
@@ -25,13 +25,13 @@ class SpinnerDrawer2(
 ) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         val strokeWidth = with(scope) { 4.dp.toPx() }
-        val canvasSize = with(scope) { this@SpinnerDrawer2.size.toPx() }
+        val canvasSize = with(scope) { this@StepSpinnerDrawer.size.toPx() }
         // The radius is inset by half the stroke so the ring stays inside the canvas. For example,
         // a 48dp canvas with a 4dp stroke gives a 22dp radius.
         val radius = (canvasSize - strokeWidth) / 2f
         // Dash and gap both equal the stroke width, so the track shows square segments with equal
         // spaces.
-        val defaultStroke = Stroke(
+        val trackStroke = Stroke(
             width = strokeWidth,
             cap = StrokeCap.Butt,
             pathEffect = PathEffect.dashPathEffect(floatArrayOf(strokeWidth, strokeWidth), 0f)
@@ -58,7 +58,7 @@ class SpinnerDrawer2(
             startAngle = -90f,
             sweepAngle = 360f,
             useCenter = false,
-            style = defaultStroke
+            style = trackStroke
         )
         if (progress > 0.0f) {
             val brush = Brush.sweepGradient(
@@ -79,13 +79,13 @@ class SpinnerDrawer2(
             )
             // Subtracting 90 makes an orbitAngle of 0 point at the top. The dot sits on the ring
             // radius around half of size.
-            val s1 = Math.toRadians((orbitAngle.value - 90).toDouble())
-            val center2 = canvasSize / 2f
+            val orbitRadians = Math.toRadians((orbitAngle.value - 90).toDouble())
+            val canvasCenter = canvasSize / 2f
             val orbitRadius = radius.toDouble()
             // Dot travelling along the ring at the current orbit angle
             val orbitDot = Offset(
-                (cos(s1) * orbitRadius).toFloat() + center2,
-                center2 + (sin(s1) * orbitRadius).toFloat()
+                (cos(orbitRadians) * orbitRadius).toFloat() + canvasCenter,
+                canvasCenter + (sin(orbitRadians) * orbitRadius).toFloat()
             )
             scope.drawCircle(
                 AppColors.highlight,

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * The failure message, centred under the title.
  * Only the text varies between instances; padding, font, weight and colour are fixed.
  */
-class TitleTextLambda(val text: String) {
+class FailureMessageLambda(val text: String) {
     @Composable
     operator fun invoke() {
         Text(
