@@ -126,7 +126,7 @@ object AccountScreen {
                     contentAlignment = Alignment.Center,
                 ) {
                     val color = AppColors.iconColor()
-                    Canvas(Modifier.size(20.dp)) { ProfileIconDrawer(this, color) }
+                    Canvas(Modifier.size(20.dp)) { PencilIconDrawer(this, color) }
                 }
             }
             if (showDivider) Box(Modifier.fillMaxWidth().padding(vertical = 2.dp).size(1.dp).background(AppColors.border()))

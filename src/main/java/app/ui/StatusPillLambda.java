@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ToggleTextLambda implements Function2 {
+public final class StatusPillLambda implements Function2 {
     public final String text;
     public final boolean active;
 
-    public ToggleTextLambda(String text, boolean active, int changedFlags) {
+    public StatusPillLambda(String text, boolean active, int changedFlags) {
         this.text = text;
         this.active = active;
     }

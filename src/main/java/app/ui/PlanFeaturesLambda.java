@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import net.norlatro.tunnels.data.auth.UsageInfo;
 
-public final class UsageInfoLambda implements Function2 {
+public final class PlanFeaturesLambda implements Function2 {
     public final boolean premium;
     public final boolean loading;
     public final UsageInfo usageInfo;
@@ -14,7 +14,7 @@ public final class UsageInfoLambda implements Function2 {
     /**
      * Nothing here checks usageInfo for null; it is handed on as is.
      */
-    public UsageInfoLambda(boolean premium, boolean loading, UsageInfo usageInfo, int changedFlags) {
+    public PlanFeaturesLambda(boolean premium, boolean loading, UsageInfo usageInfo, int changedFlags) {
         this.premium = premium;
         this.loading = loading;
         this.usageInfo = usageInfo;

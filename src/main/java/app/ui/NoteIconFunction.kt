@@ -6,6 +6,6 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 /**
  * Same note glyph as IconDrawer, but the caller supplies the colour.
  */
-val ProfileIconFunction: DrawScope.(Color) -> Unit = { iconColor ->
+val NoteIconFunction: DrawScope.(Color) -> Unit = { iconColor ->
     drawNote(this, iconColor)
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.theme.AppColors
 
-class PathShapeDrawer : (DrawScope) -> Unit {
+class PlayIconDrawer : (DrawScope) -> Unit {
 
     /**
      * Right-pointing triangle. The left edge is at 26% width from 16% to 84% height, with the tip

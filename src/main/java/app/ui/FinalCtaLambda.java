@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Captures nothing; each call redraws finalCta with the same fixed flags.
  */
-public final class StarIconLambda implements Function2 {
+public final class FinalCtaLambda implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer $composer = (Composer) composerObj;

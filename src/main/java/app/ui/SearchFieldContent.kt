@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 // -------------------------------------------------------------------
 // Search Field Area
 // -------------------------------------------------------------------
-class TextInputUpdater(
+class SearchFieldContent(
     private val changedFlags: Int,
     private val value: String,
     private val onChange: (String) -> Unit

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
 
-val ProfileIconDrawer: DrawScope.(Color) -> Unit = { iconColor ->
+val PencilIconDrawer: DrawScope.(Color) -> Unit = { iconColor ->
     val width = size.width
     val height = size.height
     val stroke = Stroke(width = 1.6f, cap = StrokeCap.Round, join = StrokeJoin.Round)

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function2;
 /**
  * Replays ErrorPanelKt.Content with the captured modifier, passed on exactly as given.
  */
-public final class ModifierLambda implements Function2 {
+public final class ErrorPanelLambda implements Function2 {
     public final Modifier modifier;
 
-    public ModifierLambda(Modifier modifier, int changedFlags) {
+    public ErrorPanelLambda(Modifier modifier, int changedFlags) {
         this.modifier = modifier;
     }
 

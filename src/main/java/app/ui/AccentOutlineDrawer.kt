@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 
-class ShadowDrawer(
+class AccentOutlineDrawer(
     val scale: Float
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import app.theme.AppColors
 
-class ToggleIconDrawer(
+class SearchIconDrawer(
     val showNoAds: MutableState<Boolean>
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {

@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ToggleLambda implements Function2 {
+public final class AdFreeRowLambda implements Function2 {
     public final boolean enabled;
     public final int changedFlags;
 
-    public ToggleLambda(boolean enabled, int changedFlags) {
+    public AdFreeRowLambda(boolean enabled, int changedFlags) {
         this.enabled = enabled;
         this.changedFlags = changedFlags;
     }

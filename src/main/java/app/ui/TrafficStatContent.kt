@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 
-class ValueWithUnitUpdater(
+class TrafficStatContent(
     changedFlags: Int,
     private val value: String,
     private val unit: String,

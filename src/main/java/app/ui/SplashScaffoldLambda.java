@@ -5,10 +5,10 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ThemeColorLambda implements Function2 {
+public final class SplashScaffoldLambda implements Function2 {
     public final ComposableLambdaImpl content;
 
-    public ThemeColorLambda(ComposableLambdaImpl content, int changedFlags) {
+    public SplashScaffoldLambda(ComposableLambdaImpl content, int changedFlags) {
         this.content = content;
     }
 

@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function2;
  * Replays PlaceholderContent.Placeholder with the captured modifier, under the same fixed flags as
  * most replays here.
  */
-public final class ModifierContentLambda implements Function2 {
+public final class PlaceholderLambda implements Function2 {
     public final Modifier modifier;
 
-    public ModifierContentLambda(Modifier modifier, int changedFlags) {
+    public PlaceholderLambda(Modifier modifier, int changedFlags) {
         this.modifier = modifier;
     }
 
