@@ -183,8 +183,8 @@ class SessionStatusContent(
             }
             SessionScreen.set(statusMaterialized, composer, setModifier)
 
-            val spaceBetween = Arrangement.Center
-            val headlinePolicy = SessionScreen.rowMeasurePolicy(spaceBetween, Alignment.CenterVertically, composer, 54)
+            val centerArrangement = Arrangement.Center
+            val headlinePolicy = SessionScreen.rowMeasurePolicy(centerArrangement, Alignment.CenterVertically, composer, 54)
             val headlineKeyHash = composer.compoundKeyHash
             val headlineLocals = composer.currentCompositionLocalMap
             val headlineMaterialized = composer.materialize(modifierCompanion)
@@ -269,16 +269,16 @@ class SessionStatusContent(
             // When not connected, both stats show the formatted value of zero whatever the totals
             // hold.
             val download = SessionScreen.formatTraffic(if (connected) downloadTotal else 0L)
-            val downloadValue = download.first as String
-            val downloadUnit = download.second as String
+            val downloadValue = download.first
+            val downloadUnit = download.second
             val upload = SessionScreen.formatTraffic(if (connected) uploadTotal else 0L)
-            val uploadValue = upload.first as String
-            val uploadUnit = upload.second as String
+            val uploadValue = upload.first
+            val uploadUnit = upload.second
             // bottomGap feeds both the traffic row modifier and the final spacer, so the two stay
             // equal.
             val bottomGap = 12f
             val trafficModifier = modifierCompanion.fillMaxWidth(1.0f).padding(top = 8.dp, bottom = bottomGap.dp)
-            val trafficPolicy = SessionScreen.rowMeasurePolicy(spaceBetween, Alignment.Top, composer, 6)
+            val trafficPolicy = SessionScreen.rowMeasurePolicy(centerArrangement, Alignment.Top, composer, 6)
             val trafficKeyHash = composer.compoundKeyHash
             val trafficLocals = composer.currentCompositionLocalMap
             val trafficMaterialized = composer.materialize(trafficModifier)
@@ -308,7 +308,7 @@ class SessionStatusContent(
             // 1.0.
             if (!(1.0f > 0.0)) {
                 val message = "invalid weight " + 1.0f + "; must be greater than zero"
-                throw IllegalArgumentException(message.toString())
+                throw IllegalArgumentException(message)
             }
             // With fill true, the box takes the space its siblings leave in the parent.
             val weighted = weightBase.then(SessionScreen.weight(if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE, true))

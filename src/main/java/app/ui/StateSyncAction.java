@@ -8,23 +8,23 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class StateSyncAction implements Function0 {
-    public final SupportViewModel viewModel;
+    public final SupportViewModel supportViewModel;
     public final FeedbackViewModel feedbackViewModel;
 
     public StateSyncAction(FeedbackViewModel feedbackViewModel, SupportViewModel supportViewModel) {
         // The constructor takes the feedback model first, the reverse of field order.
-        viewModel = supportViewModel;
+        this.supportViewModel = supportViewModel;
         this.feedbackViewModel = feedbackViewModel;
     }
 
     @Override
     public final Object invoke() {
-        MutableStateFlow flagStore = this.viewModel.mutableState;
+        MutableStateFlow supportState = this.supportViewModel.mutableState;
         Object value;
         // Retry until the state is replaced atomically with a copy that keeps the prompt and clears the flag.
         do
-            value = flagStore.getValue();
-        while (!flagStore.compareAndSet(value, SupportUiState.copy$default((SupportUiState) value, null, false, 1)));
+            value = supportState.getValue();
+        while (!supportState.compareAndSet(value, SupportUiState.copy$default((SupportUiState) value, null, false, 1)));
         // The error is cleared only after the state swap has succeeded.
         this.feedbackViewModel.clearError();
         return Unit.INSTANCE;
