@@ -31,13 +31,13 @@ import app.ui.DismissSupport
 import app.ui.FeedbackAndSupportReset
 import app.ui.FeedbackSendFunction
 import app.ui.LaterSupportAction
-import app.ui.ManualRefreshAction
+import app.ui.RateAppAction
 import app.ui.RatedPromptAction
-import app.ui.SearchQueryFunction
+import app.ui.FeedbackTextChangeAction
 import app.ui.ShareAppAction
 import app.ui.ShareAppWithTrackingAction
-import app.ui.StateSyncAction
-import app.ui.SupportActionRunnable
+import app.ui.CloseFeedbackAction
+import app.ui.OpenFeedbackAction
 
 /**
  * The Profile tab's support area: the section's Rate / Share / Feedback rows, and above the screen
@@ -54,15 +54,15 @@ fun SupportArea(
     val feedback by feedbackVm.state.collectAsState()
     // The rules decide once per visit whether a prompt is due.
     LaunchedEffect(supportVm) { supportVm.evaluateSmartPrompt() }
-    val openFeedback = remember(feedbackVm, supportVm) { SupportActionRunnable(feedbackVm, supportVm) }
+    val openFeedback = remember(feedbackVm, supportVm) { OpenFeedbackAction(feedbackVm, supportVm) }
     SupportSection(
-        onRate = remember(activity, supportVm) { ManualRefreshAction(activity, supportVm) },
+        onRate = remember(activity, supportVm) { RateAppAction(activity, supportVm) },
         onShare = remember(context) { ShareAppAction(context) },
         onFeedback = openFeedback,
     )
     if (support.showFeedbackSheet) {
         val cancel = remember(feedbackVm, supportVm) { FeedbackAndSupportReset(feedbackVm, supportVm) }
-        val close = remember(feedbackVm, supportVm) { StateSyncAction(feedbackVm, supportVm) }
+        val close = remember(feedbackVm, supportVm) { CloseFeedbackAction(feedbackVm, supportVm) }
         // A sent message shows its thanks, then the sheet closes after FeedbackSuccessDelay.
         LaunchedEffect(feedback.phase) { FeedbackSuccessDelay(feedback) { close.invoke() } }
         // While sending, neither the scrim nor back closes the sheet.
@@ -71,7 +71,7 @@ fun SupportArea(
             FeedbackSheetContent(
                 state = feedback,
                 onCancel = cancel,
-                onTextChange = remember(feedbackVm) { SearchQueryFunction(feedbackVm) },
+                onTextChange = remember(feedbackVm) { FeedbackTextChangeAction(feedbackVm) },
                 onSend = remember(feedbackVm) { FeedbackSendFunction(feedbackVm) },
             )
         }

@@ -95,8 +95,8 @@ internal class StepsBackgroundDrawer(
         }
         // In non-static mode a dot is added in a random lane 0..3 at most every 330 ms. Static
         // mode never adds any.
-        if (!isStatic && millis - simulation.lastFrameTime > 330L) {
-            simulation.lastFrameTime = millis
+        if (!isStatic && millis - simulation.lastDotMillis > 330L) {
+            simulation.lastDotMillis = millis
             val lane = Random.nextInt(4)
             dots.add(WaveAnimator.Dot(lane))
         }

@@ -16,7 +16,6 @@ class TitleSubtitleContent(
 ) {
     @Composable
     operator fun invoke() {
-        // 1 forces the row to recompose
         StepRow(title, subtitle, compact, highlighted)
     }
 }

@@ -39,7 +39,7 @@ class WaveAnimator(particleCount: Int = 26, random: Random = Random.Default) {
     var amplitude: Float = 0.0F
 
     /** When the last dot was spawned, in milliseconds of the frame clock. */
-    var lastFrameTime: Long = 0L
+    var lastDotMillis: Long = 0L
 
     companion object {
         /**

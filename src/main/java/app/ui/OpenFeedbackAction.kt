@@ -3,12 +3,12 @@ package app.ui
 import app.feedback.FeedbackViewModel
 import app.feedback.SupportViewModel
 
-class SupportActionRunnable(
+class OpenFeedbackAction(
     val feedbackVm: FeedbackViewModel,
     val supportVm: SupportViewModel
 ) : () -> Unit {
     override fun invoke() {
-        // Closes feedback before showing support, so one panel replaces the other.
+        // Resets the feedback form before showing the feedback sheet, so the sheet opens empty.
         feedbackVm.dismiss()
         supportVm.setVisible(true)
     }

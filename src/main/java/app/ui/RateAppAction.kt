@@ -3,7 +3,7 @@ package app.ui
 import android.app.Activity
 import app.feedback.SupportViewModel
 
-class ManualRefreshAction(
+class RateAppAction(
     private val activity: Activity?,
     private val supportVm: SupportViewModel,
 ) : () -> Unit {

@@ -7,11 +7,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class StateSyncAction implements Function0 {
+public final class CloseFeedbackAction implements Function0 {
     public final SupportViewModel supportViewModel;
     public final FeedbackViewModel feedbackViewModel;
 
-    public StateSyncAction(FeedbackViewModel feedbackViewModel, SupportViewModel supportViewModel) {
+    public CloseFeedbackAction(FeedbackViewModel feedbackViewModel, SupportViewModel supportViewModel) {
         // The constructor takes the feedback model first, the reverse of field order.
         this.supportViewModel = supportViewModel;
         this.feedbackViewModel = feedbackViewModel;

@@ -5,7 +5,7 @@ import app.feedback.FeedbackReducer
 import app.feedback.FeedbackViewModel
 import kotlinx.coroutines.flow.update
 
-class SearchQueryFunction(
+class FeedbackTextChangeAction(
     private val receiver: FeedbackViewModel
 ) : (String) -> Unit {
     override fun invoke(query: String) {
