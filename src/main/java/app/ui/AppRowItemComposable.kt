@@ -7,7 +7,7 @@ import vpn.viewmodel.IranianAppInfo
 
 class AppRowItemComposable(
     private val apps: List<IranianAppInfo>,
-    private val onAppClick: StringCallbackReference,
+    private val onAppClick: ToggleAppReference,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -5,7 +5,7 @@ import vpn.viewmodel.IranianAppInfo
 
 class AppsLazyRowContent(
     private val apps: List<IranianAppInfo>,
-    private val onAppClick: StringCallbackReference,
+    private val onAppClick: ToggleAppReference,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         // At most eight apps get their own tiles; shorter lists are taken whole.

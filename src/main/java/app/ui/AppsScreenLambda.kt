@@ -2,13 +2,13 @@ package app.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
-import app.ui.StringCallbackReference
+import app.ui.ToggleAppReference
 import vpn.viewmodel.IranianAppInfo
 
 /** Invokes drawProtectedSection with captured state. */
 internal class AppsScreenLambda(
     private val apps: List<IranianAppInfo>,
-    private val listState: StringCallbackReference,
+    private val listState: ToggleAppReference,
     @Suppress("UNUSED_PARAMETER") changed: Int,
 ) : @Composable () -> Unit {
     @Composable override fun invoke() {

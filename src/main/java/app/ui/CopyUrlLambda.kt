@@ -4,7 +4,7 @@ import vpn.viewmodel.IranianAppInfo
 
 /** A click on an app of the protected row: its package goes to the toggle (which removes it). */
 class CopyUrlLambda(
-    private val onAppClick: StringCallbackReference,
+    private val onAppClick: ToggleAppReference,
     private val app: IranianAppInfo,
 ) : () -> Unit {
     override fun invoke() {

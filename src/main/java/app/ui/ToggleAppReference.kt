@@ -3,7 +3,7 @@ package app.ui
 import apps.AppFilter
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class StringCallbackReference(arity: Int, boundReceiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+class ToggleAppReference(arity: Int, boundReceiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
     FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         // The argument must be a String and the bound receiver an AppFilter, or these casts throw
