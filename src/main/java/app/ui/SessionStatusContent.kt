@@ -81,8 +81,7 @@ class SessionStatusContent(
             composer.startReplaceGroup(270303712)
             val fillModifier = Modifier.fillMaxSize()
             val screenModifier = ScreenBackground.applyTo(fillModifier)
-            val topArrangement = Arrangement.Top
-            val screenPolicy = SessionScreen.columnMeasurePolicy(topArrangement, Alignment.Start, composer, 0)
+            val screenPolicy = SessionScreen.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
             val screenKeyHash = composer.compoundKeyHash
             val screenLocals = composer.currentCompositionLocalMap
             val screenMaterialized = composer.materialize(screenModifier)
@@ -153,16 +152,13 @@ class SessionStatusContent(
             SessionScreen.topBar(premiumPending, premiumClick, isPro, showNoAdsButton, subscription, onNoAdsClick, noAdsLoaderAction, menuEnabled, onMenuClick, composer, 0)
 
             composer.startReplaceGroup(-267130004)
-            val configRequired = this.configRequired
-            val configDownloading = this.configDownloading
             if (configRequired) {
                 SessionScreen.configurationNotice(0, configMessage, composer, configDownloading)
             }
             composer.endReplaceGroup()
 
-            val modifierCompanion = Modifier
-            val statusModifier = modifierCompanion.fillMaxWidth(1.0f).padding(top = 18.dp, bottom = 6.dp)
-            val statusPolicy = SessionScreen.columnMeasurePolicy(topArrangement, Alignment.CenterHorizontally, composer, 48)
+            val statusModifier = Modifier.fillMaxWidth(1.0f).padding(top = 18.dp, bottom = 6.dp)
+            val statusPolicy = SessionScreen.columnMeasurePolicy(Arrangement.Top, Alignment.CenterHorizontally, composer, 48)
             val statusKeyHash = composer.compoundKeyHash
             val statusLocals = composer.currentCompositionLocalMap
             val statusMaterialized = composer.materialize(statusModifier)
@@ -183,11 +179,10 @@ class SessionStatusContent(
             }
             SessionScreen.set(statusMaterialized, composer, setModifier)
 
-            val centerArrangement = Arrangement.Center
-            val headlinePolicy = SessionScreen.rowMeasurePolicy(centerArrangement, Alignment.CenterVertically, composer, 54)
+            val headlinePolicy = SessionScreen.rowMeasurePolicy(Arrangement.Center, Alignment.CenterVertically, composer, 54)
             val headlineKeyHash = composer.compoundKeyHash
             val headlineLocals = composer.currentCompositionLocalMap
-            val headlineMaterialized = composer.materialize(modifierCompanion)
+            val headlineMaterialized = composer.materialize(Modifier)
             if (composer.applier == null) {
                 SessionScreen.invalidApplier()
                 throw NullPointerException()
@@ -206,16 +201,12 @@ class SessionStatusContent(
             SessionScreen.set(headlineMaterialized, composer, setModifier)
 
             val indicatorColor = progressColor.value.value.toLong()
-            val connected = this.connected
-            val preparingSession = this.preparingSession
             SessionScreen.statusIndicator(connected, indicatorColor, preparingSession, composer, 0)
-            Spacers.spacer(modifierCompanion.width(7.dp), composer)
+            Spacers.spacer(Modifier.width(7.dp), composer)
             // Headline priority is configuration state first, then preparing, then statusText.
             // While configRequired is true, statusText is never shown.
             val headline = if (configRequired) (if (configDownloading) "Downloading configuration\u2026" else "Configuration required")
             else if (preparingSession) "Preparing your session" else statusText
-            val headlineSize = 13f
-            val headlineWeight = FontWeight.SemiBold
             val headlineColor: Long
             // Progress colour applies only while neither preparing nor muted. Either flag switches
             // the headline to the muted text colour.
@@ -224,17 +215,15 @@ class SessionStatusContent(
             } else {
                 headlineColor = AppColors.textMuted().value.toLong()
             }
-            SessionScreen.text(headline, null, headlineColor, headlineSize, headlineWeight, null, 0f, false, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026)
+            SessionScreen.text(headline, null, headlineColor, 13f, FontWeight.SemiBold, null, 0f, false, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026)
             composer.endNode()
 
             composer.startReplaceGroup(907517348)
-            val detail = statusDetail
             // The detail line is drawn only for a non-null statusDetail. An empty string is not
             // filtered out.
-            if (detail != null) {
-                val detailSize = 11f
+            if (statusDetail != null) {
                 val detailColor = AppColors.textPrimary().value.toLong()
-                SessionScreen.text(detail, modifierCompanion.padding(horizontal = 28.dp, vertical = 3.dp), detailColor, detailSize, null, null, 0f,
+                SessionScreen.text(statusDetail, Modifier.padding(horizontal = 28.dp, vertical = 3.dp), detailColor, 11f, null, null, 0f,
                     true, 0L, 0, false, 0, 0, null, null, composer, 3120, 0, 130544)
             }
             composer.endReplaceGroup()
@@ -253,14 +242,11 @@ class SessionStatusContent(
                 val seconds: Long = secondsLeft ?: elapsedSeconds
                 // Hours are not capped at 24: 3725 gives "01:02:05" and 90000 gives "25:00:00".
                 val time = String.format("%02d:%02d:%02d", seconds / 3600L, (seconds % 3600L) / 60L, seconds % 60L)
-                val timeSize = 58f
-                val timeWeight = FontWeight.Light
-                SessionScreen.text(time, modifierCompanion.fillMaxWidth(1.0f), (timerColor.value as Color).value.toLong(), timeSize, timeWeight, null, 2f, true, 0L, 0,
+                SessionScreen.text(time, Modifier.fillMaxWidth(1.0f), (timerColor.value as Color).value.toLong(), 58f, FontWeight.Light, null, 2f, true, 0L, 0,
                     false, 0, 0, null, null, composer, 12782640, 0, 130384)
                 // The caption appears only for remaining time, never for the fallback count.
                 if (secondsLeft != null) {
-                    val captionSize = 11f
-                    SessionScreen.text("Session time remaining", modifierCompanion.fillMaxWidth(1.0f), AppColors.textPrimary().copy(alpha = 0.75f).value.toLong(), captionSize, FontWeight.Medium, null, 0f,
+                    SessionScreen.text("Session time remaining", Modifier.fillMaxWidth(1.0f), AppColors.textPrimary().copy(alpha = 0.75f).value.toLong(), 11f, FontWeight.Medium, null, 0f,
                         true, 0L, 0, false, 0, 0, null, null, composer, 199734, 0, 130512)
                 }
                 composer.endReplaceGroup()
@@ -277,8 +263,8 @@ class SessionStatusContent(
             // bottomGap feeds both the traffic row modifier and the final spacer, so the two stay
             // equal.
             val bottomGap = 12f
-            val trafficModifier = modifierCompanion.fillMaxWidth(1.0f).padding(top = 8.dp, bottom = bottomGap.dp)
-            val trafficPolicy = SessionScreen.rowMeasurePolicy(centerArrangement, Alignment.Top, composer, 6)
+            val trafficModifier = Modifier.fillMaxWidth(1.0f).padding(top = 8.dp, bottom = bottomGap.dp)
+            val trafficPolicy = SessionScreen.rowMeasurePolicy(Arrangement.Center, Alignment.Top, composer, 6)
             val trafficKeyHash = composer.compoundKeyHash
             val trafficLocals = composer.currentCompositionLocalMap
             val trafficMaterialized = composer.materialize(trafficModifier)
@@ -299,11 +285,11 @@ class SessionStatusContent(
             }
             SessionScreen.set(trafficMaterialized, composer, setModifier)
             SessionScreen.trafficStat(downloadValue, downloadUnit, "Download", composer, 384)
-            Spacers.spacer(modifierCompanion.width(52.dp), composer)
+            Spacers.spacer(Modifier.width(52.dp), composer)
             SessionScreen.trafficStat(uploadValue, uploadUnit, "Upload", composer, 384)
             composer.endNode()
 
-            val weightBase = modifierCompanion.fillMaxWidth(1.0f)
+            val weightBase = Modifier.fillMaxWidth(1.0f)
             // The weight is the constant 1.0, so this check never throws and the clamp below keeps
             // 1.0.
             if (!(1.0f > 0.0)) {
@@ -339,14 +325,13 @@ class SessionStatusContent(
             SessionScreen.accentGlow(progressColor.value.value.toLong(), composer, 0)
             SessionScreen.connectButton(connected, preparingSession, configRequired, configDownloading, progressColor.value.value.toLong(),
                 if (configRequired) !configDownloading else buttonEnabled, connectionOptions, onConnectClick, composer, 0)
-            val bottomAlignment = Alignment.BottomCenter
-            val optionsModifier = SessionScreen.align(modifierCompanion, bottomAlignment)
+            val optionsModifier = SessionScreen.align(Modifier, Alignment.BottomCenter)
             // noAdsAvailable is passed as is here, unlike the top bar, which also checks isFree.
             SessionScreen.bottomOptions(optionsEnabled, connected, noAdsAvailable, optionsHighlighted, onOptionToggle, optionsModifier, composer, 0)
             // Closes the weighted box. The spacer that follows belongs to the outer screen node,
             // which is closed next.
             composer.endNode()
-            Spacers.spacer(modifierCompanion.height(bottomGap.dp), composer)
+            Spacers.spacer(Modifier.height(bottomGap.dp), composer)
             composer.endNode()
             composer.endReplaceGroup()
         }

@@ -31,11 +31,10 @@ internal class StepsBackgroundDrawer(
         val millis = frameClock.value / 1_000_000L
         val percent = easedPercent.value
         val dots = simulation.dots
-        val oneDp = 1f
         // unitPx is one dp times scale. The layout constants below (99, 152, 170 and so on) are in
         // these units. dpPx leaves out scale and is used only for particle size.
-        val unitPx = with(drawScope) { oneDp.dp.toPx() } * scale
-        val dpPx = with(drawScope) { oneDp.dp.toPx() }
+        val unitPx = with(drawScope) { 1.dp.toPx() } * scale
+        val dpPx = with(drawScope) { 1.dp.toPx() }
         val width = drawScope.size.width
         val height = drawScope.size.height
         val time = seconds.toFloat()
