@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class DoneIconAnimationLauncher(
     private val scope: CoroutineScope,
     private val scaleStep: DoneIconScaleAnimation,
-    private val fadeStep: DoneIconFadeAnimation,
+    private val checkStep: DoneIconCheckAnimation,
 ) {
     /**
      * Both steps start at once. The returned Job tracks only the second step, so cancelling it
@@ -16,6 +16,6 @@ class DoneIconAnimationLauncher(
      */
     fun launchSteps(): Job {
         scope.launch { scaleStep() }
-        return scope.launch { fadeStep() }
+        return scope.launch { checkStep() }
     }
 }

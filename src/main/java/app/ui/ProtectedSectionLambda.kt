@@ -7,7 +7,7 @@ import vpn.viewmodel.IranianAppInfo
 /** Invokes drawProtectedSection with captured state. */
 internal class ProtectedSectionLambda(
     private val apps: List<IranianAppInfo>,
-    private val onToggle: StringCallbackReference,
+    private val onToggle: ToggleAppReference,
     @Suppress("UNUSED_PARAMETER") changed: Int,
 ) : @Composable () -> Unit {
     @Composable override fun invoke() {
