@@ -31,7 +31,7 @@ public final class ExceptionHandler extends AbstractCoroutineContextElement impl
         try {
             Object obj;
             int i = Build.VERSION.SDK_INT;
-            if (26 <= i && i < 28) {
+            if (Build.VERSION_CODES.O <= i && i < Build.VERSION_CODES.P) {
                 Object cached = this._preHandler;
                 Method method = null;
                 if (cached != this) {

@@ -22,7 +22,7 @@ object PushSetup {
      */
     fun init(context: Context) {
         val appContext = context.applicationContext
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(BILLING_CHANNEL_ID, "Subscription", NotificationManager.IMPORTANCE_HIGH)
             channel.description = "Subscription and billing notices"
             appContext.getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
