@@ -61,7 +61,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.callbacks.RecordUsageReference
 import app.ui.callbacks.SetFlagReference
-import androidx.compose.foundation.layout.Spacer as Gap
+import androidx.compose.foundation.layout.Spacer
 import theme.AdFreeAccent
 import theme.CardShape
 import theme.CardSurface
@@ -73,8 +73,8 @@ import theme.TextPrimary
 fun ActivationCard(
     state: ActivationState,
     ui: ActivationViewModel.UiState,
-    setFlag: SetFlagReference,
-    recordUsage: RecordUsageReference
+    onClose: SetFlagReference,
+    onRetry: RecordUsageReference
 ) {
     // planKindOf can return null (for example while Idle), so the card then uses the premium
     // accent and the "Premium Activated" title.
@@ -142,7 +142,7 @@ fun ActivationCard(
                     ActivationStatus.NONE -> {}
                 }
             }
-            Gap(Modifier.width(14.dp))
+            Spacer(Modifier.width(14.dp))
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = title,
@@ -150,15 +150,15 @@ fun ActivationCard(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold
                 )
-                Gap(Modifier.height(2.dp))
+                Spacer(Modifier.height(2.dp))
                 // This is keyed on the string itself, so each new ui.message during loading fades
                 // in over 280 ms.
                 Crossfade(targetState = message, animationSpec = tween(280), label = "activationMessage") { text ->
                     Text(text = text)
                 }
-                // The retry button appears only for FAILED, and a tap invokes recordUsage.
+                // The retry button appears only for FAILED, and a tap invokes onRetry.
                 if (status == ActivationStatus.FAILED) {
-                    Gap(Modifier.height(10.dp))
+                    Spacer(Modifier.height(10.dp))
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(12.dp))
@@ -166,7 +166,7 @@ fun ActivationCard(
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
-                                onClick = { recordUsage() }
+                                onClick = { onRetry() }
                             )
                             .padding(horizontal = 16.dp, vertical = 9.dp)
                     ) {
@@ -188,7 +188,7 @@ fun ActivationCard(
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                        onClick = { setFlag() }
+                        onClick = { onClose() }
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -287,8 +287,8 @@ fun ActivationContent(
     state: ActivationState,
     ui: ActivationViewModel.UiState,
     hidden: Boolean,
-    setFlag: SetFlagReference,
-    recordUsage: RecordUsageReference,
+    onClose: SetFlagReference,
+    onRetry: RecordUsageReference,
     modifier: Modifier
 ) {
     // Final outcomes are always shown; pending states only while not hidden
@@ -299,7 +299,7 @@ fun ActivationContent(
         enter = slideInVertically { -it } + fadeIn(),
         exit = slideOutVertically { -it } + fadeOut()
     ) {
-        ActivationCard(state, ui, setFlag, recordUsage)
+        ActivationCard(state, ui, onClose, onRetry)
     }
 }
 
