@@ -44,7 +44,7 @@ class ActivationViewModel(
     val uiState: StateFlow<UiState> = ui.asStateFlow()
 
     /** The banner's hidden flag: its close button sets it, a new activation clears it. */
-    val loadingFlow = MutableStateFlow(false)
+    val bannerHidden = MutableStateFlow(false)
 
     private var timerJob: Job? = null
     private var syncJob: Job? = null
@@ -57,7 +57,7 @@ class ActivationViewModel(
     fun startActivation(kind: ActivationKind) {
         val now = System.currentTimeMillis()
         TunnelLog.log("[RevenueCat] Activation of $kind started — waiting for the backend")
-        loadingFlow.value = false
+        bannerHidden.value = false
         ui.value = UiState()
         publishState(ActivationState.Waiting(kind, now))
         startTimers(now)

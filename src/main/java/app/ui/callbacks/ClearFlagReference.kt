@@ -7,6 +7,6 @@ import activation.ActivationViewModel
  */
 class ClearFlagReference(private val viewModel: ActivationViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.loadingFlow.value = false
+        viewModel.bannerHidden.value = false
     }
 }

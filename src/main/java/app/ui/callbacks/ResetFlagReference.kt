@@ -7,6 +7,6 @@ import activation.ActivationViewModel
  */
 class ResetFlagReference(private val viewModel: ActivationViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.loadingFlow.value = false
+        viewModel.bannerHidden.value = false
     }
 }

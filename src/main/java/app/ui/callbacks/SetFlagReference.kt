@@ -7,6 +7,6 @@ import activation.ActivationViewModel
  */
 class SetFlagReference(private val viewModel: ActivationViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.loadingFlow.value = true
+        viewModel.bannerHidden.value = true
     }
 }
