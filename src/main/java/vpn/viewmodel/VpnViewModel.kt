@@ -41,7 +41,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
         app.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE)
     internal val supportPreferences = SupportPreferences(app)
     internal val state = MutableStateFlow(VpnUiState())
-    val scope = state.asStateFlow()
+    val uiState = state.asStateFlow()
 
     /**
      * Start time on the elapsedRealtime clock, or null when not connected; uptime is derived from
@@ -67,7 +67,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
             val health = withContext(Dispatchers.IO) { VpnHealthSuspend(this@VpnViewModel) }
             val vpnRunning = health == TunnelHealth.HEALTHY
             val capped = SafeTunnelsVpnService.adSessionCapReached
-            val bteVpn = vpnPrefs.getBoolean("browser_through_vpn", false)
+            val browserThroughVpn = vpnPrefs.getBoolean("browser_through_vpn", false)
             val wireguardPrefs = getApplication<Application>()
                 .getSharedPreferences("wireguard", Context.MODE_PRIVATE)
 
@@ -111,7 +111,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
                 uptimeSeconds = initialUptime,
                 selectedServer = server,
                 serverEndpoint = endpoint,
-                browserThroughVpn = bteVpn,
+                browserThroughVpn = browserThroughVpn,
                 adRemainingSeconds = initialAdRemaining,
                 establishedAt = connectedAtElapsed,
             )
