@@ -32,13 +32,13 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
             return false;
         }
         Iterator<Map.Entry<K, V>> it = iterator();
-        Iterator it2 = entryMap.iterator();
+        Iterator otherIt = entryMap.iterator();
         while (true) {
             BaseIterator baseIterator = (BaseIterator) it;
             if (!baseIterator.hasNext()) {
                 break;
             }
-            BaseIterator baseIterator2 = (BaseIterator) it2;
+            BaseIterator baseIterator2 = (BaseIterator) otherIt;
             if (!baseIterator2.hasNext()) {
                 break;
             }
@@ -50,7 +50,7 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
         BaseIterator baseIterator3 = (BaseIterator) it;
         // Both iterators must be exhausted, so a shorter sequence never matches a longer one.
-        return !baseIterator3.hasNext() && !((BaseIterator) it2).hasNext();
+        return !baseIterator3.hasNext() && !((BaseIterator) otherIt).hasNext();
     }
 
     /**
@@ -64,8 +64,8 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     public V remove(K k) {
-        Node<K, V> find = find(k);
-        if (find == null) {
+        Node<K, V> removed = find(k);
+        if (removed == null) {
             return null;
         }
         this.size--;
@@ -73,27 +73,27 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
         // prev and next links.
         if (!this.listeners.isEmpty()) {
             for (Listener<K, V> listener : this.listeners.keySet()) {
-                listener.onNodeRemoved(find);
+                listener.onNodeRemoved(removed);
             }
         }
         // Removing the head or tail moves that end to the neighbor. Removing the only node leaves
         // both head and tail null.
-        Node<K, V> node = find.prev;
-        if (node != null) {
-            node.next = find.next;
+        Node<K, V> previous = removed.prev;
+        if (previous != null) {
+            previous.next = removed.next;
         } else {
-            this.head = find.next;
+            this.head = removed.next;
         }
-        Node<K, V> node2 = find.next;
-        if (node2 != null) {
-            node2.prev = node;
+        Node<K, V> next = removed.next;
+        if (next != null) {
+            next.prev = previous;
         } else {
-            this.tail = node;
+            this.tail = previous;
         }
         // Clearing the links stops a detached node from reaching back into the list.
-        find.next = null;
-        find.prev = null;
-        return find.value;
+        removed.next = null;
+        removed.prev = null;
+        return removed.value;
     }
 
     @Override
@@ -202,13 +202,13 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
         @Override
         public final void onNodeRemoved(Node<K, V> node) {
-            Node<K, V> node2 = this.cursor;
+            Node<K, V> current = this.cursor;
             // If its node is removed, the cursor steps back so the following next lands on the
             // successor. Stepping back past head restarts from the new head.
-            if (node == node2) {
-                node2 = node2.prev;
-                this.cursor = node2;
-                this.beforeStart = node2 == null;
+            if (node == current) {
+                current = current.prev;
+                this.cursor = current;
+                this.beforeStart = current == null;
             }
         }
 
@@ -243,36 +243,36 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
         public Node<K, V> cursor;
         public Node<K, V> boundary;
 
-        public BaseIterator(Node<K, V> node, Node<K, V> node2) {
-            this.cursor = node;
-            this.boundary = node2;
+        public BaseIterator(Node<K, V> start, Node<K, V> end) {
+            this.cursor = start;
+            this.boundary = end;
         }
 
         @Override
         public final void onNodeRemoved(Node<K, V> node) {
             // The boundary is adjusted before the cursor, so the cursor check sees the updated end
             // point.
-            Node<K, V> node2 = this.boundary;
-            Node<K, V> node3 = null;
+            Node<K, V> oldBoundary = this.boundary;
+            Node<K, V> newCursor = null;
             // Removing the only remaining node ends the iteration.
-            if (node2 == node && node == this.cursor) {
+            if (oldBoundary == node && node == this.cursor) {
                 this.boundary = null;
                 this.cursor = null;
             }
-            Node<K, V> node4 = this.boundary;
-            if (node4 == node) {
+            Node<K, V> end = this.boundary;
+            if (end == node) {
                 // A removed end point moves one step back toward the start.
-                this.boundary = previousOf(node4);
+                this.boundary = previousOf(end);
             }
-            Node<K, V> node5 = this.cursor;
-            if (node5 == node) {
-                Node<K, V> node6 = this.boundary;
+            Node<K, V> current = this.cursor;
+            if (current == node) {
+                Node<K, V> newBoundary = this.boundary;
                 // The cursor moves past the removed node. If that node was the end point, the
                 // iteration ends instead.
-                if (node5 != node6 && node6 != null) {
-                    node3 = nextOf(node5);
+                if (current != newBoundary && newBoundary != null) {
+                    newCursor = nextOf(current);
                 }
-                this.cursor = node3;
+                this.cursor = newCursor;
             }
         }
 
@@ -285,10 +285,10 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
         public final Object next() {
             // Returns the current node and stops after the boundary. Over a, b, c it yields a, b,
             // c, and then hasNext is false.
-            Node<K, V> node = this.cursor;
-            Node<K, V> node2 = this.boundary;
-            this.cursor = node != node2 && node2 != null ? nextOf(node) : null;
-            return node;
+            Node<K, V> current = this.cursor;
+            Node<K, V> end = this.boundary;
+            this.cursor = current != end && end != null ? nextOf(current) : null;
+            return current;
         }
 
         public abstract Node<K, V> nextOf(Node<K, V> node);
@@ -307,8 +307,8 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
             return node.prev;
         }
 
-        public AscendingIterator(Node<K, V> node, Node<K, V> node2) {
-            super(node, node2);
+        public AscendingIterator(Node<K, V> start, Node<K, V> end) {
+            super(start, end);
         }
     }
 
@@ -326,8 +326,8 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
             return node.prev;
         }
 
-        public DescendingIterator(Node<K, V> node, Node<K, V> node2) {
-            super(node, node2);
+        public DescendingIterator(Node<K, V> start, Node<K, V> end) {
+            super(start, end);
         }
     }
 }
