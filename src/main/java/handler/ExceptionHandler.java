@@ -27,11 +27,11 @@ public final class ExceptionHandler extends AbstractCoroutineContextElement impl
     }
 
     @Override
-    public final void handleException(CoroutineContext context, Throwable th) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
         try {
-            Object obj;
-            int i = Build.VERSION.SDK_INT;
-            if (Build.VERSION_CODES.O <= i && i < Build.VERSION_CODES.P) {
+            Object preHandler;
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (Build.VERSION_CODES.O <= sdkInt && sdkInt < Build.VERSION_CODES.P) {
                 Object cached = this._preHandler;
                 Method method = null;
                 if (cached != this) {
@@ -51,13 +51,13 @@ public final class ExceptionHandler extends AbstractCoroutineContextElement impl
                     this._preHandler = method;
                 }
                 if (method != null) {
-                    obj = method.invoke((Object) null, new Object[0]);
+                    preHandler = method.invoke((Object) null, new Object[0]);
                 } else {
-                    obj = null;
+                    preHandler = null;
                 }
                 // A null or non-handler result is ignored.
-                if (obj instanceof Thread.UncaughtExceptionHandler) {
-                    ((Thread.UncaughtExceptionHandler) obj).uncaughtException(Thread.currentThread(), th);
+                if (preHandler instanceof Thread.UncaughtExceptionHandler) {
+                    ((Thread.UncaughtExceptionHandler) preHandler).uncaughtException(Thread.currentThread(), exception);
                 }
             }
         } catch (Throwable thrown) {

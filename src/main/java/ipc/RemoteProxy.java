@@ -10,9 +10,9 @@ public class RemoteProxy implements IInterface {
     public final IBinder binder;
     public final String interfaceDescriptor;
 
-    public RemoteProxy(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.interfaceDescriptor = str;
+    public RemoteProxy(IBinder binder, String interfaceDescriptor) {
+        this.binder = binder;
+        this.interfaceDescriptor = interfaceDescriptor;
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class ButtonColors {
             return true;
         }
         if (object != null && object instanceof ButtonColors) {
-            ButtonColors btncolors = (ButtonColors) object;
+            ButtonColors other = (ButtonColors) object;
             // Two instances are equal only when all four colors match (Color compares its packed long).
-            return this.containerColor == btncolors.containerColor && this.contentColor == btncolors.contentColor && this.disabledContainerColor == btncolors.disabledContainerColor && this.disabledContentColor == btncolors.disabledContentColor;
+            return this.containerColor == other.containerColor && this.contentColor == other.contentColor && this.disabledContainerColor == other.disabledContainerColor && this.disabledContentColor == other.disabledContentColor;
         }
         return false;
     }
