@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-/** Compose's Spacer, as the decompiled screens call it with their composer. */
+/** Compose's Spacer, for screens written out with an explicit composer. */
 public final class Spacers {
     private Spacers() {
     }
