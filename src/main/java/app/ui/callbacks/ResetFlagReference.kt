@@ -3,7 +3,7 @@ package app.ui.callbacks
 import activation.ActivationViewModel
 
 /**
- * Turns the loading flag off, with the same effect as ClearFlagReference.
+ * Shows the activation banner again, with the same effect as ClearFlagReference.
  */
 class ResetFlagReference(private val viewModel: ActivationViewModel) : () -> Unit {
     override fun invoke() {

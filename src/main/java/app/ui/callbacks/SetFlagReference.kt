@@ -3,7 +3,7 @@ package app.ui.callbacks
 import activation.ActivationViewModel
 
 /**
- * Turns the loading flag on. Clear and ResetFlagReference turn it off.
+ * Hides the activation banner. Clear and ResetFlagReference turn it off.
  */
 class SetFlagReference(private val viewModel: ActivationViewModel) : () -> Unit {
     override fun invoke() {
