@@ -11,8 +11,6 @@ import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -41,7 +39,6 @@ public final class IncrementConnectionsAction extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.L$0;
         Preferences.Key preferenceKey = SupportPreferences.PreferenceKeys.INSTANCE.getSuccessfulConnectionsKey();

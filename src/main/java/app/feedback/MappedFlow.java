@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class MappedFlow implements Flow {
     /**
-     * 0 wraps the collector in BoolPrefCollectorE; any other value passes the upstream values through.
+     * 0 wraps the collector in ReviewDismissedCollector; any other value passes the upstream values through.
      */
     public final int kind;
     public final Flow source;
@@ -25,7 +25,7 @@ public final class MappedFlow implements Flow {
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                Object collect = this.source.collect(new BoolPrefCollectorE<>(flowCollector), continuation);
+                Object collect = this.source.collect(new ReviewDismissedCollector<>(flowCollector), continuation);
                 // A finished collection returns Unit. Only the suspension marker passes through,
                 // so callers can tell suspended from done.
                 if (collect != CoroutineSingletons.COROUTINE_SUSPENDED) {

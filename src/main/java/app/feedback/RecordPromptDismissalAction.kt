@@ -4,14 +4,14 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 internal class RecordPromptDismissalAction(
     private val dismissedAt: Long,
-    private val decision: PromptType,
+    private val prompt: PromptType,
     private val choice: String,
 ) {
     fun recordIn(preferences: MutablePreferences) {
         // Every outcome refreshes the shared timestamp that SmartPromptEvaluation uses for its
         // one-per-day limit.
         preferences[SupportPreferences.PreferenceKeys.lastSmartPromptKey] = dismissedAt
-        when (decision) {
+        when (prompt) {
             PromptType.REVIEW -> {
                 preferences[SupportPreferences.PreferenceKeys.lastReviewPromptKey] = dismissedAt
                 preferences[SupportPreferences.PreferenceKeys.reviewDecisionKey] = choice

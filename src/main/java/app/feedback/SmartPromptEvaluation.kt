@@ -18,10 +18,10 @@ internal class SmartPromptEvaluation(
         // never stack.
         if (!currentState.showFeedbackSheet && !viewModel.reviewFlowStarted) {
             // At most one smart prompt per day.
-            val lastDecisionShownAt = preferences.lastSmartPromptShownAt
+            val lastSmartPromptShownAt = preferences.lastSmartPromptShownAt
             // A null timestamp means never shown and passes. 24 * 60 * 60 * 1000 = 86,400,000 ms
             // is one day.
-            if (lastDecisionShownAt == null || nowMillis - lastDecisionShownAt >= 24 * 60 * 60 * 1000L) {
+            if (lastSmartPromptShownAt == null || nowMillis - lastSmartPromptShownAt >= 24 * 60 * 60 * 1000L) {
                 val installTimestamp = preferences.installTimestamp
                 val successfulConnections = preferences.successfulConnections
                 val reviewPromptDone = preferences.reviewPromptDismissedForever

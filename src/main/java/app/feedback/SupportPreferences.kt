@@ -26,12 +26,12 @@ class SupportPreferences(context: Application) {
     private val context: Context = context
     private val successfulConnections =
         SuccessfulConnectionsFlow(context.supportDataStore.data)
-    private val installTimestamp = LongPrefFlowB(context.supportDataStore.data)
-    private val lastReviewPromptShownAt = LongPrefFlowC(context.supportDataStore.data)
+    private val installTimestamp = InstallTimestampFlow(context.supportDataStore.data)
+    private val lastReviewPromptShownAt = LastReviewPromptFlow(context.supportDataStore.data)
     private val reviewDismissedForever = MappedFlow(context.supportDataStore.data, 0)
-    private val lastSharePromptShownAt = LongPrefFlowG(context.supportDataStore.data)
-    private val sharePromptDismissedForever = BoolPrefFlowI(context.supportDataStore.data)
-    private val lastSmartPromptShownAt = SupportPreferenceFlow(context.supportDataStore.data)
+    private val lastSharePromptShownAt = LastSharePromptFlow(context.supportDataStore.data)
+    private val sharePromptDismissedForever = SharePromptDismissedFlow(context.supportDataStore.data)
+    private val lastSmartPromptShownAt = LastSmartPromptFlow(context.supportDataStore.data)
 
     // Reads the first value of each preference flow, one after another.
     internal suspend fun readSnapshot(): SupportPromptSnapshot {

@@ -11,24 +11,24 @@ public final class SupportUiState {
     /**
      * The int is ignored. This always builds the empty state: no prompt and the sheet hidden.
      */
-    public SupportUiState(int i) {
+    public SupportUiState(int unused) {
         this(null, false);
     }
 
     /**
      * Mask bit 1 keeps the current prompt and bit 2 keeps the current sheet flag. For example,
-     * mask 1 with z=true copies the prompt and shows the sheet.
+     * mask 1 with showFeedbackSheet=true copies the prompt and shows the sheet.
      */
-    public static SupportUiState copy$default(SupportUiState supportUiState, PromptType promptType, boolean z, int i) {
-        if ((i & 1) != 0) {
+    public static SupportUiState copy$default(SupportUiState supportUiState, PromptType promptType, boolean showFeedbackSheet, int mask) {
+        if ((mask & 1) != 0) {
             promptType = supportUiState.activeSmartPrompt;
         }
-        if ((i & 2) != 0) {
-            z = supportUiState.showFeedbackSheet;
+        if ((mask & 2) != 0) {
+            showFeedbackSheet = supportUiState.showFeedbackSheet;
         }
         // Throws on a null source even when the mask takes nothing from it.
         supportUiState.getClass();
-        return new SupportUiState(promptType, z);
+        return new SupportUiState(promptType, showFeedbackSheet);
     }
 
     @Override
@@ -68,8 +68,8 @@ public final class SupportUiState {
         return "SupportUiState(activeSmartPrompt=" + this.activeSmartPrompt + ", showFeedbackSheet=" + this.showFeedbackSheet + ")";
     }
 
-    public SupportUiState(PromptType promptType, boolean z) {
+    public SupportUiState(PromptType promptType, boolean showFeedbackSheet) {
         this.activeSmartPrompt = promptType;
-        this.showFeedbackSheet = z;
+        this.showFeedbackSheet = showFeedbackSheet;
     }
 }

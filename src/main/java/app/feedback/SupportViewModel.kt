@@ -28,7 +28,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    fun dismissPrompt(managerResultCode: String) {
+    fun dismissPrompt(choice: String) {
         val type =
             when (mutableState.value.activeSmartPrompt) {
                 PromptType.REVIEW -> PromptType.REVIEW
@@ -41,7 +41,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             val nowMillis = System.currentTimeMillis()
             preferences.recordPromptDecision(
-                RecordPromptDismissalAction(nowMillis, type, managerResultCode),
+                RecordPromptDismissalAction(nowMillis, type, choice),
             )
         }
     }
@@ -52,7 +52,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
     fun setFeedbackPending(isPending: Boolean) {
         // Pending feedback dismisses any active prompt with code "feedback" and shows the sheet;
         // false hides it.
-        if (isPending) dismissPrompt(managerResultCode = "feedback")
+        if (isPending) dismissPrompt(choice = "feedback")
         mutableState.update { it.copy(showFeedbackSheet = isPending) }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Derived flow that extracts only the last-smart-prompt timestamp from preferences. */
-class SupportPreferenceFlow(
+class LastSmartPromptFlow(
     private val upstream: Flow<Preferences>,
 ) : Flow<Long?> {
     /**

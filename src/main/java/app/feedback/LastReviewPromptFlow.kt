@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps each preferences snapshot to the stored last review prompt time, or null when unset. */
-class LongPrefFlowC(@JvmField val upstream: Flow<Preferences>) : Flow<Long?> {
+class LastReviewPromptFlow(@JvmField val upstream: Flow<Preferences>) : Flow<Long?> {
 
     /**
      * Each collect call wraps the caller in a new Collector and subscribes to upstream again, so

@@ -4,8 +4,8 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Maps each preferences snapshot to the stored last share prompt time, or null when unset. */
-class LongPrefFlowG(@JvmField val upstream: Flow<Preferences>) : Flow<Long?> {
+/** Maps each preferences snapshot to the stored install timestamp, or null when unset. */
+class InstallTimestampFlow(@JvmField val upstream: Flow<Preferences>) : Flow<Long?> {
 
     /**
      * Each collect call wraps the caller in a new Collector and subscribes to upstream again, so
@@ -19,6 +19,6 @@ class LongPrefFlowG(@JvmField val upstream: Flow<Preferences>) : Flow<Long?> {
         // The cast holds because upstream is typed Flow<Preferences>; any other value would throw
         // ClassCastException.
         override suspend fun emit(value: T) =
-            downstream.emit((value as Preferences)[SupportPreferenceKeys.lastSharePromptKey])
+            downstream.emit((value as Preferences)[SupportPreferenceKeys.installTimestampKey])
     }
 }

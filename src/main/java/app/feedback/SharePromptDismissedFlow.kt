@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps each preferences snapshot to the share-prompt-dismissed flag, defaulting to false. */
-class BoolPrefFlowI(@JvmField val upstream: Flow<Preferences>) : Flow<Boolean> {
+class SharePromptDismissedFlow(@JvmField val upstream: Flow<Preferences>) : Flow<Boolean> {
 
     /**
      * Each collect call wraps the caller in a new Collector and subscribes to upstream again, so

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Forwards the review-dismissed flag of each preferences snapshot, defaulting to false. */
-class BoolPrefCollectorE<T>(@JvmField val downstream: FlowCollector<Boolean>) : FlowCollector<T> {
+class ReviewDismissedCollector<T>(@JvmField val downstream: FlowCollector<Boolean>) : FlowCollector<T> {
 
     /**
      * A non-Preferences value throws ClassCastException; a missing key emits false, never null.
