@@ -40,16 +40,16 @@ public final class Base64Support {
             charSequence = input.subSequence(0, input.length());
         } else {
             StringBuilder sb = new StringBuilder(length);
-            sb.append((CharSequence) input);
-            int length2 = length - input.length();
-            int length3 = 1;
-            if (1 <= length2) {
+            sb.append(input);
+            int padCount = length - input.length();
+            int appended = 1;
+            if (1 <= padCount) {
                 while (true) {
                     sb.append('=');
-                    if (length3 == length2) {
+                    if (appended == padCount) {
                         break;
                     }
-                    length3++;
+                    appended++;
                 }
             }
             charSequence = sb;

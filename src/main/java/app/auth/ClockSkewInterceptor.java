@@ -33,11 +33,11 @@ public final class ClockSkewInterceptor implements Interceptor {
         if (date != null) {
             // This is the server's time from the header; the local time is what gets stored as
             // measured_at_millis.
-            long measuredAt = date.getTime();
+            long serverTime = date.getTime();
             long now = System.currentTimeMillis();
             // Positive when the local clock is ahead: local 1005000 against header 1000000 gives
             // 5000.
-            long skew = now - measuredAt;
+            long skew = now - serverTime;
             SkewStore.skewMillis = skew;
             // Without preferences the skew is kept only in memory.
             SharedPreferences sharedPreferences = SkewStore.prefs;
@@ -46,12 +46,12 @@ public final class ClockSkewInterceptor implements Interceptor {
                 if (edit != null) {
                     // Both values go in one edit and apply together; apply does not block this
                     // thread on the disk write.
-                    SharedPreferences.Editor putLong = edit.putLong("skew_millis", skew);
-                    if (putLong != null) {
-                        SharedPreferences.Editor putLong2 =
-                            putLong.putLong("measured_at_millis", now);
-                        if (putLong2 != null) {
-                            putLong2.apply();
+                    SharedPreferences.Editor withSkew = edit.putLong("skew_millis", skew);
+                    if (withSkew != null) {
+                        SharedPreferences.Editor withMeasuredAt =
+                            withSkew.putLong("measured_at_millis", now);
+                        if (withMeasuredAt != null) {
+                            withMeasuredAt.apply();
                         }
                     }
                 }

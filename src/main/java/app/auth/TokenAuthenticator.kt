@@ -21,7 +21,7 @@ internal class TokenAuthenticator(
      * constructor property and already set.
      */
     private val coordinator = TokenCoordinator(
-        clock = TokenClock(),
+        accessTokenReader = AccessTokenReader(),
             tokenReader = RefreshTokenReader(),
             refresher   = TokenRefresher(this),
         )

@@ -7,7 +7,7 @@ package app.auth
  * coordinator never acts on state captured outside the lock.
  */
 internal class TokenCoordinator(
-    @Suppress("unused") private val clock: TokenClock,
+    @Suppress("unused") private val accessTokenReader: AccessTokenReader,
     private val tokenReader: RefreshTokenReader,
     private val refresher: TokenRefresher,
 ) {

@@ -5,6 +5,3 @@ package app.auth2
  * screen, or failed with an error.
  */
 enum class DeviceAuthStatus { CHECKING, LOADING_CONFIG, READY, ERROR }
-
-/** The name the start-up view model uses for [DeviceAuthStatus]. */
-typealias PlanKind = DeviceAuthStatus

@@ -39,7 +39,7 @@ class DeviceAuthViewModel(
         // When the ad session cap is reached, the progress screen is skipped: the UI shows READY
         // at once and sign-in runs in the background.
         if (SafeTunnelsVpnService.adSessionCapReached) {
-            mutableUiState.update { state -> state.copy(appStartState = PlanKind.READY) }
+            mutableUiState.update { state -> state.copy(appStartState = DeviceAuthStatus.READY) }
             viewModelScope.launch {
                 authenticateAndReconcile()
             }
@@ -69,7 +69,7 @@ class DeviceAuthViewModel(
         // zero.
         mutableUiState.update {
             it.copy(
-                appStartState = PlanKind.LOADING_CONFIG,
+                appStartState = DeviceAuthStatus.LOADING_CONFIG,
                 errorMessage = null,
                 loadingCompletedSteps = 0,
                 loadingFailedStep = null,
@@ -140,14 +140,14 @@ class DeviceAuthViewModel(
                 delay(250)
 
                 // The three delays add 650 + 650 + 250 = 1550 ms before READY.
-                mutableUiState.update { it.copy(appStartState = PlanKind.READY) }
+                mutableUiState.update { it.copy(appStartState = DeviceAuthStatus.READY) }
             }
 
             is AuthState.AccountDisabled -> {
                 // Every auth failure leaves loadingCompletedSteps at 1 and marks step 1 as failed.
                 mutableUiState.update {
                     it.copy(
-                        appStartState = PlanKind.ERROR,
+                        appStartState = DeviceAuthStatus.ERROR,
                         errorMessage = authResult.message,
                         loadingFailedStep = 1,
                     )
@@ -157,7 +157,7 @@ class DeviceAuthViewModel(
             is AuthState.ValidationError -> {
                 mutableUiState.update {
                     it.copy(
-                        appStartState = PlanKind.ERROR,
+                        appStartState = DeviceAuthStatus.ERROR,
                         errorMessage = authResult.message,
                         loadingFailedStep = 1,
                     )
@@ -167,7 +167,7 @@ class DeviceAuthViewModel(
             is AuthState.NetworkError -> {
                 mutableUiState.update {
                     it.copy(
-                        appStartState = PlanKind.ERROR,
+                        appStartState = DeviceAuthStatus.ERROR,
                         errorMessage = authResult.message,
                         loadingFailedStep = 1,
                     )
@@ -177,14 +177,14 @@ class DeviceAuthViewModel(
             is AuthState.Idle -> {
                 // Idle carries no message, so errorMessage is cleared.
                 mutableUiState.update {
-                    it.copy(appStartState = PlanKind.ERROR, errorMessage = null, loadingFailedStep = 1)
+                    it.copy(appStartState = DeviceAuthStatus.ERROR, errorMessage = null, loadingFailedStep = 1)
                 }
             }
 
             else -> {
                 mutableUiState.update {
                     it.copy(
-                        appStartState = PlanKind.ERROR,
+                        appStartState = DeviceAuthStatus.ERROR,
                         errorMessage = "Authentication failed. Please retry.",
                         loadingFailedStep = 1,
                     )

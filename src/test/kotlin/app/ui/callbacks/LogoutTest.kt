@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.auth.ApiServices
 import app.auth.AuthPreferences
 import app.auth2.DeviceAuthViewModel
-import app.auth2.PlanKind
+import app.auth2.DeviceAuthStatus
 import app.sync.PreferencesHolder
 import app.sync.SecondaryPreferencesHolder
 import device.identity.DeviceIdentity
@@ -44,7 +44,7 @@ class LogoutTest {
     @Test
     fun logoutUnregistersThePushTokenWhileSignedInClearsTheStoresAndStartsAgain() {
         val session = DeviceAuthViewModel(app)
-        waitFor("the first start") { session.uiState.value.appStartState == PlanKind.READY }
+        waitFor("the first start") { session.uiState.value.appStartState == DeviceAuthStatus.READY }
         val account = backend.account(DeviceIdentity.getDeviceId(app))!!
         // A push token the backend holds for this session, as FCM would have registered it.
         runBlocking { ApiServices.deviceApi.registerPushToken(RegisterPushTokenRequest("fcm-token-1")) }
@@ -57,7 +57,7 @@ class LogoutTest {
 
         LogoutAction(session).invoke()
         waitFor("the new start") {
-            AuthPreferences.getToken().let { it != null && it != before } && session.uiState.value.appStartState == PlanKind.READY
+            AuthPreferences.getToken().let { it != null && it != before } && session.uiState.value.appStartState == DeviceAuthStatus.READY
         }
 
         // The DELETE api/device/push-token went out with a valid token: the backend dropped it.

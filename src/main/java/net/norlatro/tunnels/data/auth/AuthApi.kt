@@ -1,6 +1,6 @@
 package net.norlatro.tunnels.data.auth;
 
-import app.auth2.SignInResult;
+import app.auth2.AttestationNonce;
 
 import net.norlatro.tunnels.data.deviceauth.DeviceLoginRequest;
 
@@ -28,10 +28,10 @@ public interface AuthApi {
     request: DeviceLoginRequest): Response<AuthResponse>
     
     /**
-     * Sends no body; the nonce comes back wrapped as a SignInResult.
+     * Sends no body; the nonce comes back wrapped as a AttestationNonce.
      */
     @GET("api/auth/attestation-nonce")
-    suspend fun attestationNonce(): Response<SignInResult>
+    suspend fun attestationNonce(): Response<AttestationNonce>
     
     @POST("api/auth/refresh-token")
     suspend fun refresh(@Body

@@ -3,7 +3,7 @@ package app.auth;
 /**
  * Supplies the stored token on demand.
  */
-public final class TokenClock implements kotlin.jvm.functions.Function0 {
+public final class AccessTokenReader implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
