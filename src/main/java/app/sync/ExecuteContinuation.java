@@ -17,7 +17,7 @@ public final class ExecuteContinuation extends ContinuationImpl {
     public Function2 onStep;
     public Function1 onSuccess;
     public Function1 onFailure;
-    public SyncCallback state;
+    public SyncLog state;
     public Long startTime;
     public RetryPolicy policy;
     public String syncId;

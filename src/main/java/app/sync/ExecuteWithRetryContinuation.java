@@ -9,7 +9,7 @@ public final class ExecuteWithRetryContinuation extends ContinuationImpl {
     public ExecutionContext attemptState;
     public Long startTime;
     public RetryPolicy policy;
-    public SyncCallback state;
+    public SyncLog state;
     public String syncId;
     public Exception exception;
     public int attempt;
@@ -28,7 +28,6 @@ public final class ExecuteWithRetryContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks this call as a resume of the suspended method.
         flags |= 0x80000000;
-        ExecutionPipeline instance = ExecutionPipeline.instance;
         // Null arguments are expected on resume. The method restores them from this object.
         return owner.executeWithRetry(null, null, null, null, null, null, this);
     }

@@ -1,6 +1,5 @@
 package app.sync;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
@@ -20,12 +19,8 @@ public final class ManifestDownloadContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks this call as a resume of the suspended method.
         flags |= 0x80000000;
-        Object value = owner.download(null, this);
         // The suspended marker passes straight through. A finished value would be boxed in
         // kotlin.Result, which Java cannot construct, so it is returned as it is.
-        if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return value;
-        }
-        return value;
+        return owner.download(null, this);
     }
 }

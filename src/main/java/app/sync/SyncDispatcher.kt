@@ -11,10 +11,6 @@ import vpn.viewmodel.TunnelLog
  */
 object ExecutionPipeline {
 
-    /** The name the compiled continuation classes read this object under. */
-    @JvmField
-    val instance: ExecutionPipeline = this
-
     /**
      * Runs each stale resource in plan order and returns true only when every non-optional one
      * succeeded. Missing executors or versions are logged and skipped without changing the result.
@@ -28,37 +24,35 @@ object ExecutionPipeline {
         onSuccess: (String, Long) -> Unit,
         onSchemaEpochSuccess: (Long) -> Unit,
         isCancelled: suspend () -> Boolean,
-        callback: SyncCallback,
+        syncLog: SyncLog,
         retryPolicy: RetryPolicy,
         correlationId: String
     ): Boolean {
         var allRequired = true
         // No per-executor timeout is applied.
         val timeoutMs: Long? = null
-        // Requires a callback built with a correlation id, since the log lines cast value to
-        // String.
         for (resourceType in plan.staleResourceTypes) {
             // Cancellation is checked once per resource, before it starts, and stops the whole
             // dispatch with false.
             if (isCancelled()) {
-                callback.logSkipped(resourceType, SkipReason.CANCELLED)
+                syncLog.logSkipped(resourceType, SkipReason.CANCELLED)
                 return false
             }
             val executor = getExecutor(resourceType)
             if (executor == null) {
-                callback.logSkipped(resourceType, SkipReason.NO_EXECUTOR_REGISTERED)
+                syncLog.logSkipped(resourceType, SkipReason.NO_EXECUTOR_REGISTERED)
                 continue
             }
             // An owner version takes precedence over the global one for the same resource type.
             val remoteVersion = manifest.ownerResourceVersions[resourceType]
                 ?: manifest.globalResourceVersions[resourceType]
             if (remoteVersion == null) {
-                callback.logSkipped(resourceType, SkipReason.MISSING_REMOTE_VERSION)
+                syncLog.logSkipped(resourceType, SkipReason.MISSING_REMOTE_VERSION)
                 continue
             }
-            TunnelLog.log("[Sync] Executor start: resource=$resourceType reason=$reason correlationId=${callback.value as String}")
+            TunnelLog.log("[Sync] Executor start: resource=$resourceType reason=$reason correlationId=${syncLog.correlationId}")
             val context = ExecutionContext(resourceType, remoteVersion, manifest.schemaEpoch, reason, correlationId)
-            val result = runExecutorWithRetry(executor, context, timeoutMs, retryPolicy, callback, resourceType)
+            val result = runExecutorWithRetry(executor, context, timeoutMs, retryPolicy, syncLog, resourceType)
             val success = result.first
             val cause = result.second
             if (success) {
@@ -66,9 +60,9 @@ object ExecutionPipeline {
                 // Reported after each success, so it may be called several times with the same
                 // epoch.
                 onSchemaEpochSuccess(manifest.schemaEpoch)
-                TunnelLog.log("[Sync] Executor succeeded: resource=$resourceType version=$remoteVersion correlationId=${callback.value as String}")
+                TunnelLog.log("[Sync] Executor succeeded: resource=$resourceType version=$remoteVersion correlationId=${syncLog.correlationId}")
             } else {
-                TunnelLog.log("[Sync] Executor failed: resource=$resourceType error=${cause?.message} correlationId=${callback.value as String}")
+                TunnelLog.log("[Sync] Executor failed: resource=$resourceType error=${cause?.message} correlationId=${syncLog.correlationId}")
                 if (resourceType !in plan.optionalResourceTypes) {
                     allRequired = false
                 }
@@ -87,7 +81,7 @@ object ExecutionPipeline {
         context: ExecutionContext,
         timeoutMs: Long?,
         retryPolicy: RetryPolicy,
-        callback: SyncCallback,
+        syncLog: SyncLog,
         resourceType: String
     ): Pair<Boolean, Exception?> {
         var lastError: Exception? = null
@@ -113,7 +107,7 @@ object ExecutionPipeline {
             // No delay after the last attempt. For example, maxAttempts=3 with delayMs=500 waits
             // at most 1000 ms in total.
             if (i != retryPolicy.maxAttempts) {
-                TunnelLog.log("[Sync] Executor retry: resource=$resourceType attempt=$i error=${lastError?.message} correlationId=${callback.value as String}")
+                TunnelLog.log("[Sync] Executor retry: resource=$resourceType attempt=$i error=${lastError?.message} correlationId=${syncLog.correlationId}")
                 if (retryPolicy.delayMs > 0L) {
                     delay(retryPolicy.delayMs)
                 }

@@ -32,11 +32,11 @@ object SyncEngine {
         @Suppress("UNCHECKED_CAST")
         val applied = ExecutionPipeline.dispatchResources(
             plan, parsed, reason,
-            getExecutor = ::CacheLookup,
-            onSuccess = ::LongPrefWriter,
-            onSchemaEpochSuccess = ::SchemaEpochWriter,
-            isCancelled = OfflineCheck(1, null) as suspend () -> Boolean,
-            callback = SyncCallback(syncId),
+            getExecutor = ::registeredExecutor,
+            onSuccess = ::storeResourceVersion,
+            onSchemaEpochSuccess = ::storeSchemaEpoch,
+            isCancelled = CancellationCheck(1, null) as suspend () -> Boolean,
+            syncLog = SyncLog(syncId),
             retryPolicy = retryPolicy,
             correlationId = syncId
         )

@@ -19,7 +19,7 @@ object SynchronizationCoordinator {
      * refreshed whatever the manifest says. SafeTunnelsApp sets RefreshKeysProvider(app, 1).
      */
     @Volatile
-    var syncingFlow: () -> Any = { emptySet<String>() }
+    var forcedStaleKeys: () -> Any = { emptySet<String>() }
 
     /** How often, and how far apart, a failing session is tried within one sync. */
     @Volatile
@@ -43,7 +43,7 @@ object SynchronizationCoordinator {
         val syncId = correlationId ?: UUID.randomUUID().toString().replace("-", "")
         syncing.value = true
         try {
-            val forced = (syncingFlow() as? Set<*>)?.filterIsInstance<String>()?.toSet().orEmpty()
+            val forced = (forcedStaleKeys() as? Set<*>)?.filterIsInstance<String>()?.toSet().orEmpty()
             TunnelLog.log("[Sync] Sync start: reason=$trigger forcedStale=$forced correlationId=$syncId")
             val outcome = SyncEngine.performSync(trigger, syncId, forced, retryPolicy)
             if (outcome is ExecutionOutcome.Success) {

@@ -7,25 +7,24 @@ import java.util.concurrent.CountDownLatch
 
 /**
  * Waits for a Play services Task: whichever listener method fires first releases the waiter.
- * (R8 had merged this class with SyncCallback.)
  */
 class TaskLatch : OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener {
-    val value: Any
+    val latch: CountDownLatch
 
     constructor() {
         // The count is 1, so whichever listener method fires first releases the waiter.
-        value = CountDownLatch(1)
+        latch = CountDownLatch(1)
     }
 
     override fun onCanceled() {
-        (value as CountDownLatch).countDown()
+        latch.countDown()
     }
 
     override fun onFailure(exception: Exception) {
-        (value as CountDownLatch).countDown()
+        latch.countDown()
     }
 
     override fun onSuccess(result: Any?) {
-        (value as CountDownLatch).countDown()
+        latch.countDown()
     }
 }

@@ -77,7 +77,7 @@ class PushFromStartTest {
         waitFor { has("Connect") }
         settle()
         assertFalse("a token went out while signed out", "POST api/device/push-token" in backend.requests)
-        // Nothing was cached yet: the stale-data provider (syncingFlow) forced both cached resources.
+        // Nothing was cached yet: the stale-data provider (forcedStaleKeys) forced both cached resources.
         assertTrue(logHas("Sync start: reason=ColdStart forcedStale=[subscription, profile]"))
 
         // Only the subscription changes on the backend; a push names it.

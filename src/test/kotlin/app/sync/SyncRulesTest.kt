@@ -28,9 +28,9 @@ class SyncRulesTest {
 
     @Test
     fun onlyChangedOrForcedResourcesRun() {
-        SchemaEpochWriter(2)
-        LongPrefWriter("subscription", 3)
-        LongPrefWriter("quota", 5)
+        storeSchemaEpoch(2)
+        storeResourceVersion("subscription", 3)
+        storeResourceVersion("quota", 5)
         assertEquals(listOf("subscription", "profile"), SyncEngine.plan(manifest(2), emptySet()).staleResourceTypes)
         val forced = SyncEngine.plan(manifest(2), setOf("quota"))
         assertEquals(listOf("subscription", "profile", "quota"), forced.staleResourceTypes)
@@ -53,7 +53,7 @@ class SyncRulesTest {
         )
         val applied = ExecutionPipeline.dispatchResources(
             SynchronizationPlan(listOf("subscription", "profile"), emptySet()), manifest(1), ExecutionReason.Manual,
-            sessions::get, ::LongPrefWriter, ::SchemaEpochWriter, { false }, SyncCallback("t"), RetryPolicy(3, 0), "t",
+            sessions::get, ::storeResourceVersion, ::storeSchemaEpoch, { false }, SyncLog("t"), RetryPolicy(3, 0), "t",
         )
         assertFalse(applied)
         assertEquals(3, flakyRuns)

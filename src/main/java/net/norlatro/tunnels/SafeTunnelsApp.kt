@@ -92,7 +92,7 @@ class SafeTunnelsApp : Application() {
         SessionRegistry.register("subscription", BackgroundDispatchers)
         SessionRegistry.register("quota", QuotaCache)
         SessionRegistry.register("profile", ProfileCache)
-        SynchronizationCoordinator.syncingFlow = RefreshKeysProvider(this, 1)
+        SynchronizationCoordinator.forcedStaleKeys = RefreshKeysProvider(this, 1)
         MobileAds.initialize(this)
         Purchases.logLevel = LogLevel.ERROR
         Purchases.configure(

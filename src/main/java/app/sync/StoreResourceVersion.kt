@@ -1,6 +1,6 @@
 package app.sync
 
-fun LongPrefWriter(key: String, value: Long)
+fun storeResourceVersion(key: String, value: Long)
 {
     // apply() saves in the background, so this returns before reaching disk.
     PreferencesHolder.prefs.edit()

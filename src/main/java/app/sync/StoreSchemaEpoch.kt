@@ -1,8 +1,8 @@
 package app.sync
 
-fun SchemaEpochWriter(value: Long)
+fun storeSchemaEpoch(value: Long)
 {
-    // Writes to the secondary store, not the one LongPrefWriter uses.
+    // Writes to the secondary store, not the one storeResourceVersion uses.
     SecondaryPreferencesHolder.prefs.edit()
         .putLong("schema_epoch", value)
         .apply()

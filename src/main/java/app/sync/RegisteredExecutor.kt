@@ -1,6 +1,6 @@
 package app.sync
 
-fun CacheLookup(key: String): ResourceExecutor?
+fun registeredExecutor(key: String): ResourceExecutor?
 {
     // A null result means no fetcher is available for this key.
     return SessionRegistry.sessions[key]
