@@ -5,13 +5,13 @@ import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.interfaces.LogInCallback
-import kotlinx.coroutines.CancellableContinuation as k_2
+import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import vpn.viewmodel.TunnelLog
 
 class BindIdentityCallback(
     private val expectedAppUserId: String,
-    private val continuation: k_2<String?>,
+    private val continuation: CancellableContinuation<String?>,
     private val purchases: Purchases,
 ) : LogInCallback {
     override fun onReceived(customerInfo: CustomerInfo, created: Boolean) {

@@ -20,7 +20,7 @@ public final class ContinuationWrapper<T> implements Continuation<T>, CoroutineS
     @Override
     public final CoroutineStackFrame getCallerFrame() {
         Continuation<T> delegate = this.delegate;
-        // Only a delegate that is itself a pb.d_2 can serve as caller frame. Otherwise the chain
+        // Only a delegate that is itself a CoroutineStackFrame can serve as caller frame. Otherwise the chain
         // ends with null.
         if (delegate instanceof CoroutineStackFrame) {
             return (CoroutineStackFrame) delegate;

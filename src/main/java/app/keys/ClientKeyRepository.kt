@@ -8,7 +8,7 @@ import org.amnezia.awg.crypto.Key
 import org.amnezia.awg.crypto.KeyPair
 
 /** Creates, persists and restores the client key pair of an account. */
-internal class ClientKeyRepository(@JvmField val prefs: WireguardKeyStore, @JvmField val keyStore: KeyStoreProvider) {
+internal class ClientKeyRepository(@JvmField val recordStore: WireguardKeyStore, @JvmField val keyStore: KeyStoreProvider) {
     /**
      * recoveryReason decides the outcome: null gives Generated, otherwise Recovered. An exception
      * thrown before the write leaves the old record in place and yields Unavailable.
@@ -31,7 +31,7 @@ internal class ClientKeyRepository(@JvmField val prefs: WireguardKeyStore, @JvmF
             val ciphertextBase64 = Base64.getEncoder().encodeToString(ciphertext)
             // apply() writes in the background, so the result is returned before the record
             // reaches disk.
-            prefs.prefs.edit()
+            recordStore.prefs.edit()
                 .putInt("version", 1)
                 .putString("account_tag", accountTag)
                 .putString("public_key", publicKeyBase64)
@@ -51,7 +51,7 @@ internal class ClientKeyRepository(@JvmField val prefs: WireguardKeyStore, @JvmF
      */
     fun restore(accountTag: String): ClientKeyState {
         // With no record, the result is Generated.
-        val stored = prefs.loadKey() ?: return generateAndPersist(accountTag, null)
+        val stored = recordStore.loadKey() ?: return generateAndPersist(accountTag, null)
         // A record for another account is overwritten rather than reused.
         if (stored.accountTag != accountTag) {
             return generateAndPersist(accountTag, "account changed")

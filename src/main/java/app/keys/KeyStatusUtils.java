@@ -10,7 +10,7 @@ public final class KeyStatusUtils {
      * Returns the key pair of any state that holds one. Unavailable gives null, and any other
      * subtype throws.
      */
-    public static final ClientKeyPair configOf(final ClientKeyState keyStatus) {
+    public static final ClientKeyPair keyPairOf(final ClientKeyState keyStatus) {
         if (keyStatus instanceof ClientKeyState.Loaded) {
             return ((ClientKeyState.Loaded) keyStatus).getKeyPair();
         } else if (keyStatus instanceof ClientKeyState.Generated) {

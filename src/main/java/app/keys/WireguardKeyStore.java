@@ -8,8 +8,8 @@ public final class WireguardKeyStore {
     public final SharedPreferences prefs;
 
     public WireguardKeyStore(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        this.prefs = context.getSharedPreferences("client_wireguard_key", 0);
+        // Only this app can read the file.
+        this.prefs = context.getSharedPreferences("client_wireguard_key", Context.MODE_PRIVATE);
     }
 
     /**
@@ -22,27 +22,23 @@ public final class WireguardKeyStore {
             return null;
         }
         // The -1 default is never used, because contains was checked above.
-        int i = sharedPreferences.getInt("version", -1);
-        String str = null;
-        String string = sharedPreferences.getString("account_tag", null);
-        if (string == null) {
+        int version = sharedPreferences.getInt("version", -1);
+        String accountTag = sharedPreferences.getString("account_tag", null);
+        if (accountTag == null) {
             return null;
         }
-        String string2 = sharedPreferences.getString("public_key", null);
-        if (string2 == null) {
+        String publicKey = sharedPreferences.getString("public_key", null);
+        if (publicKey == null) {
             return null;
         }
-        String string3 = sharedPreferences.getString("iv", null);
-        if (string3 == null) {
+        String iv = sharedPreferences.getString("iv", null);
+        if (iv == null) {
             return null;
         }
-        String string4 = sharedPreferences.getString("ciphertext", null);
-        if (string4 != null) {
-            str = string4;
-        }
-        if (str == null) {
+        String ciphertext = sharedPreferences.getString("ciphertext", null);
+        if (ciphertext == null) {
             return null;
         }
-        return new PersistedClientKeyRecord(i, string, string2, string3, str);
+        return new PersistedClientKeyRecord(version, accountTag, publicKey, iv, ciphertext);
     }
 }

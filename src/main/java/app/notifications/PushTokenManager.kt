@@ -44,7 +44,7 @@ object PushTokenManager {
     suspend fun fetchFcmToken(): String? {
         // Timeout guard: withTimeoutOrNull returns null on timeout instead of hanging
         // the coroutine forever, and the listeners let us log distinct failure cases.
-        val result = withTimeoutOrNull(15_000L) {
+        val result = withTimeoutOrNull(FCM_TOKEN_FETCH_TIMEOUT_MS) {
             // Each listener resumes once. On timeout this coroutine is cancelled, and a listener
             // that fires later is ignored.
             suspendCancellableCoroutine<Result<String>> { continuation ->

@@ -21,8 +21,6 @@ object SerializationUtils {
   fun findPolymorphicEncoder(container: PolymorphicSerializerBase<Any>, encoder: Encoder, value: Any): SerializationStrategy<Any> {
     val serializer = container.findPolymorphicSerializerOrNull(encoder, value)
     if (serializer == null) {
-      val valueClass = value::class
-      val baseClass = container.baseClass
       // The library lookup throws its SerializationException naming the unregistered subclass.
       container.findPolymorphicSerializer(encoder, value)
       // This is reached only if the helper returns, so null is never handed back.

@@ -15,7 +15,7 @@ import app.ui.AppColors
 import androidx.compose.ui.text.font.FontWeight
 
 /**
- * Rate prompt with three actions: rate, send feedback, or dismiss through the thank-you message.
+ * Rate prompt with three actions: rate, send feedback, or dismiss through the Later link.
  */
 @Composable
 internal fun RateSheetContent(
@@ -50,7 +50,7 @@ internal fun RateSheetContent(
         Spacer(Modifier.height(10.dp))
         SecondarySheetButton("💬 Send Feedback", Modifier.fillMaxWidth(), true, onSendFeedback)
         Spacer(Modifier.height(10.dp))
-        // ThankYouMessage receives onDismiss, which is the only dismiss action in this sheet.
-        ThankYouMessage(onDismiss)
+        // RateLaterButton receives onDismiss, which is the only dismiss action in this sheet.
+        RateLaterButton(onDismiss)
     }
 }

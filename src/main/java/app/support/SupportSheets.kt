@@ -145,4 +145,4 @@ internal fun FeedbackSuccess(onCancel: () -> Unit) {
 
 /** The rate prompt's dismiss link: "Later". */
 @Composable
-internal fun ThankYouMessage(onDismiss: () -> Unit) = LaterButton(onDismiss)
+internal fun RateLaterButton(onDismiss: () -> Unit) = LaterButton(onDismiss)

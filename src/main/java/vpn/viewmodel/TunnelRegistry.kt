@@ -130,7 +130,7 @@ object TunnelRegistry {
         val stored: AppliedVpnConfig = VpnConfigStore(context).load()
             ?: throw IllegalStateException("no VPN config stored yet")
         val keyState = VpnKeyIdentity.keyManager(context).restore(VpnKeyIdentity.accountTag())
-        val keyPair = KeyStatusUtils.configOf(keyState)?.keyPair
+        val keyPair = KeyStatusUtils.keyPairOf(keyState)?.keyPair
             ?: throw IllegalStateException("the client key is unavailable")
         // A config issued for another key would never complete a handshake.
         val fingerprint = VpnKeyIdentity.fingerprintOf(keyPair.publicKey.toBase64())

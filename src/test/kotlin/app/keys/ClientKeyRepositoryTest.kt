@@ -23,7 +23,7 @@ class ClientKeyRepositoryTest {
 
         val generated = repository().restore("user@example.org")
         assertTrue(generated is ClientKeyState.Generated)
-        val pair = KeyStatusUtils.configOf(generated)!!.keyPair
+        val pair = KeyStatusUtils.keyPairOf(generated)!!.keyPair
 
         val record = WireguardKeyStore(context).loadKey()!!
         assertEquals(pair.publicKey.toBase64(), record.publicKeyBase64)
@@ -31,7 +31,7 @@ class ClientKeyRepositoryTest {
 
         val restored = repository().restore("user@example.org")
         assertTrue(restored is ClientKeyState.Loaded)
-        assertArrayEquals(pair.privateKey.bytes, KeyStatusUtils.configOf(restored)!!.keyPair.privateKey.bytes)
+        assertArrayEquals(pair.privateKey.bytes, KeyStatusUtils.keyPairOf(restored)!!.keyPair.privateKey.bytes)
 
         val otherAccount = repository().restore("someone@example.org")
         assertEquals("account changed", (otherAccount as ClientKeyState.Recovered).reason)

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.auth.AuthPreferences
 import app.notifications.BackgroundDispatchers
-import app.notifications.NewTokenCoroutine
+import app.notifications.registerNewToken
 import app.notifications.PushTokenManager
 import app.sync.ExecutionReason
 import app.sync.SessionRegistry
@@ -148,6 +148,6 @@ class SafeTunnelsFirebaseMessagingService : FirebaseMessagingService() {
         val context = applicationContext
         // Token changes while logged out are dropped.
         if (!AuthPreferences.authState.isLoggedIn.value) return
-        PushTokenManager.scope.launch { NewTokenCoroutine(context, token) }
+        PushTokenManager.scope.launch { registerNewToken(context, token) }
     }
 }

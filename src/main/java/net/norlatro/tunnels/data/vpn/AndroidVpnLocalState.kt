@@ -18,7 +18,7 @@ class AndroidVpnLocalState(private val context: Context) : VpnLocalStatePort {
     override fun ensureKey(accountTag: String): EnsureKeyResult {
         val state = VpnKeyIdentity.keyManager(context).restore(accountTag)
         // No usable key config means the key state is Unavailable.
-        val cfg = KeyStatusUtils.configOf(state)
+        val cfg = KeyStatusUtils.keyPairOf(state)
             ?: return EnsureKeyResult.Unavailable((state as ClientKeyState.Unavailable).reason)
         val publicKey = cfg.keyPair.publicKey.toBase64()
         val recovered = state as? ClientKeyState.Recovered
@@ -31,11 +31,11 @@ class AndroidVpnLocalState(private val context: Context) : VpnLocalStatePort {
      * Reads the stored record without calling restore; null when no record is stored.
      */
     override fun storedPublicKey(): String? =
-        VpnKeyIdentity.keyManager(context).prefs.loadKey()?.publicKeyBase64
+        VpnKeyIdentity.keyManager(context).recordStore.loadKey()?.publicKeyBase64
 
     override fun clearKey() {
         // Clears every entry in the key store's preferences, not only the key record.
-        VpnKeyIdentity.keyManager(context).prefs.prefs.edit().clear().apply()
+        VpnKeyIdentity.keyManager(context).recordStore.prefs.edit().clear().apply()
     }
 
     override fun deviceId(): String = DeviceIdentity.getDeviceId(context)

@@ -12,7 +12,7 @@ import java.util.Base64
 object VpnKeyIdentity {
     fun clearLocalIdentity(context: Context) {
         // The stored config is cleared as well, so none remains tied to the removed key.
-        keyManager(context).prefs.prefs.edit().clear().apply()
+        keyManager(context).recordStore.prefs.edit().clear().apply()
         VpnConfigStore(context).clear()
     }
 
@@ -22,7 +22,7 @@ object VpnKeyIdentity {
     )
 
     fun storedFingerprint(context: Context): String? =
-        keyManager(context).prefs.loadKey()?.publicKeyBase64?.let(::fingerprintOf)
+        keyManager(context).recordStore.loadKey()?.publicKeyBase64?.let(::fingerprintOf)
 
     fun fingerprintOf(publicKeyBase64: String): String? =
         try {

@@ -7,7 +7,7 @@ import android.content.Context
  *
  * Delegates to [PushTokenManager], which handles deduping, the backend POST, and logging.
  */
-suspend fun NewTokenCoroutine(context: Context, token: String) {
+suspend fun registerNewToken(context: Context, token: String) {
     // Repeated calls with an unchanged token return without a network request.
     PushTokenManager.registerTokenWithBackend(context, token)
 }
