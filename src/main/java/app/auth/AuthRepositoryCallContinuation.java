@@ -21,8 +21,7 @@ public final class AuthRepositoryCallContinuation<T> extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resumed, so call re-enters its saved
         // state instead of starting again.
         label |= Integer.MIN_VALUE;
-        Object res = repository.call(null, this);
         // A suspension marker and a finished value both pass straight up: Java can't box a kotlin.Result.
-        return res;
+        return repository.call(null, this);
     }
 }

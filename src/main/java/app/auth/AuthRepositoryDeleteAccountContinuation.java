@@ -21,8 +21,7 @@ public final class AuthRepositoryDeleteAccountContinuation extends ContinuationI
         // The sign bit marks a resumption, so deleteAccount continues from its saved state rather
         // than restarting.
         label |= Integer.MIN_VALUE;
-        Object res = repository.deleteAccount(this);
         // A suspension marker and a finished value both pass straight up: Java can't box a kotlin.Result.
-        return res;
+        return repository.deleteAccount(this);
     }
 }

@@ -20,8 +20,7 @@ public final class AuthRepositoryProfileContinuation extends ContinuationImpl {
         // The sign bit flags a resume, so profile picks up its saved state instead of starting
         // over.
         label |= Integer.MIN_VALUE;
-        Object res = repository.profile(this);
         // A suspension marker and a finished value both pass straight up: Java can't box a kotlin.Result.
-        return res;
+        return repository.profile(this);
     }
 }

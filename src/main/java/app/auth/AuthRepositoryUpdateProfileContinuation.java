@@ -20,8 +20,7 @@ public final class AuthRepositoryUpdateProfileContinuation extends ContinuationI
         // Setting the sign bit marks a resume, so updateProfile continues from saved state rather
         // than beginning anew.
         label |= Integer.MIN_VALUE;
-        Object res = repository.updateProfile(null, this);
         // A suspension marker and a finished value both pass straight up: Java can't box a kotlin.Result.
-        return res;
+        return repository.updateProfile(null, this);
     }
 }

@@ -19,6 +19,6 @@ class InstallTimestampFlow(@JvmField val upstream: Flow<Preferences>) : Flow<Lon
         // The cast holds because upstream is typed Flow<Preferences>; any other value would throw
         // ClassCastException.
         override suspend fun emit(value: T) =
-            downstream.emit((value as Preferences)[SupportPreferenceKeys.installTimestampKey])
+            downstream.emit((value as Preferences)[SupportPreferences.PreferenceKeys.installTimestampKey])
     }
 }

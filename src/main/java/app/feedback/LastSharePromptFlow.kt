@@ -19,6 +19,6 @@ class LastSharePromptFlow(@JvmField val upstream: Flow<Preferences>) : Flow<Long
         // The cast holds because upstream is typed Flow<Preferences>; any other value would throw
         // ClassCastException.
         override suspend fun emit(value: T) =
-            downstream.emit((value as Preferences)[SupportPreferenceKeys.lastSharePromptKey])
+            downstream.emit((value as Preferences)[SupportPreferences.PreferenceKeys.lastSharePromptKey])
     }
 }

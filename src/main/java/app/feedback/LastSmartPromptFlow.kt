@@ -14,7 +14,7 @@ class LastSmartPromptFlow(
      */
     override suspend fun collect(collector: FlowCollector<Long?>) {
         upstream.collect { prefs ->
-            collector.emit(prefs[SupportPreferenceKeys.lastSmartPromptKey])
+            collector.emit(prefs[SupportPreferences.PreferenceKeys.lastSmartPromptKey])
         }
     }
 }

@@ -10,5 +10,5 @@ class ReviewDismissedCollector<T>(@JvmField val downstream: FlowCollector<Boolea
      * A non-Preferences value throws ClassCastException; a missing key emits false, never null.
      */
     override suspend fun emit(value: T) =
-        downstream.emit((value as Preferences)[SupportPreferenceKeys.reviewDismissedKey] ?: false)
+        downstream.emit((value as Preferences)[SupportPreferences.PreferenceKeys.reviewDismissedKey] ?: false)
 }

@@ -22,9 +22,9 @@ public final class SeedInstallTimestampAction extends SuspendLambda implements F
     public Object L$0;
     public final long $now;
 
-    public SeedInstallTimestampAction(long j, Continuation continuation) {
+    public SeedInstallTimestampAction(long now, Continuation continuation) {
         super(2, continuation);
-        this.$now = j;
+        this.$now = now;
     }
 
     @Override

@@ -19,6 +19,6 @@ class SharePromptDismissedFlow(@JvmField val upstream: Flow<Preferences>) : Flow
         // The cast holds because upstream is typed Flow<Preferences>; a missing key emits false,
         // never null.
         override suspend fun emit(value: T) =
-            downstream.emit((value as Preferences)[SupportPreferenceKeys.sharePromptDismissedKey] ?: false)
+            downstream.emit((value as Preferences)[SupportPreferences.PreferenceKeys.sharePromptDismissedKey] ?: false)
     }
 }

@@ -98,6 +98,3 @@ class SupportPreferences(context: Application) {
     }
 
 }
-
-/** The keys' other name, used by the per-key flows. */
-internal typealias SupportPreferenceKeys = SupportPreferences.PreferenceKeys

@@ -5,11 +5,11 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "net.norlatro.tunnels.sync.ExecutionPipeline", f = "ExecutionPipeline.kt", l = {146, 148, 166}, m = "executeWithRetry")
 public final class ExecuteWithRetryContinuation extends ContinuationImpl {
-    public RetryableOperation lastError;
-    public ExecutionContext attemptState;
+    public RetryableOperation executor;
+    public ExecutionContext context;
     public Long startTime;
-    public RetryPolicy policy;
-    public SyncLog state;
+    public RetryPolicy retryPolicy;
+    public SyncLog syncLog;
     public String syncId;
     public Exception exception;
     public int attempt;
