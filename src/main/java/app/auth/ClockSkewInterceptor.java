@@ -56,7 +56,6 @@ public final class ClockSkewInterceptor implements Interceptor {
                     }
                 }
             }
-            return response;
         }
         return response;
     }

@@ -4,7 +4,7 @@ package app.keys;
  * Checked exception that carries only a message and no cause.
  */
 public final class ConfigException extends Exception {
-    public ConfigException(String str) {
-        super(str);
+    public ConfigException(String message) {
+        super(message);
     }
 }

@@ -122,9 +122,7 @@ object PushTokenManager {
 
         // Post the token to the backend using Retrofit.
         val result = runCatching {
-            val request = RegisterPushTokenRequest(fcmToken = token)
-            val response = ApiServices.deviceApi.registerPushToken(request)
-            response
+            ApiServices.deviceApi.registerPushToken(RegisterPushTokenRequest(fcmToken = token))
         }
 
         // Handle the response.

@@ -63,8 +63,8 @@ fun SupportArea(
     if (support.showFeedbackSheet) {
         val cancel = remember(feedbackVm, supportVm) { FeedbackAndSupportReset(feedbackVm, supportVm) }
         val close = remember(feedbackVm, supportVm) { StateSyncAction(feedbackVm, supportVm) }
-        // A sent message shows its thanks, then the sheet closes after FeedbackSuccessDelay.
-        LaunchedEffect(feedback.phase) { FeedbackSuccessDelay(feedback) { close.invoke() } }
+        // A sent message shows its thanks, then the sheet closes after closeAfterFeedbackSent.
+        LaunchedEffect(feedback.phase) { closeAfterFeedbackSent(feedback) { close.invoke() } }
         // While sending, neither the scrim nor back closes the sheet.
         val dismiss = if (feedback.phase != FeedbackPhase.SUBMITTING) cancel else null
         SupportSheetWindow(dismiss) {

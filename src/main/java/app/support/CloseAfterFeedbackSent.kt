@@ -4,7 +4,7 @@ import app.feedback.FeedbackPhase
 import app.feedback.FeedbackUiState
 import kotlinx.coroutines.delay
 
-suspend fun FeedbackSuccessDelay(state: FeedbackUiState, onDismiss: () -> Unit) {
+suspend fun closeAfterFeedbackSent(state: FeedbackUiState, onDismiss: () -> Unit) {
     // Other phases return at once. Cancelling during the two-second delay skips onDismiss.
     if (state.phase == FeedbackPhase.SUCCESS) {
         delay(2000L)
