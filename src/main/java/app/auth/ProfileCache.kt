@@ -42,7 +42,7 @@ internal object ProfileCache : ResourceExecutor {
             .getString("profile_json", null) ?: return null
         // A parse failure yields null instead of throwing, so a corrupt cache reads like an empty
         // one.
-        return runCatching { json.fromJson(raw, UserProfile::class.java) as UserProfile? }.getOrNull()
+        return runCatching { json.fromJson(raw, UserProfile::class.java) }.getOrNull()
     }
 
     /**

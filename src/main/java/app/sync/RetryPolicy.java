@@ -4,11 +4,6 @@ public final class RetryPolicy {
     public final int maxAttempts;
     public final long delayMs;
 
-    static {
-        // Builds the smallest allowed policy at class load. The instance is not kept.
-        new RetryPolicy(1, 0L);
-    }
-
     public RetryPolicy(int maxAttempts, long delayMs) {
         this.maxAttempts = maxAttempts;
         this.delayMs = delayMs;
