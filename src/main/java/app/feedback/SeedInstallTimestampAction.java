@@ -11,8 +11,6 @@ import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -24,9 +22,9 @@ public final class SeedInstallTimestampAction extends SuspendLambda implements F
     public Object L$0;
     public final long $now;
 
-    public SeedInstallTimestampAction(long j, Continuation continuation) {
+    public SeedInstallTimestampAction(long now, Continuation continuation) {
         super(2, continuation);
-        this.$now = j;
+        this.$now = now;
     }
 
     @Override
@@ -45,7 +43,6 @@ public final class SeedInstallTimestampAction extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before any preference is touched.
         ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.L$0;

@@ -44,7 +44,7 @@ object PushTokenManager {
     suspend fun fetchFcmToken(): String? {
         // Timeout guard: withTimeoutOrNull returns null on timeout instead of hanging
         // the coroutine forever, and the listeners let us log distinct failure cases.
-        val result = withTimeoutOrNull(15_000L) {
+        val result = withTimeoutOrNull(FCM_TOKEN_FETCH_TIMEOUT_MS) {
             // Each listener resumes once. On timeout this coroutine is cancelled, and a listener
             // that fires later is ignored.
             suspendCancellableCoroutine<Result<String>> { continuation ->
@@ -122,9 +122,7 @@ object PushTokenManager {
 
         // Post the token to the backend using Retrofit.
         val result = runCatching {
-            val request = RegisterPushTokenRequest(fcmToken = token)
-            val response = ApiServices.deviceApi.registerPushToken(request)
-            response
+            ApiServices.deviceApi.registerPushToken(RegisterPushTokenRequest(fcmToken = token))
         }
 
         // Handle the response.

@@ -63,8 +63,8 @@ fun SupportArea(
     if (support.showFeedbackSheet) {
         val cancel = remember(feedbackVm, supportVm) { FeedbackAndSupportReset(feedbackVm, supportVm) }
         val close = remember(feedbackVm, supportVm) { CloseFeedbackAction(feedbackVm, supportVm) }
-        // A sent message shows its thanks, then the sheet closes after FeedbackSuccessDelay.
-        LaunchedEffect(feedback.phase) { FeedbackSuccessDelay(feedback) { close.invoke() } }
+        // A sent message shows its thanks, then the sheet closes after closeAfterFeedbackSent.
+        LaunchedEffect(feedback.phase) { closeAfterFeedbackSent(feedback) { close.invoke() } }
         // While sending, neither the scrim nor back closes the sheet.
         val dismiss = if (feedback.phase != FeedbackPhase.SUBMITTING) cancel else null
         SupportSheetWindow(dismiss) {
@@ -145,4 +145,4 @@ internal fun FeedbackSuccess(onCancel: () -> Unit) {
 
 /** The rate prompt's dismiss link: "Later". */
 @Composable
-internal fun ThankYouMessage(onDismiss: () -> Unit) = LaterButton(onDismiss)
+internal fun RateLaterButton(onDismiss: () -> Unit) = LaterButton(onDismiss)

@@ -5,11 +5,11 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "net.norlatro.tunnels.sync.ExecutionPipeline", f = "ExecutionPipeline.kt", l = {146, 148, 166}, m = "executeWithRetry")
 public final class ExecuteWithRetryContinuation extends ContinuationImpl {
-    public RetryableOperation lastError;
-    public ExecutionContext attemptState;
+    public RetryableOperation executor;
+    public ExecutionContext context;
     public Long startTime;
-    public RetryPolicy policy;
-    public SyncCallback state;
+    public RetryPolicy retryPolicy;
+    public SyncLog syncLog;
     public String syncId;
     public Exception exception;
     public int attempt;
@@ -28,7 +28,6 @@ public final class ExecuteWithRetryContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks this call as a resume of the suspended method.
         flags |= 0x80000000;
-        ExecutionPipeline instance = ExecutionPipeline.instance;
         // Null arguments are expected on resume. The method restores them from this object.
         return owner.executeWithRetry(null, null, null, null, null, null, this);
     }

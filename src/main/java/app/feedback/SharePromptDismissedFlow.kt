@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps each preferences snapshot to the share-prompt-dismissed flag, defaulting to false. */
-class BoolPrefFlowI(@JvmField val upstream: Flow<Preferences>) : Flow<Boolean> {
+class SharePromptDismissedFlow(@JvmField val upstream: Flow<Preferences>) : Flow<Boolean> {
 
     /**
      * Each collect call wraps the caller in a new Collector and subscribes to upstream again, so
@@ -19,6 +19,6 @@ class BoolPrefFlowI(@JvmField val upstream: Flow<Preferences>) : Flow<Boolean> {
         // The cast holds because upstream is typed Flow<Preferences>; a missing key emits false,
         // never null.
         override suspend fun emit(value: T) =
-            downstream.emit((value as Preferences)[SupportPreferenceKeys.sharePromptDismissedKey] ?: false)
+            downstream.emit((value as Preferences)[SupportPreferences.PreferenceKeys.sharePromptDismissedKey] ?: false)
     }
 }

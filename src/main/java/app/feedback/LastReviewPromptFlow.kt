@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps each preferences snapshot to the stored last review prompt time, or null when unset. */
-class LongPrefFlowC(@JvmField val upstream: Flow<Preferences>) : Flow<Long?> {
+class LastReviewPromptFlow(@JvmField val upstream: Flow<Preferences>) : Flow<Long?> {
 
     /**
      * Each collect call wraps the caller in a new Collector and subscribes to upstream again, so
@@ -19,6 +19,6 @@ class LongPrefFlowC(@JvmField val upstream: Flow<Preferences>) : Flow<Long?> {
         // The cast holds because upstream is typed Flow<Preferences>; any other value would throw
         // ClassCastException.
         override suspend fun emit(value: T) =
-            downstream.emit((value as Preferences)[SupportPreferenceKeys.lastReviewPromptKey])
+            downstream.emit((value as Preferences)[SupportPreferences.PreferenceKeys.lastReviewPromptKey])
     }
 }
