@@ -30,7 +30,7 @@ object SerializationUtils {
   }
 
   @JvmStatic
-  fun shuffleBits(bits: Int): Int {
+  fun updateChangedFlags(bits: Int): Int {
     // For each three-bit group (b2 b1 b0) the result is (b1 and b2, b1 or b2, b0), and bits 30 and
     // 31 pass through. For example, 4 gives 2 and 6 stays 6.
     val lowBits = bits and 0x12492492

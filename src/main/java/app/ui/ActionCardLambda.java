@@ -6,20 +6,20 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays ActionCard with the title first, the subtitle last and both handlers between, matching
+ * Replays ActionCard with the message first, the skip label last and both handlers between, matching
  * ActionCard's parameter order.
  */
 public final class ActionCardLambda implements Function2 {
-    public final String title;
-    public final Function0 onPrimary;
-    public final Function0 onSecondary;
-    public final String subtitle;
+    public final String message;
+    public final Function0 onRetry;
+    public final Function0 onSkip;
+    public final String skipLabel;
 
-    public ActionCardLambda(String title, Function0 onPrimary, Function0 onSecondary, String subtitle, int changedFlags) {
-        this.title = title;
-        this.onPrimary = onPrimary;
-        this.onSecondary = onSecondary;
-        this.subtitle = subtitle;
+    public ActionCardLambda(String message, Function0 onRetry, Function0 onSkip, String skipLabel, int changedFlags) {
+        this.message = message;
+        this.onRetry = onRetry;
+        this.onSkip = onSkip;
+        this.skipLabel = skipLabel;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ActionCardLambda implements Function2 {
         Composer $composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-        SplashScreenKt.ActionCard(this.title, this.onPrimary, this.onSecondary, this.subtitle, $composer, $changed);
+        SplashScreenKt.ActionCard(this.message, this.onRetry, this.onSkip, this.skipLabel, $composer, $changed);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.Composer
-import app.serialization.SerializationUtils.shuffleBits as updateChangedFlags
+import app.serialization.SerializationUtils.updateChangedFlags
 
 class GoPremiumCardLambda(
     val enabled: Boolean,

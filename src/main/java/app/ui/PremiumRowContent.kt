@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.Composer
 import activation.ActivationState
-import app.serialization.SerializationUtils.shuffleBits
+import app.serialization.SerializationUtils.updateChangedFlags
 
 class PremiumRowContent(
     private val isPremium: Boolean,
@@ -18,7 +18,7 @@ class PremiumRowContent(
 ) : (Composer, Int) -> Unit {
     /**
      * Redraws the premium options with the captured arguments; the flags passed are always
-     * shuffleBits(1), whatever changed value arrives.
+     * updateChangedFlags(1), whatever changed value arrives.
      */
     override fun invoke(composer: Composer, changed: Int) {
         SessionScreen.topBar(
@@ -32,7 +32,7 @@ class PremiumRowContent(
             this.showAds,
             this.onRetry,
             composer,
-            shuffleBits(1)
+            updateChangedFlags(1)
         )
     }
 }

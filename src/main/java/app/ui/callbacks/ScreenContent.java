@@ -35,7 +35,7 @@ public final class ScreenContent implements Function2 {
         ((Integer) obj2).intValue();
         // The flags passed to VpnScreen are derived from a fixed value, not from the incoming
         // integer argument.
-        int flags = SerializationUtils.shuffleBits(4609);
+        int flags = SerializationUtils.updateChangedFlags(4609);
         VpnScreenKt.VpnScreen(this.onLogout, this.onPurchase, this.activationViewModel, this.deviceAuthViewModel, this.darkTheme, this.onToggleDarkTheme, composer, flags);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.ui.components
 
 import androidx.compose.runtime.Composer
-import app.serialization.SerializationUtils.shuffleBits as updateChangedFlags
+import app.serialization.SerializationUtils.updateChangedFlags
 import app.ui.callbacks.DialogContent
 
 /** 重组时重新调用可关闭的对话框。 */

@@ -1,7 +1,7 @@
 package app.ui.components
 
 import androidx.compose.runtime.Composer
-import app.serialization.SerializationUtils.shuffleBits as updateChangedFlags
+import app.serialization.SerializationUtils.updateChangedFlags
 
 /** 重组时重新调用带图标的更新说明条目。 */
 class GlyphIconComposable(

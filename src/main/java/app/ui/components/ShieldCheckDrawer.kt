@@ -14,27 +14,27 @@ class ShieldCheckDrawer : (DrawScope) -> Unit {
         val w = canvas.size.width
         val h = canvas.size.height
         val path = androidx.compose.ui.graphics.Path()
-        val f = w * .5f
-        val f1 = .06f * h
+        val centerX = w * .5f
+        val topY = .06f * h
         // The outline starts at the top centre (0.5w, 0.06h). It runs down the right side at 0.82w
         // to the tip (0.5w, 0.96h), then mirrors up the left side at 0.18w.
-        path.moveTo(f, f1)
-        val f2 = .16f * h
-        val f3 = .19f * h
-        val f4 = .82f * w
-        val f5 = .195f * h
-        path.cubicTo(.66f * w, f2, .8f * w, f3, f4, f5)
-        val f6 = h * .5f
-        path.lineTo(f4, f6)
-        val f7 = .75f * h
-        val f8 = .68f * w
-        val f9 = .88f * h
-        path.cubicTo(f4, f7, f8, f9, f, .96f * h)
-        val f10 = .18f * w
-        path.cubicTo(.32f * w, f9, f10, f7, f10, f6)
-        path.lineTo(f10, f5)
-        val f11 = .34f * w
-        path.cubicTo(.2f * w, f3, f11, f2, f, f1)
+        path.moveTo(centerX, topY)
+        val upperControlY = .16f * h
+        val shoulderControlY = .19f * h
+        val rightX = .82f * w
+        val shoulderY = .195f * h
+        path.cubicTo(.66f * w, upperControlY, .8f * w, shoulderControlY, rightX, shoulderY)
+        val middleY = h * .5f
+        path.lineTo(rightX, middleY)
+        val lowerControlY = .75f * h
+        val innerControlX = .68f * w
+        val tipControlY = .88f * h
+        path.cubicTo(rightX, lowerControlY, innerControlX, tipControlY, centerX, .96f * h)
+        val leftX = .18f * w
+        path.cubicTo(.32f * w, tipControlY, leftX, lowerControlY, leftX, middleY)
+        path.lineTo(leftX, shoulderY)
+        val innerLeftX = .34f * w
+        path.cubicTo(.2f * w, shoulderControlY, innerLeftX, upperControlY, centerX, topY)
         path.close()
         // On a 100×100 canvas the shield spans x 18–82 with a 7 px stroke.
         canvas.drawPath(
@@ -42,10 +42,10 @@ class ShieldCheckDrawer : (DrawScope) -> Unit {
             style = Stroke(width = w * .07f, cap = StrokeCap.Round, join = StrokeJoin.Round)
         )
         val check = androidx.compose.ui.graphics.Path()
-        check.moveTo(f11, .52f * h)
+        check.moveTo(innerLeftX, .52f * h)
         check.lineTo(.46f * w, .64f * h)
-        // f8 is reused as the tick's right end, 0.68w.
-        check.lineTo(f8, .38f * h)
+        // innerControlX is reused as the tick's right end, 0.68w.
+        check.lineTo(innerControlX, .38f * h)
         canvas.drawPath(
             check, Color.White,
             style = Stroke(width = w * .075f, cap = StrokeCap.Round, join = StrokeJoin.Round)

@@ -2,7 +2,7 @@ package app.ui.components
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composer
-import app.serialization.SerializationUtils.shuffleBits as updateChangedFlags
+import app.serialization.SerializationUtils.updateChangedFlags
 import app.ui.callbacks.UpdateDismissAction
 
 /** 重组时重新调用更新详情区。 */
