@@ -13,9 +13,9 @@ import com.revenuecat.purchases.Purchases
 import kotlinx.coroutines.launch
 import subscription.sync.SubscriptionCache
 
-class LogoutAction(private val session: DeviceAuthViewModel) : () -> Unit {
+class LogoutAction(private val viewModel: DeviceAuthViewModel) : () -> Unit {
     override fun invoke() {
-        with(session) { viewModelScope.launch {
+        with(viewModel) { viewModelScope.launch {
             // The push token is unregistered while the session is still valid; then local auth,
             // the push token store, the subscription and profile caches and both sync stores are cleared before the
             // RevenueCat logout and the sign-out job (start-up again).
@@ -29,7 +29,7 @@ class LogoutAction(private val session: DeviceAuthViewModel) : () -> Unit {
             SecondaryPreferencesHolder.prefs.edit().clear().apply()
             Purchases.sharedInstance.logOut(LogOutCallback())
             // Runs in viewModelScope, so it is cancelled if the view model is cleared.
-            viewModelScope.launch(block = SignOutJob(session))
+            viewModelScope.launch(block = SignOutJob(viewModel))
         } }
     }
 }

@@ -9,8 +9,6 @@ import net.norlatro.tunnels.MainActivityPurchaseTask
 
 class OfferingLaunchAction(private val activity: MainActivity) : (Offering, ActivationKind) -> Unit {
     override fun invoke(offering: Offering, kind: ActivationKind) {
-        // Reading the static field makes sure MainActivity's class is initialized
-        MainActivity.TRANSPARENT_SCRIM
         // The purchase runs in the activity's lifecycle scope, so it is cancelled when the
         // activity is destroyed.
         activity.lifecycle.coroutineScope.launch(

@@ -39,7 +39,7 @@ internal fun Context.buildNotification(
     val piFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     val openPendingIntent = PendingIntent.getActivity(this, 0, openIntent, piFlags)
 
-    val timerStr = if (!connected) "Connecting…" else {
+    val contentText = if (!connected) "Connecting…" else {
         // elapsed is in seconds: 3725 gives 01:02:05.
         val h = elapsed / 3600; val m = (elapsed % 3600) / 60; val s = elapsed % 60
         "%02d:%02d:%02d".format(h, m, s) +
@@ -49,7 +49,7 @@ internal fun Context.buildNotification(
 
     return NotificationCompat.Builder(this, "safetunnels_vpn")
         .setContentTitle(if (connected) "SafeTunnels — Connected" else "SafeTunnels")
-        .setContentText(timerStr)
+        .setContentText(contentText)
         .setSmallIcon(R.drawable.ic_notification_vpn)
         .setOngoing(true)
         .setOnlyAlertOnce(true)
@@ -63,9 +63,9 @@ internal fun Context.buildNotification(
 
 internal fun formatTraffic(bytes: Long): String {
     val units = listOf("B", "KB", "MB", "GB")
-    var v = bytes.toDouble(); var unit = 0
+    var amount = bytes.toDouble(); var unit = 0
     // Divides by 1024 up to GB at most: 1536 gives "1.5 KB", 512 gives "512 B", and 5 TiB gives
     // "5120.0 GB".
-    while (v >= 1024 && unit < units.lastIndex) { v /= 1024; unit++ }
-    return if (unit == 0) "${v.toLong()} ${units[unit]}" else "%.1f ${units[unit]}".format(v)
+    while (amount >= 1024 && unit < units.lastIndex) { amount /= 1024; unit++ }
+    return if (unit == 0) "${amount.toLong()} ${units[unit]}" else "%.1f ${units[unit]}".format(amount)
 }

@@ -3,7 +3,7 @@ package app.ui.components
 import androidx.compose.runtime.Composer
 import app.serialization.SerializationUtils.updateChangedFlags
 
-/** 重组时重新调用开关控件。 */
+/** 重组时重新调用同意复选框行。 */
 class CheckedChangeComposable(
     val checked: Boolean,
     val onCheckedChange: (Boolean) -> Unit,
@@ -11,6 +11,6 @@ class CheckedChangeComposable(
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // The flags are always fixed at 49; the captured and incoming changed values are unused.
-        ToggleSwitch(checked, onCheckedChange, composer, updateChangedFlags(49))
+        AgreementCheckboxRow(checked, onCheckedChange, composer, updateChangedFlags(49))
     }
 }

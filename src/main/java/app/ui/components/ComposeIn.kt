@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 
 /**
  * Runs [content] in [composer] with the [changed] flags. The hand-written restart lambdas
- * (CheckedChangeComposable, UpdateSummaryComposable...) call composables in their compiled form,
+ * (CheckedChangeComposable, ForcedUpdateDialogComposable...) call composables in their compiled form,
  * with the composer as an argument; the overloads that take it hand the call on through here.
  */
 @Suppress("UNCHECKED_CAST")

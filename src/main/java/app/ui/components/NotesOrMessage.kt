@@ -1,7 +1,7 @@
 package app.ui.components
 
 import androidx.compose.runtime.Composable
-import app.ui.config.configStatus
+import app.ui.config.NotesMessageText
 
 /**
  * payload holds a List<String> when mode is 0 and a message String otherwise; only the two public
@@ -27,7 +27,7 @@ internal class NotesOrMessage private constructor(
             }
             else -> {
                 val message = payload as String
-                configStatus(message, expanded)
+                NotesMessageText(message, expanded)
             }
         }
     }

@@ -116,7 +116,7 @@ internal fun AnimatedVisibilityScope.SecureConnectionContent(
         // Checkbox
         val onCheckedChange = remember { SetCheckedState(checkedState) }
         // Gets the current value plus a setter that writes back into checkedState.
-        ToggleSwitch(checkedState.value, onCheckedChange)
+        AgreementCheckboxRow(checkedState.value, onCheckedChange)
         Spacer(Modifier.height(18.dp))
         // Continue button
         val enabled = checkedState.value

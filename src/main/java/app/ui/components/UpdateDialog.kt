@@ -63,8 +63,8 @@ import app.ui.theme.AppColors
 
 /**
  * Shows an available update. A major one ([isMajor]) takes the whole screen and can't be
- * dismissed ([UpdateSheet]); any other one slides up as a sheet that [onDismiss] closes
- * ([updateContent]).
+ * dismissed ([ForcedUpdateDialog]); any other one slides up as a sheet that [onDismiss] closes
+ * ([OptionalUpdateDialog]).
  */
 @Composable
 fun UpdateDialog(
@@ -75,9 +75,9 @@ fun UpdateDialog(
     onDismiss: UpdateDismissAction,
 ) {
     if (isMajor) {
-        UpdateSheet(newVersion, downloadUrl, releaseNotes, null)
+        ForcedUpdateDialog(newVersion, downloadUrl, releaseNotes, null)
     } else {
-        updateContent(newVersion, downloadUrl, releaseNotes, null, onDismiss)
+        OptionalUpdateDialog(newVersion, downloadUrl, releaseNotes, null, onDismiss)
     }
 }
 
@@ -86,7 +86,7 @@ fun UpdateDialog(
  * [UpdateRequiredScreen]. The screen scrolls with its own state, so [scrollState] may be null.
  */
 @Composable
-fun UpdateSheet(newVersion: String, downloadUrl: String, releaseNotes: List<String>, scrollState: ScrollState?) {
+fun ForcedUpdateDialog(newVersion: String, downloadUrl: String, releaseNotes: List<String>, scrollState: ScrollState?) {
     Dialog(
         onDismissRequest = {},
         properties = DialogProperties(
@@ -100,10 +100,10 @@ fun UpdateSheet(newVersion: String, downloadUrl: String, releaseNotes: List<Stri
 }
 
 @JvmName("UpdateSheetRestart")
-internal fun UpdateSheet(
+internal fun ForcedUpdateDialog(
     newVersion: String, downloadUrl: String, releaseNotes: List<String>, scrollState: ScrollState?,
     composer: Composer, changed: Int,
-) = composeIn(composer, changed) { UpdateSheet(newVersion, downloadUrl, releaseNotes, scrollState) }
+) = composeIn(composer, changed) { ForcedUpdateDialog(newVersion, downloadUrl, releaseNotes, scrollState) }
 
 /**
  * The optional update: a scrim and a sheet that slides up from the bottom. Tapping the scrim, back
@@ -111,7 +111,7 @@ internal fun UpdateSheet(
  * can't be put off, so the blocking screen shows instead.
  */
 @Composable
-fun updateContent(
+fun OptionalUpdateDialog(
     newVersion: String,
     downloadUrl: String,
     releaseNotes: List<String>,
@@ -119,7 +119,7 @@ fun updateContent(
     onDismiss: UpdateDismissAction?,
 ) {
     if (onDismiss == null) {
-        UpdateSheet(newVersion, downloadUrl, releaseNotes, scrollState)
+        ForcedUpdateDialog(newVersion, downloadUrl, releaseNotes, scrollState)
         return
     }
     Dialog(
@@ -131,12 +131,12 @@ fun updateContent(
 }
 
 @JvmName("updateContentRestart")
-internal fun updateContent(
+internal fun OptionalUpdateDialog(
     newVersion: String, downloadUrl: String, releaseNotes: List<String>, scrollState: ScrollState?,
     onDismiss: UpdateDismissAction?, composer: Composer, changed: Int,
-) = composeIn(composer, changed) { updateContent(newVersion, downloadUrl, releaseNotes, scrollState, onDismiss) }
+) = composeIn(composer, changed) { OptionalUpdateDialog(newVersion, downloadUrl, releaseNotes, scrollState, onDismiss) }
 
-/** The sheet's content: [UpdateBanner] inside the safe-drawing insets, at most [maxHeight] dp tall. */
+/** The sheet's content: [UpdateSheetContent] inside the safe-drawing insets, at most [maxHeight] dp tall. */
 internal class AnimatedSheetBody(
     private val scrollState: ScrollState?,
     private val maxHeight: Float,
@@ -149,7 +149,7 @@ internal class AnimatedSheetBody(
 ) {
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
-        val banner = UpdateBanner(
+        val content = UpdateSheetContent(
             padding = WindowInsets.safeDrawing.asPaddingValues(density),
             maxHeight = maxHeight.dp,
             layoutDirection = LocalLayoutDirection.current,
@@ -159,7 +159,7 @@ internal class AnimatedSheetBody(
             downloadUrl = downloadUrl,
             onDismiss = onDismiss,
         )
-        with(banner) { invoke() }
+        with(content) { invoke() }
     }
 }
 
@@ -200,7 +200,7 @@ internal fun currentVersionName(): String {
 @Composable
 internal fun getAppVersionName(): String = currentVersionName()
 
-// ── The sheet's parts (UpdateBanner) ──
+// ── The sheet's parts (UpdateSheetContent) ──
 
 internal val AccentColor: Color get() = AppColors.accent()
 internal val TitleColor: Color get() = AppColors.primaryText()
@@ -239,8 +239,8 @@ internal fun ChangeList(notes: List<String>, expanded: Boolean) {
 
 /** The direct download of [downloadUrl]. */
 @Composable
-internal fun UpdateNote(downloadUrl: String) {
-    DownloadLinkText(downloadUrl, 0)()
+internal fun DownloadUpdateButton(downloadUrl: String) {
+    DownloadButtonContent(downloadUrl, 0)()
 }
 
 @Composable
@@ -297,7 +297,7 @@ internal fun BrandTitle(text: String) {
 }
 
 @Composable
-internal fun UpdateRequiredBanner() {
+internal fun UpdateRequiredIcon() {
     Box(
         modifier = Modifier
             .size(84.dp)

@@ -72,7 +72,7 @@ internal class UpdateRequiredScreen(
                 ) {
                     BrandTitle("SAFETUNNELS")
                     Spacer(modifier = Modifier.height(18.dp))
-                    UpdateRequiredBanner()
+                    UpdateRequiredIcon()
                     Spacer(modifier = Modifier.height(16.dp))
                     Text(
                         text = "A new version is required",

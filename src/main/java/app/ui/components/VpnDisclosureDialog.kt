@@ -128,7 +128,7 @@ internal fun FeatureItem(text: String) {
 
 /** The checkbox row: [selectionIndicator] and its text; a tap anywhere on it toggles [checked]. */
 @Composable
-fun ToggleSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+fun AgreementCheckboxRow(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
     val toggle = remember(checked, onCheckedChange) { ToggleAction(checked, onCheckedChange) }
     Row(
         modifier = Modifier
@@ -150,8 +150,8 @@ fun ToggleSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
 }
 
 @JvmName("ToggleSwitchRestart")
-internal fun ToggleSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit, composer: Composer, changed: Int) =
-    composeIn(composer, changed) { ToggleSwitch(checked, onCheckedChange) }
+internal fun AgreementCheckboxRow(checked: Boolean, onCheckedChange: (Boolean) -> Unit, composer: Composer, changed: Int) =
+    composeIn(composer, changed) { AgreementCheckboxRow(checked, onCheckedChange) }
 
 /** The checkbox itself: filled with a check mark when [checked]; a tap runs [onClick]. */
 @Composable

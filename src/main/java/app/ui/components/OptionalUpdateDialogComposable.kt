@@ -6,7 +6,7 @@ import app.serialization.SerializationUtils.updateChangedFlags
 import app.ui.callbacks.UpdateDismissAction
 
 /** 重组时重新调用更新详情区。 */
-class UpdateDetailComposable(
+class OptionalUpdateDialogComposable(
     val newVersion: String,
     val downloadUrl: String,
     val releaseNotes: List<String>,
@@ -17,6 +17,6 @@ class UpdateDetailComposable(
     override fun invoke(composer: Composer, changed: Int) {
         // The nullable onDismiss is passed unchanged. Bit 0 is ORed into the captured flags, and the
         // incoming changed argument is unused.
-        updateContent(newVersion, downloadUrl, releaseNotes, scrollState, onDismiss, composer, updateChangedFlags(this.changed or 1))
+        OptionalUpdateDialog(newVersion, downloadUrl, releaseNotes, scrollState, onDismiss, composer, updateChangedFlags(this.changed or 1))
     }
 }

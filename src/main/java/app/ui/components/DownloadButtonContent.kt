@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Renders the same direct-download button the update screen uses, for the given URL.
  */
-internal class DownloadLinkText(private val downloadUrl: String, flags: Int) {
+internal class DownloadButtonContent(private val downloadUrl: String, flags: Int) {
     @Composable
     operator fun invoke() {
         DownloadDirectButton(downloadUrl)

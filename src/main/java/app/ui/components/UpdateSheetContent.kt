@@ -42,7 +42,7 @@ import app.ui.callbacks.UpdateDismissAction
  * instance. Every value it shows is fixed when the instance
  * is built.
  */
-class UpdateBanner(
+class UpdateSheetContent(
     val padding: PaddingValues,
     val maxHeight: Dp,
     val layoutDirection: LayoutDirection,
@@ -142,7 +142,7 @@ class UpdateBanner(
                     ChangeList(releaseNotes, false)
                 }
                 Spacer(modifier = Modifier.height(18.dp))
-                UpdateNote(downloadUrl)
+                DownloadUpdateButton(downloadUrl)
                 Spacer(modifier = Modifier.height(9.dp))
                 UpdateHint()
                 Spacer(modifier = Modifier.height(6.dp))

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import app.serialization.SerializationUtils.updateChangedFlags
 
 /** 重组时重新调用更新弹窗内容。 */
-class UpdateSummaryComposable(
+class ForcedUpdateDialogComposable(
     val newVersion: String,
     val downloadUrl: String,
     val releaseNotes: List<String>,
@@ -15,6 +15,6 @@ class UpdateSummaryComposable(
     override fun invoke(composer: Composer, changed: Int) {
         // downloadUrl comes before releaseNotes here. The nullable scrollState is passed
         // unchanged, and bit 0 is ORed into the captured flags.
-        UpdateSheet(newVersion, downloadUrl, releaseNotes, scrollState, composer, updateChangedFlags(this.changed or 1))
+        ForcedUpdateDialog(newVersion, downloadUrl, releaseNotes, scrollState, composer, updateChangedFlags(this.changed or 1))
     }
 }

@@ -9,7 +9,7 @@ import app.ui.components.colorSecondary
 
 /** A message in place of release notes: two lines at most unless [expanded]. */
 @Composable
-fun configStatus(message: String, expanded: Boolean) {
+fun NotesMessageText(message: String, expanded: Boolean) {
     Text(
         text = message,
         color = colorSecondary,
