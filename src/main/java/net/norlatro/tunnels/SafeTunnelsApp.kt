@@ -70,12 +70,12 @@ class SafeTunnelsApp : Application() {
         ApiServices.init(this)
         // A cached config is restored only when a "version" entry exists; otherwise config stays
         // null. Missing fields default to ads enabled, empty strings and null release notes.
-        getApplicationContext().getSharedPreferences("app_config_cache", Context.MODE_PRIVATE).let {
+        applicationContext.getSharedPreferences("app_config_cache", Context.MODE_PRIVATE).let {
             AppConfigCache.prefs = it
-            AppConfigCache.config = it.getString("version", null)?.let { v ->
+            AppConfigCache.config = it.getString("version", null)?.let { version ->
                 AppConfig(
                     adsEnabled = it.getBoolean("ads_enabled", true),
-                    version = v,
+                    version = version,
                     appsVersion = it.getString("apps_version", "") ?: "",
                     downloadUrl = it.getString("download_url", "") ?: "",
                     releaseNotes = it.getString("release_notes", null),

@@ -84,7 +84,7 @@ class SafeTunnelsVpnService : VpnService() {
     private fun startSession() {
         running = true
         startedAtElapsed = SystemClock.elapsedRealtime()
-        val type = if (Build.VERSION.SDK_INT >= 34) ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE else 0
+        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE else 0
         ServiceCompat.startForeground(this, NOTIFICATION_ID, buildNotification(false, 0L, 0L, 0L), type)
         TunnelLog.log("VPN service running")
         // The notification follows the session's timer and traffic.

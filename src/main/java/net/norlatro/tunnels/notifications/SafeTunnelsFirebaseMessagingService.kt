@@ -33,12 +33,12 @@ import java.util.Locale
 class SafeTunnelsFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
-        val sentStr = if (message.sentTime > 0L)
+        val sentAt = if (message.sentTime > 0L)
             SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(Date(message.sentTime))
         else "unknown"
         val messageId = message.messageId
         TunnelLog.log(
-            "[Sync] FCM onMessageReceived — messageId=$messageId sentTime=$sentStr" +
+            "[Sync] FCM onMessageReceived — messageId=$messageId sentTime=$sentAt" +
             " data=${message.data}"
         )
         // Sync wake: sync the resource if it has a registered session and the user is logged in.

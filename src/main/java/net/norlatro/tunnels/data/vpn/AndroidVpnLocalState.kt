@@ -17,13 +17,13 @@ class AndroidVpnLocalState(private val context: Context) : VpnLocalStatePort {
 
     override fun ensureKey(accountTag: String): EnsureKeyResult {
         val state = VpnKeyIdentity.keyManager(context).restore(accountTag)
-        // No usable key config means the key state is Unavailable.
-        val cfg = KeyStatusUtils.keyPairOf(state)
+        // No usable key pair means the key state is Unavailable.
+        val clientKeyPair = KeyStatusUtils.keyPairOf(state)
             ?: return EnsureKeyResult.Unavailable((state as ClientKeyState.Unavailable).reason)
-        val publicKey = cfg.keyPair.publicKey.toBase64()
+        val publicKey = clientKeyPair.keyPair.publicKey.toBase64()
         val recovered = state as? ClientKeyState.Recovered
         // replaced is true only when the key state is Recovered, which also supplies the reason;
-        // any other state with a config gives false and a null reason.
+        // any other state with a key pair gives false and a null reason.
         return EnsureKeyResult.Available(publicKey, state is ClientKeyState.Recovered, recovered?.reason)
     }
 

@@ -33,7 +33,7 @@ class VpnConfigStore(context: Context) {
         ) {
             return "stale config (v${dto.configVersion} < v${getAppliedVersion()})"
         }
-        val edit = prefs.edit()
+        val editor = prefs.edit()
             .putString(K_DEVICE_ID, dto.deviceId)
             .putString(K_ADDRESS, assignedIp)
             .putString(K_SERVER_KEY, serverPublicKey)
@@ -43,16 +43,16 @@ class VpnConfigStore(context: Context) {
             .putLong(K_VERSION, dto.configVersion)
             .putString(K_ALLOWED_IPS, dto.allowedIPs)
             .putInt(K_MAX_SESSION_SECONDS, dto.capabilities?.maxSessionSeconds ?: -1)
-        val o = dto.obfuscation
-        edit.storePut(K_JC, o?.jc)
-            .storePut(K_JMIN, o?.jmin)
-            .storePut(K_JMAX, o?.jmax)
-            .storePut(K_S1, o?.s1)
-            .storePut(K_S2, o?.s2)
-            .storePut(K_H1, o?.h1)
-            .storePut(K_H2, o?.h2)
-            .storePut(K_H3, o?.h3)
-            .storePut(K_H4, o?.h4)
+        val obfuscation = dto.obfuscation
+        editor.storePut(K_JC, obfuscation?.jc)
+            .storePut(K_JMIN, obfuscation?.jmin)
+            .storePut(K_JMAX, obfuscation?.jmax)
+            .storePut(K_S1, obfuscation?.s1)
+            .storePut(K_S2, obfuscation?.s2)
+            .storePut(K_H1, obfuscation?.h1)
+            .storePut(K_H2, obfuscation?.h2)
+            .storePut(K_H3, obfuscation?.h3)
+            .storePut(K_H4, obfuscation?.h4)
             .apply()
         return null
     }
