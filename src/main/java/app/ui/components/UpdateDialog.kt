@@ -99,7 +99,7 @@ fun ForcedUpdateDialog(newVersion: String, downloadUrl: String, releaseNotes: Li
     }
 }
 
-@JvmName("UpdateSheetRestart")
+@JvmName("ForcedUpdateDialogRestart")
 internal fun ForcedUpdateDialog(
     newVersion: String, downloadUrl: String, releaseNotes: List<String>, scrollState: ScrollState?,
     composer: Composer, changed: Int,
@@ -130,7 +130,7 @@ fun OptionalUpdateDialog(
     }
 }
 
-@JvmName("updateContentRestart")
+@JvmName("OptionalUpdateDialogRestart")
 internal fun OptionalUpdateDialog(
     newVersion: String, downloadUrl: String, releaseNotes: List<String>, scrollState: ScrollState?,
     onDismiss: UpdateDismissAction?, composer: Composer, changed: Int,

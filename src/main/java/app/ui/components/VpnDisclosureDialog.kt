@@ -149,7 +149,7 @@ fun AgreementCheckboxRow(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
     }
 }
 
-@JvmName("ToggleSwitchRestart")
+@JvmName("AgreementCheckboxRowRestart")
 internal fun AgreementCheckboxRow(checked: Boolean, onCheckedChange: (Boolean) -> Unit, composer: Composer, changed: Int) =
     composeIn(composer, changed) { AgreementCheckboxRow(checked, onCheckedChange) }
 
