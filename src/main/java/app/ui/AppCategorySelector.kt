@@ -7,5 +7,5 @@ internal class AppCategorySelector : Function1<IranianAppInfo, String> {
     /**
      * The key is the app's category, so grouping by this selector groups by category.
      */
-    override fun invoke(it: IranianAppInfo): String = it.category
+    override fun invoke(app: IranianAppInfo): String = app.category
 }

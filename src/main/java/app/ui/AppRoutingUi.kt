@@ -479,7 +479,7 @@ fun drawAppsScreen(
                     drawLoadingSkeleton()
                 } else {
                     Column(modifier = Modifier.fillMaxSize()) {
-                        drawHeroProgress(enabled = protectedApps.size, total = installed.size)
+                        drawHeroProgress(protectedCount = protectedApps.size, total = installed.size)
                         drawProtectedSection(protectedApps) { app -> vpnVm.toggle(app.packageName) }
                         drawDiscoverySection(
                             visible = !searchMode,
@@ -788,7 +788,7 @@ fun drawAppRow(app: IranianAppInfo, onClick: () -> Unit) {
 }
 
 @Composable
-fun drawProtectedSection(list: List<IranianAppInfo>, onToggle: (IranianAppInfo) -> Unit) {
+fun drawProtectedSection(apps: List<IranianAppInfo>, onToggle: (IranianAppInfo) -> Unit) {
     Column(modifier = Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 6.dp)) {
         Text(
             "Protected apps",
@@ -797,7 +797,7 @@ fun drawProtectedSection(list: List<IranianAppInfo>, onToggle: (IranianAppInfo) 
             fontSize = 13.sp,
             fontWeight = FontWeight.Bold,
         )
-        if (list.isEmpty()) {
+        if (apps.isEmpty()) {
             Text(
                 "No apps protected yet — enable apps below",
                 modifier = Modifier.padding(start = 20.dp),
@@ -811,7 +811,7 @@ fun drawProtectedSection(list: List<IranianAppInfo>, onToggle: (IranianAppInfo) 
             ) {
                 // Tapping an app in this row toggles it off, which removes it from the row on the
                 // next state update.
-                items(list) { app -> drawAppRow(app) { onToggle(app) } }
+                items(apps) { app -> drawAppRow(app) { onToggle(app) } }
             }
         }
     }
@@ -850,9 +850,9 @@ fun drawRefreshButton(loading: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-fun drawHeroProgress(enabled: Int, total: Int) {
+fun drawHeroProgress(protectedCount: Int, total: Int) {
     val progress by animateFloatAsState(
-        targetValue = if (total != 0) (enabled.toFloat() / total).coerceIn(0f, 1f) else 0f,
+        targetValue = if (total != 0) (protectedCount.toFloat() / total).coerceIn(0f, 1f) else 0f,
         animationSpec = spring(stiffness = 200f),
         label = "hero-progress",
     )
@@ -865,7 +865,7 @@ fun drawHeroProgress(enabled: Int, total: Int) {
         Column {
             Row(verticalAlignment = Alignment.Bottom) {
                 Text(
-                    enabled.toString(),
+                    protectedCount.toString(),
                     color = AppColors.text(),
                     fontSize = 21.sp,
                     fontWeight = FontWeight.Bold,
@@ -880,7 +880,7 @@ fun drawHeroProgress(enabled: Int, total: Int) {
                 )
             }
             Text(
-                "$enabled of $total installed apps routed",
+                "$protectedCount of $total installed apps routed",
                 modifier = Modifier.padding(top = 1.dp),
                 color = AppColors.muted(),
                 fontSize = 11.sp,

@@ -19,9 +19,9 @@ internal class ArcProgressDraw(
      * The stroke is 6 dp converted to pixels for the current density. Both arcs use the same width
      * so the progress arc sits exactly over the track.
      */
-    override fun invoke(it: DrawScope) {
-        val stroke = with(it) { 6.dp.toPx() }
-        it.drawArc(
+    override fun invoke(scope: DrawScope) {
+        val stroke = with(scope) { 6.dp.toPx() }
+        scope.drawArc(
             color = AppColors.trackColor(),
             startAngle = -90f,
             sweepAngle = 360f,
@@ -31,7 +31,7 @@ internal class ArcProgressDraw(
         // Drawn only for positive progress. It starts at 12 o'clock (-90°) and runs clockwise, so
         // 0.25 sweeps 90° and 1 sweeps the full circle.
         if (animatedProgress.value > 0f) {
-            it.drawArc(
+            scope.drawArc(
                 color = color,
                 startAngle = -90f,
                 sweepAngle = animatedProgress.value * 360f,

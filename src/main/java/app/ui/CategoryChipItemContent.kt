@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 
 class CategoryChipItemContent(
-    private val groups: List<CategorySection>,
-    private val query: String?,
+    private val sections: List<CategorySection>,
+    private val selectedName: String?,
     private val onSelect: (String) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable override fun invoke(scope: LazyItemScope, index: Int) {
@@ -28,12 +28,12 @@ class CategoryChipItemContent(
         if ((dirty and 0x93) == 146 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val category = this.groups.get(index)
+            val category = this.sections.get(index)
             composer.startReplaceableGroup(1626004156)
             val name = category.name
             val size = category.apps.size
-            // A null query selects no category.
-            val selected = this.query == category.name
+            // A null selectedName selects no category.
+            val selected = this.selectedName == category.name
             composer.startReplaceableGroup(191002457)
             val onSelect = this.onSelect
             val changed = composer.changed(onSelect) or composer.changed(category)

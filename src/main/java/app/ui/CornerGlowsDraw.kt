@@ -20,9 +20,9 @@ class CornerGlowsDraw : (DrawScope) -> Unit {
         )
         // Radii scale with width only. For example, a 400px-wide canvas gives radii of 240px and
         // 220px.
-        val b1 = AppColors.primary().copy(alpha = 0.24f)
+        val primaryGlow = AppColors.primary().copy(alpha = 0.24f)
         canvas.drawCircle(
-            brush = Brush.radialGradient(listOf(b1, Color.Transparent)),
+            brush = Brush.radialGradient(listOf(primaryGlow, Color.Transparent)),
             radius = 0.55f * canvas.size.width,
             center = Offset(-canvas.size.width * 0.08f, canvas.size.height * 1.1f)
         )

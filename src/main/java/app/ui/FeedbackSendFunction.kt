@@ -9,16 +9,16 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class FeedbackSendFunction(
-    private val receiver: FeedbackViewModel
+    private val viewModel: FeedbackViewModel
 ) : () -> Unit {
     override fun invoke() {
-        val state = receiver.uiState
+        val state = viewModel.uiState
         // Does nothing unless canSubmit is true. The text is trimmed and captured before Submit is
         // reduced, so the reducer cannot change it.
         if (state.value.canSubmit()) {
             val text = state.value.text.trim()
             state.update { FeedbackReducer.reduce(it, FeedbackEvent.Submit) }
-            receiver.viewModelScope.launch { SubmitFeedbackAction(receiver, text).submit() }
+            viewModel.viewModelScope.launch { SubmitFeedbackAction(viewModel, text).submit() }
         }
     }
 }

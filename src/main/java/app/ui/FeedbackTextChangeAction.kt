@@ -6,10 +6,10 @@ import app.feedback.FeedbackViewModel
 import kotlinx.coroutines.flow.update
 
 class FeedbackTextChangeAction(
-    private val receiver: FeedbackViewModel
+    private val viewModel: FeedbackViewModel
 ) : (String) -> Unit {
-    override fun invoke(query: String) {
+    override fun invoke(text: String) {
         // update can rerun the reducer under contention, so reduce must stay pure.
-        receiver.uiState.update { FeedbackReducer.reduce(it, FeedbackEvent.TextChanged(query)) }
+        viewModel.uiState.update { FeedbackReducer.reduce(it, FeedbackEvent.TextChanged(text)) }
     }
 }

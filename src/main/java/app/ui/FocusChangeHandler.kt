@@ -6,8 +6,8 @@ import androidx.compose.ui.focus.FocusState
 class FocusChangeHandler(
     val focused: MutableState<Boolean>
 ) : (FocusState) -> Unit {
-    override fun invoke(it: FocusState) {
+    override fun invoke(focusState: FocusState) {
         // Uses isFocused, so focus held only by a child reads as false.
-        focused.value = it.isFocused
+        focused.value = focusState.isFocused
     }
 }

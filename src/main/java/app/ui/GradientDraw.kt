@@ -13,8 +13,8 @@ internal class GradientDraw(
     private val gradPhase: State<Float>,
     private val sweep: State<Float>,
 ) : Function1<DrawScope, Unit> {
-    override fun invoke(it: DrawScope) {
-        with(it) {
+    override fun invoke(scope: DrawScope) {
+        with(scope) {
             // The width is at least 1 px, so travel is never zero and the gradient start and end
             // always differ.
             val w = size.width.coerceAtLeast(1f)
@@ -22,7 +22,7 @@ internal class GradientDraw(
             // One full gradPhase step shifts the pattern by exactly one repeated period. For
             // example, width 100 gives travel 200, and phase 0.5 gives x = -100.
             val x = -travel * gradPhase.value
-            val base = listOf(
+            val baseColors = listOf(
                 AppColors.gradientEdgeColor(),
                 Color(0xFF37D0C0),
                 AppColors.gradientMidColor(),
@@ -30,7 +30,7 @@ internal class GradientDraw(
             )
             drawRect(
                 brush = Brush.linearGradient(
-                    colors = base,
+                    colors = baseColors,
                     start = Offset(x, 0f),
                     end = Offset(x + travel, 0f),
                     tileMode = TileMode.Repeated,
@@ -41,8 +41,8 @@ internal class GradientDraw(
             // With glow = 0.34 × width, sweep 0 puts the band at -1.4 to -0.4 glow, fully off the
             // left edge. Sweep 1 puts it at 4.2 glow, about 1.43 widths, fully past the right
             // edge.
-            val sx = (-1.4f + 5.6f * sweep.value) * glow
-            val radial = listOf(
+            val bandStart = (-1.4f + 5.6f * sweep.value) * glow
+            val bandColors = listOf(
                 Color(0x00FFFFFF),
                 Color(0xBFFFFFFF),
                 Color(0x00FFFFFF),
@@ -51,9 +51,9 @@ internal class GradientDraw(
             // only the band shows.
             drawRect(
                 brush = Brush.linearGradient(
-                    colors = radial,
-                    start = Offset(sx, 0f),
-                    end = Offset(sx + glow, 0f),
+                    colors = bandColors,
+                    start = Offset(bandStart, 0f),
+                    end = Offset(bandStart + glow, 0f),
                 ),
             )
         }

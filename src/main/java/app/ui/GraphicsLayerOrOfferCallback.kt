@@ -11,18 +11,18 @@ internal class GraphicsLayerOrOfferCallback(
     private val kind: Int,
 ) : Function1<Any?, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?) {
+    override fun invoke(argument: Any?) {
         // Kind 0 expects a State<Float> target and a GraphicsLayerScope argument. Any other kind
         // expects a launch action and an Offering. A mismatch throws ClassCastException.
         if (kind == 0) {
             val angle = target as State<Float>
-            val layer = p1 as GraphicsLayerScope
+            val layer = argument as GraphicsLayerScope
             layer.rotationZ = angle.value
             return
         }
 
         val launch = target as (Offering, ActivationKind) -> Unit
-        val offering = p1 as Offering
+        val offering = argument as Offering
         launch.invoke(offering, ActivationKind.PREMIUM)
     }
 }

@@ -24,7 +24,7 @@ public final class HomeScreenSyncEffect extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Each launch gets a fresh instance carrying the captured flags, so every run logs the
         // values it was started with.
         return (Continuation<Unit>) (Continuation) new HomeScreenSyncEffect(this.shouldShowNoAdsButton, this.isPremium, (Continuation) continuation);
@@ -36,9 +36,9 @@ public final class HomeScreenSyncEffect extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failure passed in by the caller is rethrown before any logging.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         TunnelLog.instance.log("[Sync] HomeScreen recomposed with new data — shouldShowNoAdsButton=" + this.shouldShowNoAdsButton + " isPremium=" + this.isPremium);
         return Unit.INSTANCE;
     }

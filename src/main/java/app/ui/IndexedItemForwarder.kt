@@ -7,7 +7,7 @@ class IndexedItemForwarder(
     private val items: List<IranianAppInfo>,
 ) : (Int) -> Any? {
     /**
-     * Same lookup as IndexedItemMapper but takes a plain function.
+     * Same lookup as IndexedAppMapper, for a value that may be null.
      */
     override fun invoke(index: Int): Any? {
         val item = items[index]

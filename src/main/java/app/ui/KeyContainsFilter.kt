@@ -9,5 +9,5 @@ internal class KeyContainsFilter(
     /**
      * This is key presence only, so a key mapped to null still matches.
      */
-    override fun invoke(it: String): Boolean = map.containsKey(it)
+    override fun invoke(key: String): Boolean = map.containsKey(key)
 }
