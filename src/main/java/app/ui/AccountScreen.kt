@@ -189,10 +189,10 @@ fun editNameSheet(viewModel: AuthViewModel, currentName: String, saving: Boolean
     }
 }
 
-/** The delete confirmation: Delete runs [DismissStateAction] (kind 0: the account deletion). */
+/** The delete confirmation: Delete runs [DeleteAccountOrDismissAction] (kind 0: the account deletion). */
 @Composable
 fun deleteAccountDialog(viewModel: AuthViewModel, deleting: Boolean, error: String?, onDismiss: () -> Unit) {
-    val confirm = remember(viewModel) { DismissStateAction(viewModel, 0) }
+    val confirm = remember(viewModel) { DeleteAccountOrDismissAction(viewModel, 0) }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text("Delete account?") },

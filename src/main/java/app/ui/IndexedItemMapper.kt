@@ -1,14 +1,12 @@
 package app.ui
 
 class IndexedItemMapper(
-    private val selector: SectionKeySelector,
-    private val items: List<CategorySection>
+    val mapper: ItemMapper,
+    val items: List<Any?>
 ) : (Int) -> Any? {
-    /**
-     * An index outside the list throws IndexOutOfBoundsException.
-     */
     override fun invoke(index: Int): Any? {
-        val item = this.items.get(index)
-        return this.selector.invoke(item)
+        // get throws IndexOutOfBoundsException when index falls outside items.
+        val item = items.get(index)
+        return mapper.invoke(item)
     }
 }

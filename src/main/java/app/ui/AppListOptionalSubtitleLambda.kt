@@ -7,7 +7,7 @@ import subscription.sync.PurchaseSyncFunction
 import vpn.viewmodel.IranianAppInfo
 
 /** Calls drawAppList again with the captured arguments; the constructor's changed value is not stored. */
-class AppListLambda2(
+class AppListOptionalSubtitleLambda(
     val apps: List<IranianAppInfo>,
     val enabledPackages: Set<String>,
     val locked: Boolean,

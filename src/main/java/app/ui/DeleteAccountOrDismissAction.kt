@@ -6,7 +6,7 @@ import app.auth.DeleteAccountJob
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
 
-class DismissStateAction(private val target: Any, private val kind: Int) : () -> Unit {
+class DeleteAccountOrDismissAction(private val target: Any, private val kind: Int) : () -> Unit {
 
     override fun invoke() {
         // Kind 0 treats target as an AuthViewModel. Any other kind treats it as a
