@@ -114,11 +114,11 @@ fun drawAppIcon(app: IranianAppInfo, size: Dp, shape: Shape, grayed: Boolean = f
     if (icon != null) {
         // Keyed only on packageName, so the Drawable is converted to a bitmap once per package. A
         // different icon for the same package reuses the cached bitmap.
-        val bmp = remember(app.packageName) {
+        val bitmap = remember(app.packageName) {
             icon.toBitmap().asImageBitmap()
         }
         Image(
-            bitmap = bmp,
+            bitmap = bitmap,
             contentDescription = null,
             modifier = Modifier
                 .size(size)
@@ -135,12 +135,12 @@ fun drawAppIcon(app: IranianAppInfo, size: Dp, shape: Shape, grayed: Boolean = f
     // String.hashCode is fixed by the JVM spec, so a package keeps the same colour across runs.
     // For example, a seed of -15 gives 15 % 7 = 1, which is the secondary colour.
     val paletteIndex = kotlin.math.abs(seed) % avatarColors.size
-    val bg = avatarColors[paletteIndex].copy(alpha = if (grayed) 0.55f else 1f)
+    val avatarColor = avatarColors[paletteIndex].copy(alpha = if (grayed) 0.55f else 1f)
     Box(
         modifier = Modifier
             .size(size)
             .clip(shape)
-            .background(bg, RectangleShape),
+            .background(avatarColor, RectangleShape),
         contentAlignment = Alignment.Center,
     ) {
         Text(
@@ -422,7 +422,7 @@ fun drawAppsScreen(
             if (installedApps.isNotEmpty()) add(CategorySection("Installed", installedApps))
             // getValue cannot throw here, because categories was filtered to keys present in
             // grouped.
-            for (k in categories) add(CategorySection(k, grouped.getValue(k)))
+            for (category in categories) add(CategorySection(category, grouped.getValue(category)))
         }
     }
     // Only installed apps are counted, so enabled packages that are not installed never show in
@@ -440,10 +440,10 @@ fun drawAppsScreen(
             // Kotlin's lowercase() is locale-invariant, so matching does not depend on the device
             // language.
             val needle = searchQuery.trim().lowercase()
-            apps.filter { a ->
-                a.appName.lowercase().contains(needle) ||
-                    a.nameEn.lowercase().contains(needle) ||
-                    a.packageName.lowercase().contains(needle)
+            apps.filter { app ->
+                app.appName.lowercase().contains(needle) ||
+                    app.nameEn.lowercase().contains(needle) ||
+                    app.packageName.lowercase().contains(needle)
             }
         } else if (selectedSection != null) {
             // If the selected section no longer exists after a refresh, the pool is empty and the
@@ -608,8 +608,8 @@ fun drawSectionList(
         item {
             drawCountChip("All", total, selected == null) { onSelect(null) }
         }
-        items(sections) { s ->
-            drawCountChip(s.name, s.apps.size, s.name == selected) { onSelect(s.name) }
+        items(sections) { section ->
+            drawCountChip(section.name, section.apps.size, section.name == selected) { onSelect(section.name) }
         }
     }
 }
@@ -658,11 +658,11 @@ fun drawSearchField(query: String, onQueryChange: (String) -> Unit) {
                 // the circle stays in the top-left. The handle starts at about 45° (0.7 ≈ cos 45°)
                 // and runs to the bottom-right corner, inset by the stroke.
                 val radius = this.size.minDimension * 0.32f
-                val c = Offset(radius + stroke, radius + stroke)
-                drawCircle(color = color, radius = radius, center = c, style = Stroke(stroke))
+                val lensCenter = Offset(radius + stroke, radius + stroke)
+                drawCircle(color = color, radius = radius, center = lensCenter, style = Stroke(stroke))
                 drawLine(
                     color = color,
-                    start = Offset(c.x + radius * 0.7f, c.y + radius * 0.7f),
+                    start = Offset(lensCenter.x + radius * 0.7f, lensCenter.y + radius * 0.7f),
                     end = Offset(this.size.width - stroke, this.size.height - stroke),
                     strokeWidth = stroke,
                     cap = StrokeCap.Round,

@@ -32,9 +32,9 @@ class DotUpdate(
             return false
         }
 
-        val sX = (position) * scale
+        val x = (position) * scale
         // 152 is the unscaled base line that the drift shifts.
-        val sY = (152.0F + WaveAnimator.drift(position, centerUnits, time, dot.index)) * scale
+        val y = (152.0F + WaveAnimator.drift(position, centerUnits, time, dot.index)) * scale
 
         // More opaque the further the dot has travelled
         val alpha = 0.5F + (dot.offset / leftEnd) * 0.3F
@@ -45,7 +45,7 @@ class DotUpdate(
                 alpha = alpha.coerceIn(0.0F, 1.0F),
             ),
             radius = scale * 2.4F,
-            center = Offset(sX, sY),
+            center = Offset(x, y),
         )
         // Keep the dot
         return true
