@@ -114,11 +114,11 @@ fun drawAppIcon(app: IranianAppInfo, size: Dp, shape: Shape, grayed: Boolean = f
     if (icon != null) {
         // Keyed only on packageName, so the Drawable is converted to a bitmap once per package. A
         // different icon for the same package reuses the cached bitmap.
-        val bmp = remember(app.packageName) {
+        val bitmap = remember(app.packageName) {
             icon.toBitmap().asImageBitmap()
         }
         Image(
-            bitmap = bmp,
+            bitmap = bitmap,
             contentDescription = null,
             modifier = Modifier
                 .size(size)
@@ -135,12 +135,12 @@ fun drawAppIcon(app: IranianAppInfo, size: Dp, shape: Shape, grayed: Boolean = f
     // String.hashCode is fixed by the JVM spec, so a package keeps the same colour across runs.
     // For example, a seed of -15 gives 15 % 7 = 1, which is the secondary colour.
     val paletteIndex = kotlin.math.abs(seed) % avatarColors.size
-    val bg = avatarColors[paletteIndex].copy(alpha = if (grayed) 0.55f else 1f)
+    val avatarColor = avatarColors[paletteIndex].copy(alpha = if (grayed) 0.55f else 1f)
     Box(
         modifier = Modifier
             .size(size)
             .clip(shape)
-            .background(bg, RectangleShape),
+            .background(avatarColor, RectangleShape),
         contentAlignment = Alignment.Center,
     ) {
         Text(
@@ -422,7 +422,7 @@ fun drawAppsScreen(
             if (installedApps.isNotEmpty()) add(CategorySection("Installed", installedApps))
             // getValue cannot throw here, because categories was filtered to keys present in
             // grouped.
-            for (k in categories) add(CategorySection(k, grouped.getValue(k)))
+            for (category in categories) add(CategorySection(category, grouped.getValue(category)))
         }
     }
     // Only installed apps are counted, so enabled packages that are not installed never show in
@@ -440,10 +440,10 @@ fun drawAppsScreen(
             // Kotlin's lowercase() is locale-invariant, so matching does not depend on the device
             // language.
             val needle = searchQuery.trim().lowercase()
-            apps.filter { a ->
-                a.appName.lowercase().contains(needle) ||
-                    a.nameEn.lowercase().contains(needle) ||
-                    a.packageName.lowercase().contains(needle)
+            apps.filter { app ->
+                app.appName.lowercase().contains(needle) ||
+                    app.nameEn.lowercase().contains(needle) ||
+                    app.packageName.lowercase().contains(needle)
             }
         } else if (selectedSection != null) {
             // If the selected section no longer exists after a refresh, the pool is empty and the
@@ -479,7 +479,7 @@ fun drawAppsScreen(
                     drawLoadingSkeleton()
                 } else {
                     Column(modifier = Modifier.fillMaxSize()) {
-                        drawHeroProgress(enabled = protectedApps.size, total = installed.size)
+                        drawHeroProgress(protectedCount = protectedApps.size, total = installed.size)
                         drawProtectedSection(protectedApps) { app -> vpnVm.toggle(app.packageName) }
                         drawDiscoverySection(
                             visible = !searchMode,
@@ -608,8 +608,8 @@ fun drawSectionList(
         item {
             drawCountChip("All", total, selected == null) { onSelect(null) }
         }
-        items(sections) { s ->
-            drawCountChip(s.name, s.apps.size, s.name == selected) { onSelect(s.name) }
+        items(sections) { section ->
+            drawCountChip(section.name, section.apps.size, section.name == selected) { onSelect(section.name) }
         }
     }
 }
@@ -658,11 +658,11 @@ fun drawSearchField(query: String, onQueryChange: (String) -> Unit) {
                 // the circle stays in the top-left. The handle starts at about 45° (0.7 ≈ cos 45°)
                 // and runs to the bottom-right corner, inset by the stroke.
                 val radius = this.size.minDimension * 0.32f
-                val c = Offset(radius + stroke, radius + stroke)
-                drawCircle(color = color, radius = radius, center = c, style = Stroke(stroke))
+                val lensCenter = Offset(radius + stroke, radius + stroke)
+                drawCircle(color = color, radius = radius, center = lensCenter, style = Stroke(stroke))
                 drawLine(
                     color = color,
-                    start = Offset(c.x + radius * 0.7f, c.y + radius * 0.7f),
+                    start = Offset(lensCenter.x + radius * 0.7f, lensCenter.y + radius * 0.7f),
                     end = Offset(this.size.width - stroke, this.size.height - stroke),
                     strokeWidth = stroke,
                     cap = StrokeCap.Round,
@@ -788,7 +788,7 @@ fun drawAppRow(app: IranianAppInfo, onClick: () -> Unit) {
 }
 
 @Composable
-fun drawProtectedSection(list: List<IranianAppInfo>, onToggle: (IranianAppInfo) -> Unit) {
+fun drawProtectedSection(apps: List<IranianAppInfo>, onToggle: (IranianAppInfo) -> Unit) {
     Column(modifier = Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 6.dp)) {
         Text(
             "Protected apps",
@@ -797,7 +797,7 @@ fun drawProtectedSection(list: List<IranianAppInfo>, onToggle: (IranianAppInfo) 
             fontSize = 13.sp,
             fontWeight = FontWeight.Bold,
         )
-        if (list.isEmpty()) {
+        if (apps.isEmpty()) {
             Text(
                 "No apps protected yet — enable apps below",
                 modifier = Modifier.padding(start = 20.dp),
@@ -811,7 +811,7 @@ fun drawProtectedSection(list: List<IranianAppInfo>, onToggle: (IranianAppInfo) 
             ) {
                 // Tapping an app in this row toggles it off, which removes it from the row on the
                 // next state update.
-                items(list) { app -> drawAppRow(app) { onToggle(app) } }
+                items(apps) { app -> drawAppRow(app) { onToggle(app) } }
             }
         }
     }
@@ -850,9 +850,9 @@ fun drawRefreshButton(loading: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-fun drawHeroProgress(enabled: Int, total: Int) {
+fun drawHeroProgress(protectedCount: Int, total: Int) {
     val progress by animateFloatAsState(
-        targetValue = if (total != 0) (enabled.toFloat() / total).coerceIn(0f, 1f) else 0f,
+        targetValue = if (total != 0) (protectedCount.toFloat() / total).coerceIn(0f, 1f) else 0f,
         animationSpec = spring(stiffness = 200f),
         label = "hero-progress",
     )
@@ -865,7 +865,7 @@ fun drawHeroProgress(enabled: Int, total: Int) {
         Column {
             Row(verticalAlignment = Alignment.Bottom) {
                 Text(
-                    enabled.toString(),
+                    protectedCount.toString(),
                     color = AppColors.text(),
                     fontSize = 21.sp,
                     fontWeight = FontWeight.Bold,
@@ -880,7 +880,7 @@ fun drawHeroProgress(enabled: Int, total: Int) {
                 )
             }
             Text(
-                "$enabled of $total installed apps routed",
+                "$protectedCount of $total installed apps routed",
                 modifier = Modifier.padding(top = 1.dp),
                 color = AppColors.muted(),
                 fontSize = 11.sp,
