@@ -15,8 +15,8 @@ public final class AuthRepositoryProfileContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit flags a resume, so profile picks up its saved state instead of starting
         // over.
         label |= Integer.MIN_VALUE;

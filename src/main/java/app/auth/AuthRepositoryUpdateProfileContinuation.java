@@ -15,8 +15,8 @@ public final class AuthRepositoryUpdateProfileContinuation extends ContinuationI
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks a resume, so updateProfile continues from saved state rather
         // than beginning anew.
         label |= Integer.MIN_VALUE;

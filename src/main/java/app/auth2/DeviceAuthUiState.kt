@@ -17,18 +17,18 @@ data class DeviceAuthUiState(
         /** copy() for Java callers: a set bit in [mask] keeps that field (in declaration order) as it is. */
         @JvmStatic
         fun copy(
-            s: DeviceAuthUiState, appStartState: DeviceAuthStatus?, errorMessage: String?, loadingCompletedSteps: Int,
+            state: DeviceAuthUiState, appStartState: DeviceAuthStatus?, errorMessage: String?, loadingCompletedSteps: Int,
             loadingFailedStep: Int?, retryCount: Int, configMissing: Boolean, configFetching: Boolean,
             configFetchError: String?, mask: Int,
         ): DeviceAuthUiState = DeviceAuthUiState(
-            if (mask and 1 != 0) s.appStartState else appStartState!!,
-            if (mask and 2 != 0) s.errorMessage else errorMessage,
-            if (mask and 4 != 0) s.loadingCompletedSteps else loadingCompletedSteps,
-            if (mask and 8 != 0) s.loadingFailedStep else loadingFailedStep,
-            if (mask and 16 != 0) s.retryCount else retryCount,
-            if (mask and 32 != 0) s.configMissing else configMissing,
-            if (mask and 64 != 0) s.configFetching else configFetching,
-            if (mask and 128 != 0) s.configFetchError else configFetchError,
+            if (mask and 1 != 0) state.appStartState else appStartState!!,
+            if (mask and 2 != 0) state.errorMessage else errorMessage,
+            if (mask and 4 != 0) state.loadingCompletedSteps else loadingCompletedSteps,
+            if (mask and 8 != 0) state.loadingFailedStep else loadingFailedStep,
+            if (mask and 16 != 0) state.retryCount else retryCount,
+            if (mask and 32 != 0) state.configMissing else configMissing,
+            if (mask and 64 != 0) state.configFetching else configFetching,
+            if (mask and 128 != 0) state.configFetchError else configFetchError,
         )
     }
 }

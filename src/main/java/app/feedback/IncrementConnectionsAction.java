@@ -20,32 +20,32 @@ import kotlin.jvm.functions.Function2;
 public final class IncrementConnectionsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
-    public IncrementConnectionsAction(int i, Continuation continuation) {
-        super(i, continuation);
+    public IncrementConnectionsAction(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object preferences, Continuation continuation) {
         // Always arity 2, matching the preferences and continuation passed to invoke.
         IncrementConnectionsAction incrementConnectionsAction = new IncrementConnectionsAction(2, continuation);
-        incrementConnectionsAction.L$0 = obj;
+        incrementConnectionsAction.L$0 = preferences;
         return incrementConnectionsAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((IncrementConnectionsAction) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object preferences, Object continuation) {
+        return ((IncrementConnectionsAction) create((MutablePreferences) preferences, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.L$0;
         Preferences.Key preferenceKey = SupportPreferences.PreferenceKeys.INSTANCE.getSuccessfulConnectionsKey();
-        Integer num = (Integer) mutablePreferences.get(preferenceKey);
+        Integer count = (Integer) mutablePreferences.get(preferenceKey);
         // A missing count starts from 0, so the first call stores 1. No cap is applied, so
         // Integer.MAX_VALUE wraps to Integer.MIN_VALUE.
-        mutablePreferences.set(preferenceKey, new Integer((num != null ? num.intValue() : 0) + 1));
+        mutablePreferences.set(preferenceKey, new Integer((count != null ? count.intValue() : 0) + 1));
         return Unit.INSTANCE;
     }
 }

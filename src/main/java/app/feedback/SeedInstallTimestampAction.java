@@ -28,23 +28,23 @@ public final class SeedInstallTimestampAction extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object preferences, Continuation continuation) {
         // Each call gets a fresh instance bound to the given preferences, and the captured $now
         // carries over.
         SeedInstallTimestampAction seedInstallTimestampAction = new SeedInstallTimestampAction(this.$now, continuation);
-        seedInstallTimestampAction.L$0 = obj;
+        seedInstallTimestampAction.L$0 = preferences;
         return seedInstallTimestampAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SeedInstallTimestampAction) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object preferences, Object continuation) {
+        return ((SeedInstallTimestampAction) create((MutablePreferences) preferences, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before any preference is touched.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.L$0;
         Preferences.Key preferenceKey = SupportPreferences.PreferenceKeys.INSTANCE.getInstallTimestampKey();
         // Any stored value, even 0, is left as is.

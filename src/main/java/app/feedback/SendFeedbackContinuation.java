@@ -15,8 +15,8 @@ public final class SendFeedbackContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit tells sendFeedback it is resuming, so it continues from the saved
         // label instead of starting over.
         this.label |= Integer.MIN_VALUE;

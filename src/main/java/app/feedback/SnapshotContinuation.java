@@ -22,8 +22,8 @@ public final class SnapshotContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks a resume, so snapshot continues from the saved label.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.snapshot(this);

@@ -22,9 +22,9 @@ internal class KeyStoreProvider {
     fun getOrCreateKey(): SecretKey {
         // The keystore must be loaded before any lookup, and AndroidKeyStore takes no load
         // parameter here.
-        val ks = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
 
-        (ks.getKey(keyAlias, null) as? SecretKey)?.let { return it }
+        (keyStore.getKey(keyAlias, null) as? SecretKey)?.let { return it }
 
         // No usable key yet: create a 256-bit AES/GCM key.
         val spec = KeyGenParameterSpec.Builder(

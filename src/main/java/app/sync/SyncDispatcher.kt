@@ -85,7 +85,7 @@ object ExecutionPipeline {
         resourceType: String
     ): Pair<Boolean, Exception?> {
         var lastError: Exception? = null
-        for (i in 1..retryPolicy.maxAttempts) {
+        for (attempt in 1..retryPolicy.maxAttempts) {
             // Cleared each attempt so an earlier error is never reported for a later failure.
             lastError = null
             val success = try {
@@ -106,8 +106,8 @@ object ExecutionPipeline {
             if (success) return Pair(true, null)
             // No delay after the last attempt. For example, maxAttempts=3 with delayMs=500 waits
             // at most 1000 ms in total.
-            if (i != retryPolicy.maxAttempts) {
-                TunnelLog.log("[Sync] Executor retry: resource=$resourceType attempt=$i error=${lastError?.message} correlationId=${syncLog.correlationId}")
+            if (attempt != retryPolicy.maxAttempts) {
+                TunnelLog.log("[Sync] Executor retry: resource=$resourceType attempt=$attempt error=${lastError?.message} correlationId=${syncLog.correlationId}")
                 if (retryPolicy.delayMs > 0L) {
                     delay(retryPolicy.delayMs)
                 }
