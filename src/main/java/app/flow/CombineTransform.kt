@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Apply a suspending transform to the latest pair of combined values and emit the result.
  */
-internal suspend inline fun <T1, T2, R> CombineTransform(
+internal suspend inline fun <T1, T2, R> combineTransform(
     collector: FlowCollector<R>,
     values: Array<Any?>,
     crossinline transform: suspend (t1: T1, t2: T2) -> R
