@@ -1,5 +1,6 @@
 package app.feedback
 
+import android.text.format.DateUtils
 import kotlinx.coroutines.flow.update
 
 /**
@@ -19,16 +20,15 @@ internal class SmartPromptEvaluation(
         if (!currentState.showFeedbackSheet && !viewModel.reviewFlowStarted) {
             // At most one smart prompt per day.
             val lastSmartPromptShownAt = preferences.lastSmartPromptShownAt
-            // A null timestamp means never shown and passes. 24 * 60 * 60 * 1000 = 86,400,000 ms
-            // is one day.
-            if (lastSmartPromptShownAt == null || nowMillis - lastSmartPromptShownAt >= 24 * 60 * 60 * 1000L) {
+            // A null timestamp means never shown and passes.
+            if (lastSmartPromptShownAt == null || nowMillis - lastSmartPromptShownAt >= DateUtils.DAY_IN_MILLIS) {
                 val installTimestamp = preferences.installTimestamp
                 val successfulConnections = preferences.successfulConnections
                 val reviewPromptDone = preferences.reviewPromptDismissedForever
                 // Integer division floors, so 3.9 days gives 3. A missing install timestamp counts
                 // as day 0.
                 val daysSinceInstall =
-                    if (installTimestamp == null) 0L else (nowMillis - installTimestamp) / (24 * 60 * 60 * 1000L)
+                    if (installTimestamp == null) 0L else (nowMillis - installTimestamp) / DateUtils.DAY_IN_MILLIS
                 val lastReviewPromptShownAt = preferences.lastReviewPromptShownAt
                 // "> 3" needs at least 4 whole days. The 60-day cooldown also uses floored days.
                 val shouldShowReviewPrompt =
@@ -36,13 +36,13 @@ internal class SmartPromptEvaluation(
                         successfulConnections >= 3 &&
                         daysSinceInstall > 3 &&
                         (lastReviewPromptShownAt == null ||
-                            (nowMillis - lastReviewPromptShownAt) / (24 * 60 * 60 * 1000L) >= 60)
+                            (nowMillis - lastReviewPromptShownAt) / DateUtils.DAY_IN_MILLIS >= 60)
 
                 val lastSharePromptShownAt = preferences.lastSharePromptShownAt
                 val shouldShowSharePrompt =
                     !preferences.sharePromptDismissedForever &&
                         (successfulConnections >= 10 || force || daysSinceInstall >= 14) &&
-                        (lastSharePromptShownAt == null || (nowMillis - lastSharePromptShownAt) / (24 * 60 * 60 * 1000L) >= 30)
+                        (lastSharePromptShownAt == null || (nowMillis - lastSharePromptShownAt) / DateUtils.DAY_IN_MILLIS >= 30)
 
                 val nextPrompt =
                     when {
