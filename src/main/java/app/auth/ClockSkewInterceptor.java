@@ -42,11 +42,11 @@ public final class ClockSkewInterceptor implements Interceptor {
             // Without preferences the skew is kept only in memory.
             SharedPreferences sharedPreferences = SkewStore.prefs;
             if (sharedPreferences != null) {
-                SharedPreferences.Editor edit = sharedPreferences.edit();
-                if (edit != null) {
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                if (editor != null) {
                     // Both values go in one edit and apply together; apply does not block this
                     // thread on the disk write.
-                    SharedPreferences.Editor withSkew = edit.putLong("skew_millis", skew);
+                    SharedPreferences.Editor withSkew = editor.putLong("skew_millis", skew);
                     if (withSkew != null) {
                         SharedPreferences.Editor withMeasuredAt =
                             withSkew.putLong("measured_at_millis", now);

@@ -18,9 +18,9 @@ object AuthManager {
     val json = Gson()
 
     suspend fun requestToken(context: Context, deviceId: String): AuthState {
-        // The session wait runs on Dispatchers.IO, off the caller's thread.
+        // The sign-in runs on Dispatchers.IO, off the caller's thread.
         return withContext(Dispatchers.IO) {
-            awaitSession(deviceId)
+            signInDevice(deviceId)
         }
     }
 
@@ -28,7 +28,7 @@ object AuthManager {
      * Device sign-in: the server's attestation nonce, then device-login with it. No integrity
      * token can be had here, so none is sent.
      */
-    suspend fun awaitSession(deviceId: String): AuthState {
+    suspend fun signInDevice(deviceId: String): AuthState {
         return try {
             val nonce = ApiServices.authApi.attestationNonce().takeIf { it.isSuccessful }?.body()?.nonce
             val response = ApiServices.authApi.deviceLogin(DeviceLoginRequest(deviceId, attestationNonce = nonce))

@@ -29,9 +29,9 @@ interface ImageCache {
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(key)
             parcel.writeInt(extras.size)
-            for ((k, v) in extras) {
-                parcel.writeString(k)
-                parcel.writeString(v)
+            for ((name, value) in extras) {
+                parcel.writeString(name)
+                parcel.writeString(value)
             }
         }
 

@@ -16,9 +16,9 @@ public final class MappedFlow implements Flow {
     public final int kind;
     public final Flow source;
 
-    public MappedFlow(Flow flowSource, int i) {
-        this.kind = i;
-        this.source = flowSource;
+    public MappedFlow(Flow source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
