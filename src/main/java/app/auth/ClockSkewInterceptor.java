@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.Date;
 
 import okhttp3.Interceptor;
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -17,9 +16,8 @@ public final class ClockSkewInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.request();
         // The request is sent unchanged; only the response is inspected.
-        Response response = chain.proceed(request);
+        Response response = chain.proceed(chain.request());
         // A header that cannot be read counts as no date.
         Object dateResult;
         try {
@@ -28,8 +26,7 @@ public final class ClockSkewInterceptor implements Interceptor {
             dateResult = kotlin.ResultKt.createFailure(e);
         }
         // A captured failure counts as a missing date, so the skew is left as it was.
-        Object dateOrNull = dateResult instanceof kotlin.Result.Failure ? null : dateResult;
-        Date date = (Date) dateOrNull;
+        Date date = (Date) (dateResult instanceof kotlin.Result.Failure ? null : dateResult);
         if (date != null) {
             // This is the server's time from the header; the local time is what gets stored as
             // measured_at_millis.

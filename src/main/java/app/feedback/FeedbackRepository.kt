@@ -15,8 +15,7 @@ internal class FeedbackRepository {
         locale: String,
     ): FeedbackResult {
         return try {
-            val api = ApiServices.feedbackApi()
-            val response = api.sendFeedback(
+            val response = ApiServices.feedbackApi().sendFeedback(
                 FeedbackRequest(
                     message = text,
                     appVersion = appVersion,

@@ -17,8 +17,7 @@ object ManifestDownloader {
             if (response.isSuccessful && body != null) {
                 Result.success(body)
             } else {
-                val code = response.code()
-                Result.failure(SyncHttpException(code, "Sync manifest fetch failed"))
+                Result.failure(SyncHttpException(response.code(), "Sync manifest fetch failed"))
             }
         } catch (e: Exception) {
             Result.failure(e)
