@@ -17,7 +17,7 @@ public final class SendFeedbackContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit tells sendFeedback it is resuming, so it continues from the saved
+        // Setting the sign bit tells submitFeedback it is resuming, so it continues from the saved
         // label instead of starting over.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.submitFeedback(null, null, null, this);
