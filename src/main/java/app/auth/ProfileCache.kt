@@ -6,7 +6,8 @@ import com.google.gson.Gson
 import net.norlatro.tunnels.data.auth.UserProfile
 
 /**
- * Reads cached profile data from SharedPreferences.
+ * The signed-in user's profile cached in SharedPreferences: saved by the "profile" sync, read by
+ * the account screen and by the staleness check that picks what a sync refreshes.
  */
 internal object ProfileCache : ResourceExecutor {
 
