@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.Date;
 
 import okhttp3.Interceptor;
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -17,9 +16,8 @@ public final class ClockSkewInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.request();
         // The request is sent unchanged; only the response is inspected.
-        Response response = chain.proceed(request);
+        Response response = chain.proceed(chain.request());
         // A header that cannot be read counts as no date.
         Object dateResult;
         try {
@@ -28,8 +26,7 @@ public final class ClockSkewInterceptor implements Interceptor {
             dateResult = kotlin.ResultKt.createFailure(e);
         }
         // A captured failure counts as a missing date, so the skew is left as it was.
-        Object dateOrNull = dateResult instanceof kotlin.Result.Failure ? null : dateResult;
-        Date date = (Date) dateOrNull;
+        Date date = (Date) (dateResult instanceof kotlin.Result.Failure ? null : dateResult);
         if (date != null) {
             // This is the server's time from the header; the local time is what gets stored as
             // measured_at_millis.
@@ -42,11 +39,11 @@ public final class ClockSkewInterceptor implements Interceptor {
             // Without preferences the skew is kept only in memory.
             SharedPreferences sharedPreferences = SkewStore.prefs;
             if (sharedPreferences != null) {
-                SharedPreferences.Editor edit = sharedPreferences.edit();
-                if (edit != null) {
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                if (editor != null) {
                     // Both values go in one edit and apply together; apply does not block this
                     // thread on the disk write.
-                    SharedPreferences.Editor withSkew = edit.putLong("skew_millis", skew);
+                    SharedPreferences.Editor withSkew = editor.putLong("skew_millis", skew);
                     if (withSkew != null) {
                         SharedPreferences.Editor withMeasuredAt =
                             withSkew.putLong("measured_at_millis", now);

@@ -15,9 +15,9 @@ public final class SendFeedbackContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
-        // Setting the sign bit tells sendFeedback it is resuming, so it continues from the saved
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit tells submitFeedback it is resuming, so it continues from the saved
         // label instead of starting over.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.submitFeedback(null, null, null, this);
