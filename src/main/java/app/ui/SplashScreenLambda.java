@@ -6,27 +6,27 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class SplashScreenLambda implements Function2 {
-    public final String title;
-    public final boolean loading;
-    public final Function0 onPrimary;
-    public final Function0 onSecondary;
-    public final String buttonLabel;
-    public final int imageRes;
+    public final String errorMessage;
+    public final boolean showRetry;
+    public final Function0 onRetry;
+    public final Function0 onSkipAndContinue;
+    public final String skipButtonLabel;
+    public final int loadingCompletedSteps;
     /**
      * This is boxed so it can be null; it is passed through unchanged.
      */
-    public final Integer optionalImageRes;
+    public final Integer failedStep;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public SplashScreenLambda(String title, boolean loading, Function0 onPrimary, Function0 onSecondary, String buttonLabel, int imageRes, Integer optionalImageRes, int changedFlags, int defaultFlags) {
-        this.title = title;
-        this.loading = loading;
-        this.onPrimary = onPrimary;
-        this.onSecondary = onSecondary;
-        this.buttonLabel = buttonLabel;
-        this.imageRes = imageRes;
-        this.optionalImageRes = optionalImageRes;
+    public SplashScreenLambda(String errorMessage, boolean showRetry, Function0 onRetry, Function0 onSkipAndContinue, String skipButtonLabel, int loadingCompletedSteps, Integer failedStep, int changedFlags, int defaultFlags) {
+        this.errorMessage = errorMessage;
+        this.showRetry = showRetry;
+        this.onRetry = onRetry;
+        this.onSkipAndContinue = onSkipAndContinue;
+        this.skipButtonLabel = skipButtonLabel;
+        this.loadingCompletedSteps = loadingCompletedSteps;
+        this.failedStep = failedStep;
         this.changedFlags = changedFlags;
         this.defaultFlags = defaultFlags;
     }
@@ -38,7 +38,7 @@ public final class SplashScreenLambda implements Function2 {
         // The low bit is forced on the stored flags, and defaultFlags goes through untouched as
         // the last argument.
         int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SplashScreenKt.SplashScreen(this.title, this.loading, this.onPrimary, this.onSecondary, this.buttonLabel, this.imageRes, this.optionalImageRes, $composer, $changed, this.defaultFlags);
+        SplashScreenKt.SplashScreen(this.errorMessage, this.showRetry, this.onRetry, this.onSkipAndContinue, this.skipButtonLabel, this.loadingCompletedSteps, this.failedStep, $composer, $changed, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }
