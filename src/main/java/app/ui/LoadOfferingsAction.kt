@@ -10,7 +10,7 @@ class LoadOfferingsAction(
     private val onReady: (Offering) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        // Same order as PremiumOfferingLoadCoroutine: the flag is set false, then offerings are
+        // Same order as PremiumOfferingsRequest: the flag is set false, then offerings are
         // fetched and OfferingCallback handles the result.
         loading.value = false
         Purchases.sharedInstance.getOfferings(

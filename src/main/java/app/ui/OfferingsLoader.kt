@@ -8,15 +8,14 @@ import kotlinx.coroutines.CoroutineScope
 
 class OfferingsLoader(
     private val onOffering: (Offering) -> Unit,
-    private val showLoader: MutableState<Boolean>
+    private val loadFailed: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Clears the loader flag before requesting offerings. SearchOfferingsCallback gets the same
+     * Clears the failure flag before requesting offerings. SearchOfferingsCallback gets the same
      * state and result handler.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        showLoader.value = false
-        val callback = SearchOfferingsCallback(showLoader, onOffering)
-        Purchases.sharedInstance.getOfferings(OfferingsCallback(callback))
+        loadFailed.value = false
+        Purchases.sharedInstance.getOfferings(OfferingsCallback(SearchOfferingsCallback(loadFailed, onOffering)))
     }
 }

@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import com.revenuecat.purchases.Offering
 
 /**
- * Same shape as ReadyCancelLambda, but calls premiumOfferingLoader instead of offeringLoader.
+ * Runs offeringLoader again, with the same two callbacks, each time this scope recomposes.
  */
-class ReadyCancelRunnable(
+class OfferingLoaderLambda(
     val onReady: (Offering) -> Unit,
     val onCancel: () -> Unit,
     changed: Int
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        premiumOfferingLoader(onReady, onCancel)
+        offeringLoader(onReady, onCancel)
     }
 }

@@ -5,17 +5,17 @@ import app.billing2.OfferingsCallback
 import com.revenuecat.purchases.Offering
 import com.revenuecat.purchases.Purchases
 
-class PremiumOfferingLoadCoroutine(
+class PremiumOfferingsRequest(
     private val onReady: (Offering) -> Unit,
-    private val loading: MutableState<Boolean>,
+    private val loadFailed: MutableState<Boolean>,
 ) {
-    fun invokeSuspend() {
+    fun request() {
         // The flag is set false before the request; OfferingCallback gets it and onReady to handle
         // the result.
-        loading.value = false
+        loadFailed.value = false
         Purchases.sharedInstance.getOfferings(
             OfferingsCallback(
-                OfferingCallback(loading, onReady)
+                OfferingCallback(loadFailed, onReady)
             )
         )
     }

@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import com.revenuecat.purchases.Offering
 
-class OfferingLoadFunction(
+class NoAdsOfferingHandler(
     val showNoAdsOfferingLoader: MutableState<Boolean>,
     val onLoaded: (Offering) -> Unit
 ) : (Offering) -> Unit {

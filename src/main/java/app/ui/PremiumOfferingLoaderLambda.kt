@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import com.revenuecat.purchases.Offering
 
 /**
- * Runs offeringLoader again, with the same two callbacks, each time this scope recomposes.
+ * Same shape as OfferingLoaderLambda, but calls premiumOfferingLoader instead of offeringLoader.
  */
-class ReadyCancelLambda(
+class PremiumOfferingLoaderLambda(
     val onReady: (Offering) -> Unit,
     val onCancel: () -> Unit,
     changed: Int
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        offeringLoader(onReady, onCancel)
+        premiumOfferingLoader(onReady, onCancel)
     }
 }
