@@ -4,7 +4,7 @@ object NullStringMapper : (Any?) -> String? {
     /**
      * Always returns null, whatever the input.
      */
-    override fun invoke(obj: Any?): String? {
+    override fun invoke(item: Any?): String? {
         return null
     }
 }

@@ -4,5 +4,5 @@ package app.ui
  * Maps an item to its key field, typed as Any.
  */
 class SectionKeySelector : (CategorySection) -> Any {
-    override fun invoke(it: CategorySection): Any = it.key
+    override fun invoke(section: CategorySection): Any = section.key
 }

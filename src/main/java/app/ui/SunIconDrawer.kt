@@ -19,22 +19,22 @@ class SunIconDrawer(
     override fun invoke(scope: DrawScope) {
         if (isDay) {
             val sunColor = AppColors.sunColor
-            val d = scope.size.width
-            val half = 0.5f * d
+            val width = scope.size.width
+            val half = 0.5f * width
             val center = Offset(half, half)
-            scope.drawCircle(sunColor, radius = 0.24f * d, center = center)
-            val rayWidth = d * 0.09f
+            scope.drawCircle(sunColor, radius = 0.24f * width, center = center)
+            val rayWidth = width * 0.09f
             // Eight rays, one every 45 degrees
             for (index in 0 until 8) {
                 val angle = Math.toRadians((index * 45).toDouble())
                 // Rays run from 0.36 to 0.48 of the width, outside the 0.24 disc. On a 100px icon
                 // each ray spans 36px to 48px from the center.
-                val rayStart = (d * 0.36f).toDouble()
+                val rayStart = (width * 0.36f).toDouble()
                 val start = Offset(
                     center.x + (cos(angle) * rayStart).toFloat(),
                     center.y + (sin(angle) * rayStart).toFloat()
                 )
-                val rayEnd = (0.48f * d).toDouble()
+                val rayEnd = (0.48f * width).toDouble()
                 scope.drawLine(
                     sunColor,
                     start = start,
@@ -51,12 +51,12 @@ class SunIconDrawer(
             // icon that circle has radius 36 at (62, 38), so the shape shows only when color
             // matches what lies behind.
             val moonColor = AppColors.moonColor
-            val d = scope.size.width
-            val half = 0.5f * d
-            scope.drawCircle(moonColor, radius = 0.42f * d, center = Offset(half, half))
-            val cutoutX = 0.62f * d
-            val cutoutY = d * 0.38f
-            scope.drawCircle(color, radius = d * 0.36f, center = Offset(cutoutX, cutoutY))
+            val width = scope.size.width
+            val half = 0.5f * width
+            scope.drawCircle(moonColor, radius = 0.42f * width, center = Offset(half, half))
+            val cutoutX = 0.62f * width
+            val cutoutY = width * 0.38f
+            scope.drawCircle(color, radius = width * 0.36f, center = Offset(cutoutX, cutoutY))
         }
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.ui.Modifier
 import vpn.viewmodel.IranianAppInfo
 
 class ToggleRowContent(
-    private val state: IranianAppInfo,
-    private val enabled: Boolean,
+    private val app: IranianAppInfo,
+    private val protected: Boolean,
     private val highlighted: Boolean,
     private val onToggle: () -> Unit,
     private val onDownload: () -> Unit,
@@ -15,8 +15,8 @@ class ToggleRowContent(
 ) : @Composable () -> Unit {
     @Composable override fun invoke() {
         drawAppTile(
-            this.state,
-            this.enabled,
+            this.app,
+            this.protected,
             this.highlighted,
             this.onToggle,
             this.onDownload,
