@@ -6,7 +6,6 @@ class NameSelectAction(private val onSelect: (String) -> Unit, private val categ
      * Reads the category name at click time, not at construction.
      */
     override fun invoke() {
-        val name = this.category.name
-        onSelect(name)
+        onSelect(this.category.name)
     }
 }

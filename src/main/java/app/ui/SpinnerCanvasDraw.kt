@@ -35,11 +35,9 @@ class SpinnerCanvasDraw(
         )
 
         // Arc head, rotated around the centre
-        val rotAngle = angle.value
         // Rotating about the centre moves the 110-degree head along the background ring. Angle is
         // in degrees, and 0 starts at three o'clock.
-        val pivot = drawScope.center
-        drawScope.rotate(degrees = rotAngle, pivot = pivot) {
+        drawScope.rotate(degrees = angle.value, pivot = drawScope.center) {
             drawArc(
                 color = white.copy(alpha = 0.95F),
                 startAngle = 0.0F,

@@ -58,9 +58,8 @@ internal class StepsBackgroundDrawer(
             }
             // Alpha pulses between 0.01 and 0.11.
             val particleAlpha = kotlin.math.sin((1.3F * time + particle.phase).toDouble()).toFloat() * 0.05F + 0.06F
-            val primary = AppColors.primary()
             drawScope.drawCircle(
-                primary.copy(alpha = particleAlpha.coerceIn(0f, 1f)),
+                AppColors.primary().copy(alpha = particleAlpha.coerceIn(0f, 1f)),
                 particle.speed * dpPx,
                 Offset(particle.x * width, particle.y * height),
             )
@@ -85,10 +84,9 @@ internal class StepsBackgroundDrawer(
                 if (started == 0) { path.moveTo(xPx, yPx); started = 1 } else { path.lineTo(xPx, yPx) }
                 x += 6.0F
             }
-            val muted = mutedTextColor
             drawScope.drawPath(
                 path,
-                muted.copy(alpha = (kotlin.math.sin((wave + time).toDouble()).toFloat() * 0.03F + 0.1F).coerceIn(0.0F, 1.0F)),
+                mutedTextColor.copy(alpha = (kotlin.math.sin((wave + time).toDouble()).toFloat() * 0.03F + 0.1F).coerceIn(0.0F, 1.0F)),
                 style = Stroke(width = unitPx * 1.2F),
             )
         }
@@ -96,11 +94,9 @@ internal class StepsBackgroundDrawer(
         // mode never adds any.
         if (!isStatic && millis - simulation.lastDotMillis > 330L) {
             simulation.lastDotMillis = millis
-            val lane = Random.nextInt(4)
-            dots.add(WaveAnimator.Dot(lane))
+            dots.add(WaveAnimator.Dot(Random.nextInt(4)))
         }
-        val dotUpdate = DotUpdate(leftEnd, rightStart, unitPx, centerUnits, time, drawScope, simulation)
-        dots.retainAll(dotUpdate)
+        dots.retainAll(DotUpdate(leftEnd, rightStart, unitPx, centerUnits, time, drawScope, simulation))
         val paletteColors = listOf(
             AppColors.primary(),
             AppColors.accent(),
@@ -133,13 +129,10 @@ internal class StepsBackgroundDrawer(
             drawScope.drawPath(path, haloColor, style = Stroke(width = (10.0F * progress + 6.0F) * unitPx * 0.5F + lineWidth))
             drawScope.drawPath(path, gradient, style = Stroke(width = lineWidth))
         }
-        val sparks = simulation.sparks
-        val sparkUpdate = SparkUpdate(widthUnits, unitPx, centerUnits, time, progress, drawScope, simulation)
-        sparks.retainAll(sparkUpdate)
+        simulation.sparks.retainAll(SparkUpdate(widthUnits, unitPx, centerUnits, time, progress, drawScope, simulation))
         val cx = centerUnits * unitPx
         val cy = 152.0F * unitPx
-        val glowBase = AppColors.primary()
-        val glowInner = glowBase.copy(alpha = (0.16F * intensity + 0.1F).coerceIn(0.0F, 1.0F))
+        val glowInner = AppColors.primary().copy(alpha = (0.16F * intensity + 0.1F).coerceIn(0.0F, 1.0F))
         val glowOuter = AppColors.primary().copy(alpha = 0.0F)
         val glowColors = listOf(glowInner, glowOuter)
         val glowCenter = Offset(cx, cy)
@@ -153,14 +146,12 @@ internal class StepsBackgroundDrawer(
         val halfHeight = 49.0F * unitPx
         val corner = 29.0F * unitPx
         frame.addRoundRect(RoundRect(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight, CornerRadius(corner, corner)))
-        val frameBase = AppColors.primary()
         val frameAlpha = intensity * 0.4F + 0.35F
-        val frameGlowColor = frameBase.copy(alpha = (frameAlpha * 0.5F).coerceIn(0.0F, 1.0F))
+        val frameGlowColor = AppColors.primary().copy(alpha = (frameAlpha * 0.5F).coerceIn(0.0F, 1.0F))
         val frameStroke = unitPx * 1.6F
         // At intensity 1 the glow stroke is 13.6 plus 1.6, so 15.2 units.
         drawScope.drawPath(frame, frameGlowColor, style = Stroke(width = (intensity * 22.0F + 12.0F) * unitPx * 0.4F + frameStroke))
-        val frameEdgeBase = AppColors.primary()
-        drawScope.drawPath(frame, frameEdgeBase.copy(alpha = frameAlpha.coerceIn(0.0F, 1.0F)), style = Stroke(width = frameStroke))
+        drawScope.drawPath(frame, AppColors.primary().copy(alpha = frameAlpha.coerceIn(0.0F, 1.0F)), style = Stroke(width = frameStroke))
         val screen = Path()
         val screenHalfWidth = unitPx * 96.0F
         val screenHalfHeight = unitPx * 46.0F
