@@ -208,7 +208,7 @@ private fun SplashProgress(
 fun StepList(step: Int, animate: Boolean, progress: Float, modifier: Modifier) {
     val scrollState = rememberScrollState()
     LaunchedEffect(step) {
-        StepsScrollAnimation(progress, scrollState)
+        animateStepsScroll(progress, scrollState)
     }
     Column(
         modifier = modifier.verticalScroll(scrollState),

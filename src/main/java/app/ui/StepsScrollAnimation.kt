@@ -5,7 +5,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.gestures.animateScrollBy
 import kotlin.math.roundToInt
 
-suspend fun StepsScrollAnimation(fraction: Float, scrollState: ScrollState) {
+suspend fun animateStepsScroll(fraction: Float, scrollState: ScrollState) {
     val maxScroll = scrollState.maxValue
     // Target offset is fraction times the maximum scroll, rounded. The animation receives the
     // distance from the current offset over 700 ms.

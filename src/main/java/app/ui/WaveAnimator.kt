@@ -44,27 +44,27 @@ class WaveAnimator(particleCount: Int = 26, random: Random = Random.Default) {
     companion object {
         /**
          * Vertical offset of incoming lane [lane] at x: the four lanes fan out at the left edge and
-         * meet, flat, at the frame's left side (99 units left of the centre [c]). [t] is the time
+         * meet, flat, at the frame's left side (99 units left of the centre [center]). [time] is the time
          * in seconds and moves the ripple along the lane.
          */
-        fun drift(x: Float, c: Float, t: Float, lane: Int): Float {
-            val frameLeft = c - 99.0F
+        fun drift(x: Float, center: Float, time: Float, lane: Int): Float {
+            val frameLeft = center - 99.0F
             val toFrame = if (frameLeft <= 0.0F) 0.0F else ((frameLeft - x) / frameLeft).coerceIn(0.0F, 1.0F)
             val spread = (lane - 1.5F) * 22.0F * toFrame
-            val ripple = sin(x * 0.045F + t * 1.6F + lane * 1.3F) * 9.0F * toFrame
+            val ripple = sin(x * 0.045F + time * 1.6F + lane * 1.3F) * 9.0F * toFrame
             return spread + ripple
         }
 
         /**
          * Vertical offset of outgoing line [lane] at x: the three lines leave the frame's right side
-         * together and spread towards the right edge; progress [p] (0..1) makes them livelier.
+         * together and spread towards the right edge; [progress] (0..1) makes them livelier.
          */
-        fun wobble(x: Float, c: Float, t: Float, p: Float, lane: Int): Float {
-            val frameRight = c + 99.0F
-            val span = (c - 99.0F).coerceAtLeast(1.0F)
+        fun wobble(x: Float, center: Float, time: Float, progress: Float, lane: Int): Float {
+            val frameRight = center + 99.0F
+            val span = (center - 99.0F).coerceAtLeast(1.0F)
             val fromFrame = ((x - frameRight) / span).coerceIn(0.0F, 1.0F)
             val spread = (lane - 1.0F) * 26.0F * fromFrame
-            val ripple = sin(x * 0.05F - t * 2.2F + lane * 2.1F) * (4.0F + 6.0F * p) * fromFrame
+            val ripple = sin(x * 0.05F - time * 2.2F + lane * 2.1F) * (4.0F + 6.0F * progress) * fromFrame
             return spread + ripple
         }
     }
