@@ -1,9 +1,9 @@
 package subscription.sync
 
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.Flow as e_2
+import kotlinx.coroutines.flow.Flow
 
-class RefreshTriggerCollector(private val pushed: e_2<Unit>) {
+class RefreshTriggerCollector(private val pushed: Flow<Unit>) {
     /**
      * Suspends the caller until pushed emits.
      */

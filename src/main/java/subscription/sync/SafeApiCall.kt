@@ -1,10 +1,10 @@
 package subscription.sync
 
 import kotlin.coroutines.cancellation.CancellationException
-import retrofit2.Response as d0_2
+import retrofit2.Response
 import vpn.viewmodel.TunnelLog
 
-internal suspend fun <T> call(name: String, block: suspend () -> d0_2<T>): Result<T> {
+internal suspend fun <T> call(name: String, block: suspend () -> Response<T>): Result<T> {
     return try {
         val response = block()
         val okHttpResponse = response.raw()

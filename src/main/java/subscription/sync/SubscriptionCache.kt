@@ -2,12 +2,12 @@ package subscription.sync
 
 import android.content.Context
 import app.auth.AuthPreferences
-import com.google.gson.Gson as JsonDecoder
+import com.google.gson.Gson
 import net.norlatro.tunnels.data.subscription.SubscriptionResponse
 
 internal class SubscriptionCache {
     companion object {
-        private val gson = JsonDecoder()
+        private val gson = Gson()
 
         fun readCached(context: Context): SubscriptionResponse? {
             val prefs = context.getSharedPreferences("subscription_cache", Context.MODE_PRIVATE)
