@@ -3,8 +3,8 @@ package subscription.sync
 import vpn.viewmodel.TunnelLog
 
 internal class LogFunction {
-    operator fun invoke(p1: String) {
+    operator fun invoke(message: String) {
         // Every message goes to the process-wide TunnelLog.instance.
-        TunnelLog.instance.log(p1)
+        TunnelLog.instance.log(message)
     }
 }

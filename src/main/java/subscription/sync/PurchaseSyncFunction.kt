@@ -29,17 +29,17 @@ class PurchaseSyncFunction(private val receiver: Any, private val mode: Int) : (
             purchases.syncPurchases(SyncPurchasesCallback2(cont))
         }
 
-    suspend operator fun invoke(p1: String): Any? {
-        // Mode 0 ignores p1 and receiver.
+    suspend operator fun invoke(packageName: String): Any? {
+        // Mode 0 ignores packageName and receiver.
         return when (mode) {
             0 -> syncPurchasesAndReadStore()
-            else -> (receiver as EnabledAppsViewModel).toggleApp(p1)
+            else -> (receiver as EnabledAppsViewModel).toggleApp(packageName)
         }
     }
 
     /** The app list's toggle (mode 1), as the list composables call it. */
-    override fun invoke(p1: IranianAppInfo) {
-        (receiver as EnabledAppsViewModel).toggleApp(p1.packageName)
+    override fun invoke(app: IranianAppInfo) {
+        (receiver as EnabledAppsViewModel).toggleApp(app.packageName)
     }
 }
 

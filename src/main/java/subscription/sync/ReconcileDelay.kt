@@ -5,6 +5,6 @@ import kotlinx.coroutines.delay
 /**
  * Cancellable: cancelling the coroutine ends the wait with CancellationException.
  */
-internal suspend fun reconcileDelayContinuation(p1: Long) {
-    delay(p1)
+internal suspend fun reconcileDelay(delayMs: Long) {
+    delay(delayMs)
 }
