@@ -31,40 +31,40 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
         if (this.size != entryMap.size) {
             return false;
         }
-        Iterator<Map.Entry<K, V>> it = iterator();
-        Iterator otherIt = entryMap.iterator();
+        Iterator<Map.Entry<K, V>> entries = iterator();
+        Iterator otherEntries = entryMap.iterator();
         while (true) {
-            BaseIterator baseIterator = (BaseIterator) it;
-            if (!baseIterator.hasNext()) {
+            BaseIterator iterator = (BaseIterator) entries;
+            if (!iterator.hasNext()) {
                 break;
             }
-            BaseIterator baseIterator2 = (BaseIterator) otherIt;
-            if (!baseIterator2.hasNext()) {
+            BaseIterator otherIterator = (BaseIterator) otherEntries;
+            if (!otherIterator.hasNext()) {
                 break;
             }
-            Map.Entry entry = (Map.Entry) baseIterator.next();
-            Object entry2 = baseIterator2.next();
-            if (entry == null && entry2 != null || entry != null && !entry.equals(entry2)) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            Object otherEntry = otherIterator.next();
+            if (entry == null && otherEntry != null || entry != null && !entry.equals(otherEntry)) {
                 return false;
             }
         }
-        BaseIterator baseIterator3 = (BaseIterator) it;
+        BaseIterator iterator = (BaseIterator) entries;
         // Both iterators must be exhausted, so a shorter sequence never matches a longer one.
-        return !baseIterator3.hasNext() && !((BaseIterator) otherIt).hasNext();
+        return !iterator.hasNext() && !((BaseIterator) otherEntries).hasNext();
     }
 
     /**
      * Scans linearly from head and returns null when no key matches.
      */
-    public Node<K, V> find(K k) {
+    public Node<K, V> find(K key) {
         Node<K, V> node;
-        for (node = this.head; node != null && !node.getKey().equals(k); node = node.next) {
+        for (node = this.head; node != null && !node.getKey().equals(key); node = node.next) {
         }
         return node;
     }
 
-    public V remove(K k) {
-        Node<K, V> removed = find(k);
+    public V remove(K key) {
+        Node<K, V> removed = find(key);
         if (removed == null) {
             return null;
         }
@@ -100,13 +100,13 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
     public final int hashCode() {
         // Sums the entry hashes. Maps that are equal hold equal entries, so they hash alike.
         Iterator<Map.Entry<K, V>> it = iterator();
-        int i = 0;
+        int hash = 0;
         while (true) {
             BaseIterator baseIterator = (BaseIterator) it;
             if (!baseIterator.hasNext()) {
-                return i;
+                return hash;
             }
-            i += ((Map.Entry) baseIterator.next()).hashCode();
+            hash += ((Map.Entry) baseIterator.next()).hashCode();
         }
     }
 
@@ -145,9 +145,9 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
         public final K key;
         public final V value;
 
-        public Node(K k, V v) {
-            this.key = k;
-            this.value = v;
+        public Node(K key, V value) {
+            this.key = key;
+            this.value = value;
         }
 
         @Override
@@ -179,13 +179,13 @@ public class EntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
 
         @Override
-        public final V setValue(V v) {
+        public final V setValue(V value) {
             throw new UnsupportedOperationException("An entry modification is not supported");
         }
 
         @Override
         public final String toString() {
-            return ((Object) this.key) + "=" + this.value;
+            return this.key + "=" + this.value;
         }
     }
 

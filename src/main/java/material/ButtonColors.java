@@ -10,21 +10,21 @@ public final class ButtonColors {
     public final long disabledContainerColor;
     public final long disabledContentColor;
 
-    public ButtonColors(long containerColorParam, long contentColorParam, long disabledContainerColorParam, long disabledContentColorParam) {
-        this.containerColor = containerColorParam;
-        this.contentColor = contentColorParam;
-        this.disabledContainerColor = disabledContainerColorParam;
-        this.disabledContentColor = disabledContentColorParam;
+    public ButtonColors(long containerColor, long contentColor, long disabledContainerColor, long disabledContentColor) {
+        this.containerColor = containerColor;
+        this.contentColor = contentColor;
+        this.disabledContainerColor = disabledContainerColor;
+        this.disabledContentColor = disabledContentColor;
     }
 
-    public final ButtonColors copy(long containerColorParam, long contentColorParam, long disabledContainerColorParam, long disabledContentColorParam) {
+    public final ButtonColors copy(long containerColor, long contentColor, long disabledContainerColor, long disabledContentColor) {
         // Passing 16L keeps the current value. For example, copy(16L, c, 16L, 16L) changes only
         // contentColor.
-        long containerColor1 = containerColorParam == 16L ? this.containerColor : containerColorParam;
-        long contentColor1 = contentColorParam == 16L ? this.contentColor : contentColorParam;
-        long disabledContainerColor1 = disabledContainerColorParam == 16L ? this.disabledContainerColor : disabledContainerColorParam;
-        long disabledContentColor1 = disabledContentColorParam == 16L ? this.disabledContentColor : disabledContentColorParam;
-        return new ButtonColors(containerColor1, contentColor1, disabledContainerColor1, disabledContentColor1);
+        long newContainerColor = containerColor == 16L ? this.containerColor : containerColor;
+        long newContentColor = contentColor == 16L ? this.contentColor : contentColor;
+        long newDisabledContainerColor = disabledContainerColor == 16L ? this.disabledContainerColor : disabledContainerColor;
+        long newDisabledContentColor = disabledContentColor == 16L ? this.disabledContentColor : disabledContentColor;
+        return new ButtonColors(newContainerColor, newContentColor, newDisabledContainerColor, newDisabledContentColor);
     }
 
     @Override
