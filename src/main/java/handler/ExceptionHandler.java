@@ -51,7 +51,7 @@ public final class ExceptionHandler extends AbstractCoroutineContextElement impl
                     this._preHandler = method;
                 }
                 if (method != null) {
-                    preHandler = method.invoke((Object) null, new Object[0]);
+                    preHandler = method.invoke(null, new Object[0]);
                 } else {
                     preHandler = null;
                 }

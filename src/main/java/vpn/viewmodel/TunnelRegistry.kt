@@ -143,16 +143,16 @@ object TunnelRegistry {
             .forEach { iface.addAddress(InetNetwork.parse(it)) }
         stored.dns.split(',', ' ').map { it.trim() }.filter { it.isNotEmpty() }
             .forEach { iface.addDnsServer(InetAddresses.parse(it)) }
-        stored.obfuscation?.let { o ->
-            o.jc?.let { iface.setJunkPacketCount(it) }
-            o.jmin?.let { iface.setJunkPacketMinSize(it) }
-            o.jmax?.let { iface.setJunkPacketMaxSize(it) }
-            o.s1?.let { iface.setInitPacketJunkSize(it) }
-            o.s2?.let { iface.setResponsePacketJunkSize(it) }
-            o.h1?.let { iface.setInitPacketMagicHeader(it) }
-            o.h2?.let { iface.setResponsePacketMagicHeader(it) }
-            o.h3?.let { iface.setUnderloadPacketMagicHeader(it) }
-            o.h4?.let { iface.setTransportPacketMagicHeader(it) }
+        stored.obfuscation?.let { obfuscation ->
+            obfuscation.jc?.let { iface.setJunkPacketCount(it) }
+            obfuscation.jmin?.let { iface.setJunkPacketMinSize(it) }
+            obfuscation.jmax?.let { iface.setJunkPacketMaxSize(it) }
+            obfuscation.s1?.let { iface.setInitPacketJunkSize(it) }
+            obfuscation.s2?.let { iface.setResponsePacketJunkSize(it) }
+            obfuscation.h1?.let { iface.setInitPacketMagicHeader(it) }
+            obfuscation.h2?.let { iface.setResponsePacketMagicHeader(it) }
+            obfuscation.h3?.let { iface.setUnderloadPacketMagicHeader(it) }
+            obfuscation.h4?.let { iface.setTransportPacketMagicHeader(it) }
         }
 
         // Browsers go through the tunnel only with browser-through-VPN on. The apps chosen on the

@@ -198,7 +198,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
                                 val reconcile = withContext(Dispatchers.IO) {
                                     VpnReconcileSuspend(appContext)
                                 }
-                                // State is read again because reconcileVpn suspended, and the user
+                                // State is read again because VpnReconcileSuspend suspended, and the user
                                 // may have disconnected or started a transition meanwhile.
                                 val afterReconcile = state.value
                                 if (afterReconcile.status == ConnectionStatus.CONNECTED &&
@@ -209,7 +209,7 @@ class VpnViewModel(app: Application) : AndroidViewModel(app) {
                                             TunnelLog.log("Health watch: restarting the tunnel")
                                             // While transitioning is true, the ticker and this
                                             // watch pause. The finally block clears the flag even
-                                            // if applyVpn throws or the coroutine is cancelled.
+                                            // if VpnApplySuspend throws or the coroutine is cancelled.
                                             state.update { it.copy(transitioning = true) }
                                             try {
                                                 withContext(Dispatchers.IO) { VpnApplySuspend(appContext) }
