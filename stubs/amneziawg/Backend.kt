@@ -57,10 +57,10 @@ class GoBackend(context: Context) { // the real engine opens its VpnService thro
         when (state) {
             Tunnel.State.DOWN -> running.remove(name)
             Tunnel.State.UP -> {
-                val use = applied[name] ?: throw BackendException("tunnel $name has no config")
-                check(use)
+                val appliedConfig = applied[name] ?: throw BackendException("tunnel $name has no config")
+                check(appliedConfig)
                 if (config != null || before == Tunnel.State.DOWN) {
-                    running[name] = Running(use, System.currentTimeMillis())
+                    running[name] = Running(appliedConfig, System.currentTimeMillis())
                 }
             }
         }

@@ -160,9 +160,9 @@ class BackendStandIn {
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             synchronized(lock) { route(exchange) }
-        } catch (f: Fail) {
-            Reply(f.status, mapOf("code" to f.code, "message" to f.message, "action" to f.action,
-                "retryable" to (f.status == 429), "errors" to listOf(f.message)))
+        } catch (failure: Fail) {
+            Reply(failure.status, mapOf("code" to failure.code, "message" to failure.message, "action" to failure.action,
+                "retryable" to (failure.status == 429), "errors" to listOf(failure.message)))
         } catch (e: Exception) {
             Reply(500, mapOf("code" to "INTERNAL_ERROR", "message" to e.toString(), "retryable" to true))
         }
@@ -176,17 +176,17 @@ class BackendStandIn {
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }
 
-    private fun route(ex: HttpExchange): Reply {
-        val path = ex.requestURI.path.trim('/')
-        val method = ex.requestMethod
+    private fun route(exchange: HttpExchange): Reply {
+        val path = exchange.requestURI.path.trim('/')
+        val method = exchange.requestMethod
         val body: JsonObject by lazy {
-            val raw = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            val raw = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             if (raw.isBlank()) JsonObject() else runCatching { JsonParser.parseString(raw).asJsonObject }
                 .getOrElse { throw Fail(400, "VALIDATION_FAILED", "body is not a JSON object") }
         }
-        val query = ex.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-        val user: Account by lazy { authenticate(ex) }
+        val user: Account by lazy { authenticate(exchange) }
         requests += "$method $path"
         return when ("$method $path") {
             "POST api/auth/register" -> register(body)
@@ -236,8 +236,8 @@ class BackendStandIn {
 
     // ---- auth ----
 
-    private fun authenticate(ex: HttpExchange): Account {
-        val header = ex.requestHeaders.getFirst("Authorization")
+    private fun authenticate(exchange: HttpExchange): Account {
+        val header = exchange.requestHeaders.getFirst("Authorization")
         val token = header?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")?.trim()
             ?: throw Fail(401, "AUTH_REQUIRED", "Authorization required", "LOGIN_REQUIRED")
         val stored = accessTokens[token]
@@ -415,12 +415,12 @@ class BackendStandIn {
 
     private fun versionBelow(version: String?, minimum: String?): Boolean {
         if (minimum.isNullOrBlank() || version == null) return false
-        val a = version.split('.').map { it.toIntOrNull() ?: 0 }
-        val b = minimum.split('.').map { it.toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrElse(i) { 0 }
-            val y = b.getOrElse(i) { 0 }
-            if (x != y) return x < y
+        val versionParts = version.split('.').map { it.toIntOrNull() ?: 0 }
+        val minimumParts = minimum.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(versionParts.size, minimumParts.size)) {
+            val part = versionParts.getOrElse(i) { 0 }
+            val minimumPart = minimumParts.getOrElse(i) { 0 }
+            if (part != minimumPart) return part < minimumPart
         }
         return false
     }
